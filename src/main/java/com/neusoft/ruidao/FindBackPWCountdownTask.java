@@ -1,0 +1,17 @@
+package com.neusoft.ruidao;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the Timer thread and only posts a message, so the UI work stays on the handler's thread.
+ */
+class FindBackPWCountdownTask extends TimerTask {
+    final FindBackPWActivity activity;
+    FindBackPWCountdownTask(FindBackPWActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void run() {
+        activity.handler.obtainMessage().sendToTarget();
+    }
+}

@@ -1,0 +1,8 @@
+package com.neusoft.ruidao.makecourse.imageloader.a;
+
+public interface ResultCallback {
+	/**
+	 * path comes with an add flag and an untyped extendsInfo passed through unchanged.
+	 */
+	void onResult(boolean add, String path, Object extendsInfo);
+}

@@ -1,0 +1,136 @@
+package com.neusoft.ruidao.makecourse.main;
+
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+
+import com.neusoft.ruidao.makecourse.api.CoursePic;
+import com.neusoft.ruidao.makecourse.util.FileUtils;
+import com.neusoft.ruidao.makecourse.util.ToastHelper;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Class AddPicTask.
+ * 
+ */
+class AddPicTask extends AsyncTask<String, Integer, Boolean> {
+
+	final CourseMakeActivity activity;
+	String tempPath = "";
+
+	/**
+	 * Instantiates a new adds the pic task.
+	 * 
+	 * @param base
+	 */
+	AddPicTask(CourseMakeActivity base) {
+		this.activity = base;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see android.os.AsyncTask#doInBackground(Params[])
+	 */
+	@Override
+	protected Boolean doInBackground(String... params) {
+		String path = params[0];
+		// The temp name comes from the current milliseconds, as tempDir + "<millis>.jpg". The loop
+		// retries until an unused name appears.
+		tempPath = String.format(activity.tempDir + "%d" + ".jpg",
+				System.currentTimeMillis());
+		while (new File(tempPath).exists()) {
+			tempPath = String.format(activity.tempDir + "%d" + ".jpg",
+					System.currentTimeMillis());
+		}
+		// The result is true only if both copyFile and copyImage into tempPath succeed.
+		boolean result = FileUtils.copyFile(new File(path), new File(tempPath),
+				false, true);
+		if (!result) {
+			return false;
+		} else {
+			return activity.imageProcessor.copyImage(path, tempPath);
+		}
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see android.os.AsyncTask#onPostExecute(java.lang.Object)
+	 */
+	@Override
+	protected void onPostExecute(Boolean result) {
+		super.onPostExecute(result);
+		if (result) {
+			// Added pictures are always stamped 00:00.
+			CoursePic pic = new CoursePic(tempPath, new SimpleDateFormat(
+					"mm:ss").format(new Date(0)));
+			int currentItemIndex = activity.picAdapter.getCurrentIndex();
+			// pics to be added in
+			if (activity.picInsertMode.equals("add_pic_before")) {
+				activity.pics.add(currentItemIndex, pic);
+				BitmapFactory.Options options = new BitmapFactory.Options();
+				options.inJustDecodeBounds = true;
+				// inJustDecodeBounds reads only the dimensions. Width greater than height selects
+				// the landscape loadImage variant.
+				BitmapFactory.decodeFile(pic.path, options);
+				if (options.outWidth > options.outHeight) {
+					activity.imageLoader.loadImage(activity.mainImageView,
+							pic.path, false, true);
+				} else {
+					activity.imageLoader.loadImage(activity.mainImageView, pic.path);
+				}
+				activity.currentPath = pic.path;
+				activity.picGallery.setSelection(currentItemIndex);
+				activity.picAdapter.setItemsAt(activity.pics, currentItemIndex);
+				activity.picCounter.setText((currentItemIndex + 1) + "/"
+						+ activity.pics.size());
+			} else if (activity.picInsertMode.equals("add_pic_current")) {
+				// The list entry is kept; its file is replaced by renaming the temp file onto its
+				// path.
+				CoursePic currentPic = activity.pics.get(currentItemIndex);
+				new File(currentPic.path).delete();
+				new File(tempPath).renameTo(new File(currentPic.path));
+				BitmapFactory.Options options = new BitmapFactory.Options();
+				options.inJustDecodeBounds = true;
+				BitmapFactory.decodeFile(pic.path, options);
+				if (options.outWidth > options.outHeight) {
+					activity.imageLoader.loadImage(activity.mainImageView,
+							pic.path, true, true);
+				} else {
+					activity.imageLoader.loadImage(activity.mainImageView,
+							pic.path, true);
+				}
+				activity.currentPath = pic.path;
+				activity.picAdapter.removeItemAt(currentItemIndex);
+				activity.picAdapter.notifyDataSetChanged();
+			} else if (activity.picInsertMode.equals("add_pic_after")) {
+				activity.pics.add(currentItemIndex + 1, pic);
+				BitmapFactory.Options options = new BitmapFactory.Options();
+				options.inJustDecodeBounds = true;
+				BitmapFactory.decodeFile(pic.path, options);
+				if (options.outWidth > options.outHeight) {
+					activity.imageLoader.loadImage(activity.mainImageView,
+							pic.path, false, true);
+				} else {
+					activity.imageLoader.loadImage(activity.mainImageView, pic.path);
+				}
+				activity.currentPath = pic.path;
+				activity.picGallery.setSelection(currentItemIndex + 1);
+				activity.picAdapter
+						.setItemsAt(activity.pics, currentItemIndex + 1);
+				activity.picCounter.setText((currentItemIndex + 2) + "/"
+						+ activity.pics.size());
+			}
+			// 媒体资源发生更改时重置状态
+			CourseMakeActivity.setCourseChanged(activity, true);
+			activity.updatePreview();
+		} else {
+			ToastHelper.showTextToast(activity, "Add pic failed!");
+		}
+		// Runs after both success and failure, so the activity always learns the task ended.
+		activity.onPicTaskFinished();
+	}
+}

@@ -1,0 +1,158 @@
+package com.neusoft.ruidao.makecourse.main;
+
+import android.os.AsyncTask;
+
+import com.pelvevik.media.archive.pack.ArchiveTools;
+import com.neusoft.ruidao.makecourse.api.MP3Recorder;
+import com.neusoft.ruidao.makecourse.api.RecordSegment;
+import com.neusoft.ruidao.makecourse.common.CourseCache;
+import com.neusoft.ruidao.makecourse.util.FileUtils;
+import com.neusoft.ruidao.makecourse.util.StoragePaths;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Merges page audio into one mp3, writes time.txt and packs the course directory into a .dat
+ * archive. Returns a MediaItem describing it, or null on any failure.
+ */
+class CoursePackTask extends AsyncTask<Void, Integer, MediaItem> {
+
+	final CourseMakeActivity activity;
+	
+	MediaItem result = null;
+	
+	CoursePackTask(CourseMakeActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	protected MediaItem doInBackground(Void... params) {
+		return packCourse(params);
+	}
+
+	@Override
+	protected void onPostExecute(MediaItem result) {
+		onPackResult(result);
+	}
+	
+	protected MediaItem packCourse(Void... params) {
+		boolean isEditMode = activity.courseMode.equals("course_edit");
+		File courseDirFile = new File(activity.courseDir);
+		List<RecordSegment> segments = new ArrayList<RecordSegment>();
+		activity.composer.collectAudio(courseDirFile, segments, activity.picList, activity.picAudioPaths, activity.segmentsByPath);
+		// courseDir ends with a separator, so dropping its last character places the cover copy
+		// beside the directory. picList must not be empty, since page 1 is the cover.
+		String newPagePath = activity.courseDir.substring(0, activity.courseDir.length() - 1) + System.currentTimeMillis() + activity.picList.size() + ".jpg";
+		if (!activity.tempPicPath.equals("")) {
+			File oldPageFile = new File(activity.tempPicPath);
+			oldPageFile.delete();
+		}
+		FileUtils.copyFile(new File(activity.picList.get(0).path), new File(newPagePath),
+				false, true);
+		activity.tempPicPath = newPagePath;
+		
+		String newMP3File = activity.courseDir + "audio" + ".mp3";
+		MP3Recorder.mixSegments(segments, newMP3File);
+		
+		File newMP3 = new File(newMP3File);
+		if (!(newMP3.exists() && newMP3.isFile())) {
+			return null;
+		}
+		
+		Map<Integer,RecordSegment> indexMap = new HashMap<>();
+		for (RecordSegment seg : segments) {
+			indexMap.put(seg.index, seg);
+		}
+		activity.totalDuration = 0;
+		// start offset of each page's audio, -1 for pages without audio
+		String timeStr = "";
+		int time = 0;
+		// Offsets accumulate only over pages with audio. Durations 4000 and 3000 on pages 1 and 3
+		// of three give "0,-1,4000".
+		for (int i = 0; i < activity.picList.size(); i++) {
+			if (indexMap.get(i+1) != null) {
+				timeStr += time + ",";
+				time += indexMap.get(i+1).duration;
+				activity.totalDuration += indexMap.get(i+1).duration;
+			} else {
+				timeStr += "-1,";
+			}
+		}
+		// Needs at least one page, or substring throws on the empty string.
+		timeStr = timeStr.substring(0,timeStr.length()-1);
+		
+		if (!FileUtils.writeFile(activity.courseDir + "time.txt", timeStr)) {
+			return null;
+		}
+		try {
+			String packFilePath = activity.courseDir.substring(0, activity.courseDir.length() - 1) + ".dat";
+			String packUpdatePath = activity.courseDir.substring(0, activity.courseDir.length() - 1) + ".dat" + ".update"; 
+			// Edit mode packs to a ".update" file and replaces the existing .dat only after
+			// packing returns. An exception while packing leaves the old archive as it was.
+			if (isEditMode) {
+				ArchiveTools.packDirectory(activity.courseDir, packUpdatePath);
+			} else {
+				ArchiveTools.packDirectory(activity.courseDir, packFilePath);
+			}
+			
+			result = new MediaItem();
+			result.title = activity.courseName;
+			result.description = activity.courseDesc;
+			result.remark = activity.accounts.size() > 0 ? activity.accounts
+					.get(activity.accountIndex).username : "";
+			result.imageUrl = activity.tempPicPath;
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+			result.caption = sdf.format(new Date());
+			result.sortOrder = activity.totalDuration;
+			
+			if (isEditMode) {
+				FileUtils.deleteRecursively(new File(packFilePath));
+				File updateFile = new File(packUpdatePath);
+				updateFile.renameTo(new File(packFilePath));
+				result.filePath = packFilePath;
+				File resultFile = new File(packFilePath);
+				result.fileSize = resultFile.length();
+				result.downloadedSize = 0;
+				result.status = 0;
+				result.courseId = activity.courseId;
+				result.thumbPath = activity.thumbPath;
+				CourseCache.updateState(activity.courseKey, 2);
+			} else {
+				result.filePath = packFilePath;
+				File resultFile = new File(packFilePath);
+				result.fileSize = resultFile.length();
+			}
+			// The task id is the hash of the name, the description, and the current time plus the
+			// file size.
+			result.taskId = String.valueOf((activity.courseName + activity.courseDesc + String.valueOf(System.currentTimeMillis() + result.fileSize)).hashCode());
+			FileUtils.saveObject(CourseCache.applyChange(result, 1), StoragePaths.getCacheCourseDir(activity, activity.userDir));
+		} catch (Exception e) {
+			return null;
+		}
+		return result;
+	}
+	
+	/**
+	 * A null result means packing failed at some step.
+	 */
+	protected void onPackResult(MediaItem result) {
+		super.onPostExecute(result);
+		if (result == null) {
+			activity.showPackFailed();
+		} else {
+			CourseMakeActivity.showPackResult(activity, result);
+		}
+	}
+	
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+	}
+	
+}

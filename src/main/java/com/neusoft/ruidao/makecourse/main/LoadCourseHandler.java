@@ -1,0 +1,40 @@
+package com.neusoft.ruidao.makecourse.main;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Class LoadCourseHandler.
+ * 
+ */
+class LoadCourseHandler extends Handler {
+
+    final CourseMakeActivity activity;
+
+    /**
+     * Instantiates a new load course handler.
+     * 
+     * @param base
+     */
+    LoadCourseHandler(final CourseMakeActivity base) {
+        activity = base;
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see android.os.Handler#handleMessage(android.os.Message)
+     */
+    @Override
+    public void handleMessage(Message m) {
+        // Every message, whatever its what, starts a fresh CoursePackTask, since an AsyncTask
+        // instance can execute only once.
+        WeakReference<CoursePackTask> coursePackTaskReference = new WeakReference<CoursePackTask>(
+                new CoursePackTask(activity));
+        CoursePackTask coursePackTask = coursePackTaskReference.get();
+        coursePackTask.execute();
+    }
+
+}

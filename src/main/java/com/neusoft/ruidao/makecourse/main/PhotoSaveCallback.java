@@ -1,0 +1,85 @@
+package com.neusoft.ruidao.makecourse.main;
+
+import android.hardware.Camera;
+
+import com.neusoft.ruidao.makecourse.api.CoursePic;
+import com.neusoft.ruidao.makecourse.util.FileUtils;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Class PhotoSaveCallback.
+ * 
+ */
+class PhotoSaveCallback implements Camera.PictureCallback {
+
+    final CourseMakeActivity activity;
+
+    /**
+     * Instantiates a new photo save callback.
+     * 
+     * @param base
+     */
+    PhotoSaveCallback(final CourseMakeActivity base) {
+        this.activity = base;
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see
+     * android.hardware.Camera.PictureCallback#onPictureTaken(byte[],
+     * android.hardware.Camera)
+     */
+    @Override
+    public void onPictureTaken(byte[] data, Camera camera) {
+
+        FileOutputStream fos = null;
+        try {
+            // Writes the captured picture bytes to photoPath; that file is then copied and
+            // recompressed below.
+            fos = new FileOutputStream(activity.photoPath);
+            fos.write(data);
+            // The copy is the source for compressImage, which writes at quality 90 back onto
+            // photoPath, so photoPath ends up holding the compressed image.
+            FileUtils.copyFile(
+                    new File(activity.photoPath), new File(activity.photoPath
+                            + "_copy"), true, true);
+            activity.imageProcessor.compressImage(activity.photoPath + "_copy",
+                    activity.photoPath, 90);
+            // The first picture is stamped 00:00; later ones get the current recordedTime, e.g.
+            // 65000 ms formats as "01:05".
+            int newestPicTime = 0;
+            if (activity.pics.size() > 0) {
+                newestPicTime = activity.recordedTime;
+            }
+            // add pic
+            CoursePic pic = new CoursePic(activity.photoPath,
+                    new SimpleDateFormat("mm:ss").format(new Date(
+                            newestPicTime)));
+            activity.pics.add(pic);
+            // The new picture is always last, so the gallery selects the last index.
+            activity.picGallery.setSelection(activity.pics.size() - 1);
+            activity.picAdapter.setItems(activity.pics);
+            activity.updatePicCount();
+            activity.doneButton.setEnabled(true);
+        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
+
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+}

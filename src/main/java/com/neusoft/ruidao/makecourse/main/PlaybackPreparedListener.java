@@ -1,0 +1,35 @@
+package com.neusoft.ruidao.makecourse.main;
+
+import android.media.MediaPlayer;
+
+/**
+ * Class PlaybackPreparedListener.
+ * 
+ */
+class PlaybackPreparedListener implements MediaPlayer.OnPreparedListener {
+
+	final CourseMakeActivity activity;
+
+	/**
+	 * @param base
+	 */
+	PlaybackPreparedListener(CourseMakeActivity base) {
+		this.activity = base;
+	}
+
+
+	/* (non-Javadoc)
+	 * @see android.media.MediaPlayer.OnPreparedListener#onPrepared(android.media.MediaPlayer)
+	 */
+	@Override
+	public void onPrepared(MediaPlayer mp) {
+        // A prepared callback arriving after mediaPlayer was cleared is ignored.
+        if (activity.mediaPlayer != null) {
+            activity.mediaPrepared = true;
+            // Duration is in milliseconds, the unit the mm:ss timer display expects.
+            activity.recordedTime = activity.mediaPlayer.getDuration();
+            activity.startPlaybackUi();
+        }
+	}
+
+}

@@ -1,0 +1,79 @@
+package com.neusoft.ruidao.makecourse.main;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.neusoft.ruidao.makecourse.api.MethodCallInfo;
+import com.neusoft.ruidao.makecourse.api.RecordSegment;
+
+import java.lang.reflect.InvocationTargetException;
+import java.util.Timer;
+
+/**
+ * 
+ * @Description 处理录音片段时间
+ */
+class RecordHandler extends Handler {
+	final CourseMakeActivity activity;
+
+	RecordHandler(CourseMakeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// Messages 1 and 4 start a tick timer every 1000 ms, and 3 cancels it.
+		switch (msg.what) {
+		case 1:
+		case 4:
+			activity.recordTimer = new Timer();
+			activity.recordTimer.schedule(new RecordTickTask(activity), 0,
+					1000);
+			com.d.a.f.b(activity,
+					"Make_Course_Record_Time");
+			break;
+		case 2:
+			MethodCallInfo info = (MethodCallInfo) msg.obj;
+			// Segment length is the recorded time since the last segment ended. Example: 12000 -
+			// 5000 = 7000 ms. lastSegmentTime then moves up to start the next segment.
+			activity.segments.put(info.filePath, new RecordSegment(
+					info.filePath, activity.recordTime
+							- activity.lastSegmentTime));
+			activity.lastSegmentTime = activity.recordTime;
+
+			activity.addWaveAtOnce(info.filePath);
+			activity.showRecordBar(true);
+			// After the segment is stored, the method carried in the message runs on the activity
+			// by reflection, and failures are only printed.
+			if (info.method != null) {
+				try {
+					if (info.args != null) {
+						info.method.invoke(activity, info.args);
+					} else {
+						info.method.invoke(activity);
+					}
+				} catch (IllegalArgumentException e) {
+					e.printStackTrace();
+				} catch (IllegalAccessException e) {
+					e.printStackTrace();
+				} catch (InvocationTargetException e) {
+					e.printStackTrace();
+				}
+			}
+			break;
+		case 3:
+			activity.recordTimer.cancel();
+			com.d.a.f.c(activity,
+					"Make_Course_Record_Time");
+			break;
+		case 5:
+			// Message 5 resumes recording into the file name carried in the message.
+			MethodCallInfo call_info = (MethodCallInfo) msg.obj;
+			activity.resumeRecordingCallback(call_info.name);
+			activity.showRecordBar(false);
+			break;
+
+		}
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.neusoft.ruidao.makecourse.upload;
+
+import com.neusoft.ruidao.makecourse.util.LogUtil;
+
+/**
+ * Wraps a task so any Throwable from execute2 is logged here and does not propagate out to the
+ * pool thread.
+ */
+class TaskRunnable implements Runnable {
+	final TaskExecutor taskExecutor;
+	private final ExecutableTask task;
+
+	TaskRunnable(TaskExecutor taskExecutor, ExecutableTask task) {
+		this.taskExecutor = taskExecutor;
+		this.task = task;
+	}
+
+	@Override
+	public void run(){
+		try{
+			task.execute2();
+		}
+		catch(Throwable e){
+			LogUtil.log("ThreadPool execute failed!");
+		}
+		try{
+			//执行完毕后移除
+			TaskExecutor.executor.remove(this);
+			taskExecutor.pending.remove(this);
+		}
+		catch(Exception ex){
+		}
+	}
+}

@@ -1,0 +1,257 @@
+package com.neusoft.ruidao.manager;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.neusoft.ruidao.filecache.ResourceIds;
+import com.neusoft.ruidao.filecache.StoragePaths;
+import com.neusoft.ruidao.filecache.ToastUtil;
+import com.neusoft.ruidao.model.AppInfo;
+import com.neusoft.ruidao.model.CourseEntity;
+import com.neusoft.ruidao.download.DownloadTask;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class AppListActivity extends Activity {
+	private LoadingLayout loadingLayout = null;
+	private LinearLayout emptyLayout = null;
+	private ListView appListView = null;
+	AppListAdapter appAdapter = null;
+	Map apps = new LinkedHashMap();
+
+	private LoadingView loadingDialog;
+	private WindowManager windowManager = null;
+	private FloatingWindowHelper tracker = null;
+	private AdapterView.OnItemClickListener itemClickListener = new ListItemClickListener(this);
+	private View.OnClickListener clickListener = new AppItemClickListener(this);
+	Handler handler = new AppListHandler(this);
+	private BroadcastReceiver packageReceiver = new PackageReceiver(this);
+
+	private void initViews() {
+		windowManager = getWindowManager();
+		tracker = new FloatingWindowHelper();
+		loadingDialog = new LoadingView(this, tracker, getResources().getString(ResourceIds.getInstance().getLoadingStringId()), true, true);
+		loadingLayout = (LoadingLayout) findViewById(ResourceIds.getInstance().getLoadingLayoutId());
+		emptyLayout = (LinearLayout) findViewById(ResourceIds.getInstance().getEmptyLayoutId());
+		appListView = (ListView) findViewById(ResourceIds.getInstance().getListId());
+		appAdapter = new AppListAdapter(this, apps, handler, clickListener);
+		appListView.setAdapter(appAdapter);
+		appListView.setOnItemClickListener(itemClickListener);
+	}
+
+	private void downloadApp(AppInfo app) {
+		StringBuilder _urlSb = new StringBuilder();
+		_urlSb.append(StoragePaths.getRssBaseUrl());
+		_urlSb.append("/app");
+		_urlSb.append("/");
+		_urlSb.append(app.title);
+		String _url = _urlSb.toString();
+		final String _localPath = new StringBuilder(String.valueOf(getApkDirectory())).append(app.title).append(".apk").toString();
+		CourseEntity _entity = new CourseEntity();
+		_entity.title = app.title;
+		_entity.installTime = app.installTime;
+		_entity.subtitle = app.subtitle;
+		_entity.description = app.description;
+		_entity.appLabel = getResources().getString(ResourceIds.getInstance().getAppStringId());
+		_entity.packageName = app.packageName;
+		_entity.version = app.version;
+		_entity.updateTime = (int) app.updateTime;
+		final DownloadTask _task = new DownloadTask(app.title, _url, "GET", null, _localPath, ".apk", _entity);
+		WeakReference _weakReference = new WeakReference(new AppListTask(this));
+		AppListTask _atask = (AppListTask) _weakReference.get();
+		_atask.execute(new DownloadTask[] { _task });
+	}
+
+	// 供其他类调用私有的下载方法
+	static void startAppDownload(AppListActivity activity, AppInfo app) {
+		activity.downloadApp(app);
+	}
+
+	private void onDownloadFailed(String appId) {
+		if (apps != null) {
+			Iterator it = apps.values().iterator();
+			while (it.hasNext()) {
+				AppInfo app = (AppInfo) it.next();
+				if (app.title.equals(appId)) {
+					app.type = 2;
+					appAdapter.updateData(apps);
+					break;
+				}
+			}
+		}
+		// 更改该下载项状态
+		AppState.getDownload(appId).status = 3;
+	}
+
+	private void finishLoading() {
+		loadingLayout.setVisibility(View.GONE);
+		loadingLayout.release();
+		appAdapter.updateData(apps);
+		emptyLayout.setVisibility(View.GONE);
+		stopLoading();
+	}
+
+	final void onAppRemoved(String appId) {
+		if (apps != null) {
+			Iterator it = apps.values().iterator();
+			while (it.hasNext()) {
+				AppInfo app = (AppInfo) it.next();
+				if (app.title.equals(appId)) {
+					app.type = 0;
+					appAdapter.updateData(apps);
+					break;
+				}
+			}
+		}
+		String path = getTmpPath(appId);
+		File file = new File(path);
+		file.delete();
+		ToastUtil.showResToast(this, ResourceIds.getInstance().getDownloadErrorStringId());
+	}
+
+	private void loadAppList() {
+		loadingLayout.setVisibility(View.GONE);
+		loadingLayout.release();
+		if (apps != null && !apps.isEmpty()) {
+			finishLoading();
+		}
+		stopLoading();
+	}
+
+	final void markUpdateAvailable(String appId) {
+		if (apps != null) {
+			Iterator it = apps.values().iterator();
+			while (it.hasNext()) {
+				AppInfo app = (AppInfo) it.next();
+				if (app.title.equals(appId)) {
+					app.type = 14;
+					appAdapter.updateData(apps);
+					break;
+				}
+			}
+		}
+	}
+
+	private void stopLoading() {
+		tracker.hide();
+		loadingDialog.stopTimer();
+	}
+
+	// 供其他类调用私有的下载失败处理方法
+	static void notifyDownloadFailed(AppListActivity activity, String appId) {
+		activity.onDownloadFailed(appId);
+	}
+
+	final void installApk(String apkPath) {
+		File file = new File(apkPath);
+		if (file.exists() && file.isFile()) {
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.setDataAndType(Uri.parse("file://" + apkPath), "application/vnd.android.package-archive");
+			startActivity(intent);
+		}
+	}
+
+	private String getApkDirectory() {
+		return StoragePaths.getAppPath();
+	}
+
+	final void setAppInstalling(String appId) {
+		if (apps.containsKey(appId)) {
+			AppInfo app = (AppInfo) apps.get(appId);
+			app.type = 3;
+			app.installTime = 0;
+			if (app.intent == null) {
+				app.intent = new Intent();
+				app.intent.setComponent(new ComponentName(app.packageName,
+						new StringBuilder(String.valueOf(app.packageName)).append(".").append(app.version).toString()));
+			}
+			apps.put(appId, app);
+			appAdapter.updateData(apps);
+			String path = getApkPath(app.title);
+			File file = new File(path);
+			file.delete();
+		}
+	}
+
+	final void markIdle(String appId) {
+		if (apps.containsKey(appId)) {
+			((AppInfo) apps.get(appId)).type = 0;
+			appAdapter.updateData(apps);
+		}
+	}
+	
+	final String getApkPath(String appId) {
+		return new StringBuilder(String.valueOf(StoragePaths.getAppPath())).append(appId).append(".apk").toString();
+	}
+	
+	final String getTmpPath(String appId) {
+		return new StringBuilder(String.valueOf(StoragePaths.getAppPath())).append(appId).append(".apk").append(".tmp").toString();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(ResourceIds.getInstance().getAppListLayoutId());
+		AppState.pushActivity(this);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("android.intent.action.PACKAGE_ADDED");
+		filter.addAction("android.intent.action.PACKAGE_REMOVED");
+		filter.addDataScheme("package");
+		registerReceiver(packageReceiver, filter);
+		initViews();
+		loadAppList();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		AppState.popActivity(this);
+		unregisterReceiver(packageReceiver);
+		packageReceiver = null;
+		loadingLayout = null;
+		emptyLayout = null;
+		handler = null;
+		appListView = null;
+		if (appAdapter != null) {
+			appAdapter.release();
+			appAdapter = null;
+		}
+		itemClickListener = null;
+		if (loadingDialog != null) {
+			loadingDialog.release();
+			loadingDialog = null;
+		}
+		windowManager = null;
+		tracker = null;
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		com.d.a.f.b("AppListActivity");
+		com.d.a.f.a(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		com.d.a.f.a("AppListActivity");
+		com.d.a.f.b(this);
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.neusoft.ruidao.manager;
+
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.neusoft.ruidao.model.AppInfo;
+
+/**
+ * Per-row view cache. It is the tag of the row and of its icon and action views, and app is the
+ * item last bound to it.
+ */
+class AppListViewHolder {
+	RelativeLayout container;
+	TextView nameView;
+	ImageView iconView;
+	AppInfo app;
+	FrameLayout progressContainer;
+	CircleProgress progressView;
+	TextView actionView;
+
+	final AppListAdapter adapter;
+
+	AppListViewHolder(AppListAdapter adapter) {
+		super();
+		this.adapter = adapter;
+	}
+}

@@ -1,0 +1,137 @@
+package com.neusoft.ruidao.manager;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.Settings;
+import android.support.v4.app.aj;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+import com.neusoft.ruidao.filecache.ResourceIds;
+import com.neusoft.ruidao.model.Notice;
+import com.neusoft.ruidao.net.HttpRequest;
+import com.neusoft.ruidao.api.user.ContactDetailsApi;
+
+/**
+ * 系统通知消息管理器
+ * 处理系统通知消息包括拉取好友列表
+ */
+public class SystemMessageManager extends BroadcastReceiver{
+
+	public static final int notificationId = "RuiDao_System_Notification_Description"
+			.hashCode();
+	private NotificationManager notificationManager;
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		Notice notice = new Notice();
+		String body = intent.getStringExtra("body");
+		try {
+			JSONTokener jsonParser = new JSONTokener(body);
+			JSONObject jsonObjRsp = (JSONObject) jsonParser.nextValue();
+			notice.requestId = jsonObjRsp.getString("request_id");
+			notice.type = jsonObjRsp.getString("type");
+			notice.fromId = jsonObjRsp.getString("from_id");
+			notice.fromName = jsonObjRsp.getString("from_name");
+			notice.createTime = jsonObjRsp.getString("create_time");
+			notice.body = jsonObjRsp.getString("body");
+			if (notice.type.equals("FriendApplyRequest")
+					|| notice.type.equals("Notification")) {
+				AppState.addNotice(notice);
+				int totalMessage = AppState.countContacts()
+						+ AppState.countUnreadNotices()
+						+ AppState.countUnreadChats();
+				Intent intentRefresh = new Intent(
+						"im_unread_msg_changed");
+				intentRefresh.putExtra("im_tag_message_num",
+						totalMessage);
+				AppState.getContext().sendBroadcast(intentRefresh);
+				SaveSystemMessageTask systemMessageTask = new SaveSystemMessageTask(
+						this);
+				WeakReference<SaveSystemMessageTask> weakReference = new WeakReference<SaveSystemMessageTask>(
+						systemMessageTask);
+				SaveSystemMessageTask task = weakReference.get();
+				task.execute();
+				if (AppState.isNotifyEnabled()) {
+					showNotification(context, notice);
+				}
+				Intent friendIntent = new Intent();
+				friendIntent.setAction("new_system_message");
+				AppState.getContext().sendBroadcast(friendIntent);
+			} else if (notice.type.equals("FriendApplyResponseAccept")) {
+				Contact contact = AppState.getContact(notice.fromId);
+				if (contact == null) {
+					requestFriendList();
+				}
+			} else if (notice.type.equals("FriendRemove")) {
+				AppState.removeContact(notice.fromId);
+				AppState.removeContactById(notice.fromId);
+				SaveConversationTask saveTask = new SaveConversationTask(this);
+				WeakReference<SaveConversationTask> weakReference = new WeakReference<SaveConversationTask>(
+						saveTask);
+				SaveConversationTask task = weakReference.get();
+				task.execute();
+				
+				Intent removeIntent = new Intent();
+				removeIntent.setAction("friend_removed");
+				removeIntent.putExtra("contactID", notice.fromId);
+				removeIntent.putExtra("contactJID", notice.fromId + "@" + AppState.getUserInfo().domain);
+				AppState.getContext().sendBroadcast(removeIntent);
+			}
+		} catch (Exception e) {
+			return;
+		}
+	}
+
+	private void requestFriendList() {
+		HttpRequest request = new HttpRequest();
+		request.send(ContactDetailsApi.getContactDetailsUrl(),
+				ContactDetailsApi.getParams(), new SystemMessageManagerCallback(this));
+	}
+
+	final void updateFriendList(List<Contact> contacts) {
+		AppState.setContacts(contacts);
+		Intent intent = new Intent();
+		intent.setAction("friend_update");
+		AppState.getContext().sendBroadcast(intent);
+	}
+
+	private void showNotification(Context context, Notice message) {
+		if (notificationManager == null) {
+			notificationManager = (NotificationManager) context
+					.getSystemService(Context.NOTIFICATION_SERVICE);
+		}
+		aj builder = new aj(AppState.getContext());
+		builder.a(context.getString(AppState.pageSize));
+		builder.b(message.body);
+		builder.a(ResourceIds.getInstance().getAppIconDrawableId());
+		Intent intentMain = new Intent(context, SystemMessageActivity.class);
+		PendingIntent pIntentMain = PendingIntent.getActivity(context, 0,
+				intentMain, PendingIntent.FLAG_UPDATE_CURRENT);
+		builder.a(pIntentMain);
+		builder.a(true);
+
+		Notification notification = builder.a();
+		notification.ledARGB = Color.BLUE;
+		notification.ledOnMS = 1000;
+		notification.ledOffMS = 1000;
+		notification.flags |= Notification.FLAG_SHOW_LIGHTS;
+		notification.sound = Uri.parse(Settings.System.DEFAULT_NOTIFICATION_URI
+				.toString());
+		notificationManager.notify(notificationId, notification);
+	}
+
+	final void onIdle() {
+		return;
+	}
+}

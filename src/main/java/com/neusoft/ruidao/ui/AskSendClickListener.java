@@ -1,0 +1,39 @@
+package com.neusoft.ruidao.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+class AskSendClickListener implements View.OnClickListener
+{
+
+    final CourseDetailEvaluatingFragment fragment;
+
+    AskSendClickListener(CourseDetailEvaluatingFragment courseDetailEvaluatingFragment)
+    {
+        fragment = courseDetailEvaluatingFragment;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+
+        //发送互动消息，提问
+        String reply = fragment.replyEditText.getText().toString();
+        // Blank or whitespace-only text is not sent, but the box is still cleared and hidden and
+        // the keyboard closed.
+        if (!reply.trim().equals(""))
+        {
+            // A question has no reply target, so refTo and refName are empty.
+            fragment.sendComment("Ask", "", "", reply);
+        }
+
+        //清空消息并隐藏输入框
+        fragment.replyNameView.setText("");
+        fragment.replyEditText.setText("");
+        fragment.replyBox.setVisibility(View.GONE);
+        InputMethodManager imm = (InputMethodManager)fragment.b()
+                .getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+    }
+}

@@ -1,0 +1,19 @@
+package com.neusoft.ruidao.ui;
+
+import java.util.TimerTask;
+
+class CountdownTask extends TimerTask {
+
+	final ModifyPhoneNumberActivity activity;
+
+	CountdownTask(final ModifyPhoneNumberActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		// Runs on the Timer thread. It posts an empty message so the handler does the work on its
+		// own thread.
+		activity.handler.obtainMessage().sendToTarget();
+	}
+}

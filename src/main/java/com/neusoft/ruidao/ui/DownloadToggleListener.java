@@ -1,0 +1,38 @@
+package com.neusoft.ruidao.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.neusoft.ruidao.R;
+import com.neusoft.ruidao.manager.AppState;
+
+class DownloadToggleListener implements View.OnClickListener
+{
+	final SettingActivity	activity;
+
+	DownloadToggleListener(final SettingActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(final View v)
+	{
+		// The view's tag must be a Boolean holding the current state.
+		boolean enabled = (Boolean) v.getTag();
+		ImageView iv = (ImageView) v;
+		if (enabled)
+		{
+			iv.setImageResource(R.drawable.lock_down);
+		}
+		else
+		{
+			iv.setImageResource(R.drawable.lock_up);
+		}
+		// The flipped state is saved under "wifi_download" and also passed to
+		// AppState.setGuestMode.
+		activity.settings.edit().putBoolean("wifi_download", !enabled).commit();
+		v.setTag(!enabled);
+		AppState.setGuestMode(!enabled);
+	}
+}

@@ -1,0 +1,23 @@
+package com.neusoft.ruidao.ui;
+
+import android.view.View;
+
+/**
+ * Retry click listener that reloads the service phone and hides the loading layout.
+ */
+class RankingListErrorRetryListener implements View.OnClickListener {
+
+    final AboutInfoCallback holder;
+
+    RankingListErrorRetryListener(final AboutInfoCallback holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(final View arg0) {
+        // Reaches the activity through the AboutInfoCallback holder. Reloads the service phone,
+        // then hides the loading layout.
+        holder.activity.loadServicePhone();
+        holder.activity.loadingLayout.hide();
+    }
+}

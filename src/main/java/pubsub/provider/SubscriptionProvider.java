@@ -1,0 +1,45 @@
+package pubsub.provider;
+
+import c.d.a.c.k;
+import c.d.a.d.b_2;
+import c.d.b.c.v;
+import c.d.b.c.w;
+
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+public class SubscriptionProvider implements b_2 {
+
+	@Override
+	public k a(XmlPullParser parser) 
+			throws IOException, XmlPullParserException {
+		
+		String jid = parser.getAttributeValue(null, "jid");
+		String node = parser.getAttributeValue(null, "node");
+		String subid = parser.getAttributeValue(null, "subid");
+		String subscriptionAttr = parser.getAttributeValue(null, "subscription");
+		
+		boolean subscriptionRequired = false;
+		// A required child directly inside subscribe-options marks the subscription as required.
+		if(parser.next() == XmlPullParser.START_TAG && parser.getName().equals("subscribe-options")) {
+			if(parser.next() == XmlPullParser.START_TAG && parser.getName().equals("required"))
+				subscriptionRequired = true;
+			while(parser.next() != XmlPullParser.END_TAG) {
+				if(parser.getName() == "subscribe-options")
+					break;
+			}
+		}
+		
+		// Advances to an END_TAG so the caller resumes after this element.
+		while(parser.getEventType() != XmlPullParser.END_TAG) {
+			parser.next();
+		}
+		
+		// A missing subscription attribute is passed on as null.
+		return new v(jid, node, subid, 
+				subscriptionAttr != null ? w.valueOf(subscriptionAttr) : null, subscriptionRequired);
+	}
+	
+}
