@@ -1,25 +1,25 @@
 package pubsub.core;
 
-import c.d.a.c.d_2;
-import c.d.a.c.k;
-import c.d.b.c.q;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.PacketExtension;
+import org.jivesoftware.smackx.pubsub.PubSubElementType;
 
-public class PubSubIq extends d_2 {
+public class PubSubIq extends IQ {
 	private PubSubType type = PubSubType.BASIC;
 	
 	
-	public k createResponse(q request) {
-		return c(request.b(), request.a().a());
+	public PacketExtension createResponse(PubSubElementType request) {
+		return getExtension(request.getElementName(), request.getNamespace().getXmlns());
 	}
 	
 	
 	@Override
-	public String a() {
+	public String getChildElementXML() {
 		StringBuilder buf = new StringBuilder();
 		// The namespace comes from the current type, so setType must run before serializing; the
 		// default BASIC gives the bare pubsub namespace.
 		buf.append("<").append(getElementName()).append(" xmlns=\"").append(getNamespace()).append("\">");
-		buf.append(p());
+		buf.append(getExtensionsXML());
 		buf.append("</").append(getElementName()).append(">");
 		return buf.toString();
 	}

@@ -1,33 +1,33 @@
 package pubsub.core;
 
-import c.d.a.as;
-import c.d.a.au;
-import c.d.a.b.f;
-import c.d.a.c.j;
-import c.d.a.g_2;
-import c.d.a.p;
+import org.jivesoftware.smack.SmackConfiguration;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.filter.PacketIDFilter;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.Connection;
+import org.jivesoftware.smack.PacketCollector;
 
 public final class SyncPacketSender {
 
 	private SyncPacketSender() {}
 	
 	
-	public static j sendAndWait(g_2 connection, j packet) throws au {
-		return sendAndWait(connection, packet, as.b());
+	public static Packet sendAndWait(Connection connection, Packet packet) throws XMPPException {
+		return sendAndWait(connection, packet, SmackConfiguration.getPacketReplyTimeout());
 	}
 	
 
-	public static j sendAndWait(g_2 connection, j packet, long timeout) throws au {
+	public static Packet sendAndWait(Connection connection, Packet packet, long timeout) throws XMPPException {
 		// The collector is registered before sending so a fast reply cannot arrive unseen.
-		p collector = connection.a(new f(packet.j()));
-		connection.a(packet);
-		j result = collector.a(timeout);
-		collector.a();
+		PacketCollector collector = connection.createPacketCollector(new PacketIDFilter(packet.getPacketID()));
+		connection.sendPacket(packet);
+		Packet result = collector.nextResult(timeout);
+		collector.cancel();
 		// A null result means the wait timed out.
 		if(result == null) {
-			throw new au("No response from server.");
-		} else if(result.m() != null) {
-			throw new au(result.m());
+			throw new XMPPException("No response from server.");
+		} else if(result.getError() != null) {
+			throw new XMPPException(result.getError());
 		}
 		return result;
 	}

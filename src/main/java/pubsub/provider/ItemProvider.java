@@ -1,11 +1,11 @@
 package pubsub.provider;
 
-import c.d.a.c.k;
-import c.d.a.d.b_2;
-import c.d.a.d.c_2;
-import c.d.b.c.g;
-import c.d.b.c.p;
-import c.d.b.c.t;
+import org.jivesoftware.smack.packet.PacketExtension;
+import org.jivesoftware.smack.provider.PacketExtensionProvider;
+import org.jivesoftware.smack.provider.ProviderManager;
+import org.jivesoftware.smackx.pubsub.Item;
+import org.jivesoftware.smackx.pubsub.PayloadItem;
+import org.jivesoftware.smackx.pubsub.SimplePayload;
 
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
@@ -13,12 +13,12 @@ import java.lang.reflect.InvocationTargetException;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class ItemProvider implements b_2 {
+public class ItemProvider implements PacketExtensionProvider {
 
 	@Override
-	public k a(XmlPullParser parser) 
-			throws IOException, ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException, XmlPullParserException {
-		k result = null;
+	public PacketExtension parseExtension(XmlPullParser parser) 
+			throws Exception {
+		PacketExtension result = null;
 		
 		String id = parser.getAttributeValue(null, "id");
 		
@@ -26,13 +26,13 @@ public class ItemProvider implements b_2 {
 		int type = parser.next();
 		// An item with no children yields an item that carries only its id.
 		if(type == XmlPullParser.END_TAG)
-			return new g(id);
+			return new Item(id);
 		String elementName = parser.getName();
     	String namespace = parser.getNamespace();
     	
     	boolean done = false;
     	// no registered provider: keep the payload as raw text
-    	if(c_2.a().b(elementName, namespace) == null) {
+    	if(ProviderManager.getInstance().getExtensionProvider(elementName, namespace) == null) {
     		StringBuilder data = new StringBuilder();
     		while(!done) {
     			// Copying ends at the closing tag that has the item element's name.
@@ -50,9 +50,9 @@ public class ItemProvider implements b_2 {
     			if(!done)
     				type = parser.next();
     		}
-    		result = new p(id, new t(elementName, namespace, data.toString()));
+    		result = new PayloadItem(id, new SimplePayload(elementName, namespace, data.toString()));
     	} else {
-    		result = new p(id, c.d.a.g.p.a(elementName, namespace, parser));
+    		result = new PayloadItem(id, org.jivesoftware.smack.util.PacketParserUtils.parsePacketExtension(elementName, namespace, parser));
     	}
     	return result;
     }

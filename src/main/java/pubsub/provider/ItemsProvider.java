@@ -1,21 +1,21 @@
 package pubsub.provider;
 
-import c.d.a.c.k;
-import c.d.b.b.g;
-import c.d.b.c.i;
-import c.d.b.c.j;
+import org.jivesoftware.smack.packet.PacketExtension;
+import org.jivesoftware.smackx.provider.EmbeddedExtensionProvider;
+import org.jivesoftware.smackx.pubsub.ItemsExtension;
+import org.jivesoftware.smackx.pubsub.ItemsExtension.ItemsElementType;
 
 import java.util.List;
 import java.util.Map;
 
-public class ItemsProvider extends g {
+public class ItemsProvider extends EmbeddedExtensionProvider {
 
 	@Override
-	protected k a(String elementName, String namespace, 
+	protected PacketExtension createReturnExtension(String elementName, String namespace, 
 			Map attributes, List elements) {
 		
 		// Child elements are passed as parsed; a missing node attribute gives null.
-		return new i(j.items, (String) attributes.get("node"), 
+		return new ItemsExtension(ItemsElementType.items, (String) attributes.get("node"), 
 				elements);
 	}
 

@@ -1,9 +1,9 @@
 package pubsub.provider;
 
-import c.d.a.c.d_2;
-import c.d.a.c.k;
-import c.d.a.d.a_2;
-import c.d.a.g.p;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.PacketExtension;
+import org.jivesoftware.smack.provider.IQProvider;
+import org.jivesoftware.smack.util.PacketParserUtils;
 import pubsub.core.PubSubIq;
 import pubsub.core.PubSubType;
 
@@ -13,11 +13,11 @@ import java.lang.reflect.InvocationTargetException;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class PubSubIqProvider implements a_2 {
+public class PubSubIqProvider implements IQProvider {
 
 	@Override
-	public d_2 a(XmlPullParser parser)
-			throws IOException, ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException, XmlPullParserException {
+	public IQ parseIQ(XmlPullParser parser)
+			throws Exception {
 		PubSubIq pubsubIq = new PubSubIq();
 		
 		String namespace = parser.getNamespace();
@@ -30,10 +30,10 @@ public class PubSubIqProvider implements a_2 {
 		while(!done) {
 			eventType = parser.next();
 			if(eventType == XmlPullParser.START_TAG) {
-				k packetExtension = p.a(parser.getName(), namespace, parser);
+				PacketExtension packetExtension = PacketParserUtils.parsePacketExtension(parser.getName(), namespace, parser);
 				// Children that yield no extension are dropped.
 				if(packetExtension != null)
-					pubsubIq.a(packetExtension);
+					pubsubIq.addExtension(packetExtension);
 			} else if(eventType == XmlPullParser.END_TAG) {
 				// Only the closing pubsub tag ends the loop; other end tags are passed over.
 				if(parser.getName().equals("pubsub"))

@@ -1,24 +1,24 @@
 package pubsub.provider;
 
-import c.d.a.c.k;
-import c.d.b.a.d_2;
-import c.d.b.b.g;
-import c.d.b.c.e;
-import c.d.b.c.f;
-import c.d.b.j;
+import org.jivesoftware.smack.packet.PacketExtension;
+import org.jivesoftware.smackx.packet.DataForm;
+import org.jivesoftware.smackx.provider.EmbeddedExtensionProvider;
+import org.jivesoftware.smackx.pubsub.FormNode;
+import org.jivesoftware.smackx.pubsub.FormNodeType;
+import org.jivesoftware.smackx.Form;
 
 import java.util.List;
 import java.util.Map;
 
-public class PublishProvider extends g {
+public class PublishProvider extends EmbeddedExtensionProvider {
 
 	@Override
-	protected k a(String elementName, String namespace, 
+	protected PacketExtension createReturnExtension(String elementName, String namespace, 
 			Map attributes, List elements) {
 		
 		// Wraps only the first child; a missing "node" attribute gives null.
-		return new e(f.a(elementName, namespace), 
-				(String) attributes.get("node"), new j((d_2) elements.iterator().next()));
+		return new FormNode(FormNodeType.valueOfFromElementName(elementName, namespace), 
+				(String) attributes.get("node"), new Form((DataForm) elements.iterator().next()));
 	}
 
 }

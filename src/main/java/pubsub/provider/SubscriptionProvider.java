@@ -1,19 +1,19 @@
 package pubsub.provider;
 
-import c.d.a.c.k;
-import c.d.a.d.b_2;
-import c.d.b.c.v;
-import c.d.b.c.w;
+import org.jivesoftware.smack.packet.PacketExtension;
+import org.jivesoftware.smack.provider.PacketExtensionProvider;
+import org.jivesoftware.smackx.pubsub.Subscription;
+import org.jivesoftware.smackx.pubsub.Subscription.State;
 
 import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class SubscriptionProvider implements b_2 {
+public class SubscriptionProvider implements PacketExtensionProvider {
 
 	@Override
-	public k a(XmlPullParser parser) 
+	public PacketExtension parseExtension(XmlPullParser parser) 
 			throws IOException, XmlPullParserException {
 		
 		String jid = parser.getAttributeValue(null, "jid");
@@ -38,8 +38,8 @@ public class SubscriptionProvider implements b_2 {
 		}
 		
 		// A missing subscription attribute is passed on as null.
-		return new v(jid, node, subid, 
-				subscriptionAttr != null ? w.valueOf(subscriptionAttr) : null, subscriptionRequired);
+		return new Subscription(jid, node, subid, 
+				subscriptionAttr != null ? State.valueOf(subscriptionAttr) : null, subscriptionRequired);
 	}
 	
 }

@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.archive.resource.io.ArchiveException;
+import com.pelvevik.media.archive.ArchiveException;
 import com.pelvevik.media.archive.FileSegment;
 import com.pelvevik.media.archive.pack.ArchiveReader;
 import com.dr.project.IM.node.ChatItem;
