@@ -28,7 +28,7 @@ class CacheCleanupTask extends AsyncTask {
 	protected String cleanCache(Void... params) {
 		// 单聊会话消息
 		String path = StoragePaths.getChatMessagePath(AppState.getContext())
-				+ AppState.getUserInfo().userName + "_"
+				+ AppState.getUserInfo().userId + "_"
 				+ "conversation";
 		File file = new File(path);
 		if (file.exists() && file.isFile()) {
@@ -61,7 +61,7 @@ class CacheCleanupTask extends AsyncTask {
 		}
 		// 下载数据
 		String path4 = StoragePaths.getCourseDownloadDataPath(
-				AppState.getContext(), AppState.getUserInfo().userName);
+				AppState.getContext(), AppState.getUserInfo().userId);
 		File file4 = new File(path4);
 		if (file4.exists() && file4.isFile()) {
 			LinkedHashMap downloadList = (LinkedHashMap) AppUtil

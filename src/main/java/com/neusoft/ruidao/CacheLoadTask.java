@@ -34,7 +34,7 @@ class CacheLoadTask extends AsyncTask {
 	protected String loadCache(Boolean... params) {
 		// 单聊会话消息
 		String path = StoragePaths.getChatMessagePath(AppState.getContext())
-				+ AppState.getUserInfo().userName + "_"
+				+ AppState.getUserInfo().userId + "_"
 				+ "conversation";
 		File file = new File(path);
 		if (file.exists() && file.isFile()) {
@@ -71,7 +71,7 @@ class CacheLoadTask extends AsyncTask {
 		}
 		// 下载数据
 		String path4 = StoragePaths.getCourseDownloadDataPath(
-				AppState.getContext(), AppState.getUserInfo().userName);
+				AppState.getContext(), AppState.getUserInfo().userId);
 		File file4 = new File(path4);
 		if (file4.exists() && file4.isFile()) {
 			LinkedHashMap downloadList = (LinkedHashMap) AppUtil

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.dr.project.IM.service.Contact;
 import com.neusoft.ruidao.contact.widget.SectionNameProvider;
 import com.neusoft.ruidao.download.ContactSectionIndexer;
-import com.neusoft.ruidao.ui.image.overlay.ImageLoader;
+import com.neusoft.ruidao.net.image.overlay.ImageLoader;
 import com.neusoft.ruidao.filecache.ResourceIds;
 import com.neusoft.ruidao.filecache.StoragePaths;
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dr.project.IM.service.Contact;
-import com.neusoft.ruidao.ui.image.overlay.ImageLoader;
+import com.neusoft.ruidao.net.image.overlay.ImageLoader;
 import com.neusoft.ruidao.filecache.ResourceIds;
 import com.neusoft.ruidao.filecache.StoragePaths;
 import com.neusoft.ruidao.manager.AppState;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.neusoft.ruidao.filecache.ResourceIds;
 import com.neusoft.ruidao.model.CourseEntity;
-import com.neusoft.ruidao.net.image.loader.ImageLoader;
+import com.neusoft.ruidao.net.image.overlay.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,15 +107,15 @@ public class DetailListAdapter extends AbstractMessageAdapter {
 		DetailHolder holder = (DetailHolder) convertView.getTag();
 		CourseEntity info = (CourseEntity) items.get(position);
 
-		holder.key = info.courseId;
-		holder.label = info.label;
+		holder.key = info.id;
+		holder.label = info.resourceTypeCode;
 		holder.titleView.setText(info.title);
-		holder.summaryView.setText(info.author);
-		holder.dateView.setText(info.courseType);
-		holder.authorView.setText(info.subject);
-		holder.countView.setText(String.valueOf(info.downloadNum));
-		holder.scoreView.setText(String.valueOf(info.cost));
-		holder.noteView.setText(info.lastModifyTime);
+		holder.summaryView.setText(info.submitter);
+		holder.dateView.setText(info.typeTitle);
+		holder.authorView.setText(info.categoryTitle);
+		holder.countView.setText(String.valueOf(info.downloadCount));
+		holder.scoreView.setText(String.valueOf(info.charge));
+		holder.noteView.setText(info.lastModify);
 
 		// Even positions are gray and odd ones white. Both branches set a colour because recycled
 		// rows keep their old background.
@@ -125,6 +125,6 @@ public class DetailListAdapter extends AbstractMessageAdapter {
 			holder.root.setBackgroundColor(Color.WHITE);
 
 		// imageUrl is passed as is, with no null or empty check here.
-		imageLoader.displayImage(holder.icon, info.imageUrl);
+		imageLoader.displayImage(holder.icon, info.picturePath);
 	}
 }

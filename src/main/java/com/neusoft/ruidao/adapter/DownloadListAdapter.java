@@ -18,7 +18,7 @@ import com.neusoft.ruidao.manager.CircleProgress;
 import com.neusoft.ruidao.model.CourseEntity;
 import com.neusoft.ruidao.download.DownloadItem;
 import com.neusoft.ruidao.download.DownloadTask;
-import com.neusoft.ruidao.net.image.loader.ImageLoader;
+import com.neusoft.ruidao.net.image.overlay.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -178,16 +178,16 @@ public class DownloadListAdapter extends BaseAdapter {
 
 		holder.course = info;
 		holder.state = download.status;
-		holder.key = info.courseId;
+		holder.key = info.id;
 		holder.tempSuffix = download.tempSuffix;
 
 		holder.titleView.setText(info.title);
-		holder.dateView.setText(info.courseType);
-		holder.authorView.setText(info.author);
-		holder.subjectView.setText(info.subject);
-		holder.downloadNumView.setText(String.valueOf(info.downloadNum));
-		holder.costView.setText(String.valueOf(info.cost));
-		holder.lastModifyView.setText(info.lastModifyTime);
+		holder.dateView.setText(info.typeTitle);
+		holder.authorView.setText(info.submitter);
+		holder.subjectView.setText(info.categoryTitle);
+		holder.downloadNumView.setText(String.valueOf(info.downloadCount));
+		holder.costView.setText(String.valueOf(info.charge));
+		holder.lastModifyView.setText(info.lastModify);
 
 		// tempSuffix must be non-null. .apk rows hide the course detail fields and .dat rows show
 		// them. Any other suffix keeps the visibility of the recycled row.
@@ -202,7 +202,7 @@ public class DownloadListAdapter extends BaseAdapter {
 		else
 			holder.root.setBackgroundColor(Color.WHITE);
 
-		imageLoader.displayImage(holder.thumb, info.imageUrl);
+		imageLoader.displayImage(holder.thumb, info.picturePath);
 
 		if (mode == 0)
 			holder.operationIcon.setOnClickListener(clickListener);
@@ -222,29 +222,29 @@ public class DownloadListAdapter extends BaseAdapter {
 		// instead of reset. Any other status leaves the icon and progress from the previous bind.
 		if (download.status == 3) {
 			holder.operationIcon.setBackgroundResource(ResourceIds.getInstance().getPlayIconDrawableId());
-			holder.progress.setProgress(100, 100);
-			holder.progress.resetSubProgress();
+			holder.progress.a(100, 100);
+			holder.progress.b();
 		} else if (download.status == 2) {
 			holder.operationIcon.setBackgroundResource(ResourceIds.getInstance().getDownloadIconDrawableId());
 			File f = new File(download.tempPath);
 			// Progress is the bytes already in the temp file, or 0 before it exists. For example,
 			// 512 bytes of a 2048-byte file fills a quarter of the ring.
 			long local = f.exists() ? f.length() : 0;
-			holder.progress.setProgress(local, (long) (info.fileSize * 1.0f));
-			holder.progress.resetSubProgress();
+			holder.progress.a(local, (long) (info.fileSize * 1.0f));
+			holder.progress.b();
 		} else if (download.status == 1) {
 			holder.operationIcon.setBackgroundResource(ResourceIds.getInstance().getPauseIconDrawableId());
 			File f = new File(download.tempPath);
 			long local = f.exists() ? f.length() : 0;
-			holder.progress.setProgress(local, (long) (info.fileSize * 1.0f));
-			holder.progress.finishSubProgress();
+			holder.progress.a(local, (long) (info.fileSize * 1.0f));
+			holder.progress.a();
 		}
 
 		// A new item is created on every bind, including rebinds of the same row while scrolling,
 		// so downloads grows until release.
-		DownloadItem item = new DownloadItem(activity, info.courseId, info.downloadUrl, holder.progress, handler);
+		DownloadItem item = new DownloadItem(activity, info.id, download.url, holder.progress, handler);
 		downloads.add(item);
-		AppState.putDownloadTask(info.courseId, item);
+		AppState.putDownloadTask(info.id, item);
 	}
 
 	/**

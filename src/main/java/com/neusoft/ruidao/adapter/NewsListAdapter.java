@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.neusoft.ruidao.filecache.ResourceIds;
 import com.neusoft.ruidao.model.CourseMessage;
-import com.neusoft.ruidao.net.image.loader.ImageLoader;
+import com.neusoft.ruidao.net.image.overlay.ImageLoader;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.neusoft.ruidao.filecache.ResourceIds;
 import com.neusoft.ruidao.model.CourseEntity;
-import com.neusoft.ruidao.net.image.loader.ImageLoader;
+import com.neusoft.ruidao.net.image.overlay.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +104,7 @@ public class ThumbListAdapter extends BaseAdapter {
 		ThumbHolder holder = (ThumbHolder) convertView.getTag();
 		CourseEntity info = (CourseEntity) items.get(position);
 
-		holder.url = info.courseId;
+		holder.url = info.id;
 		holder.title.setText(info.title);
 		ColorStateList colorStateList = null;
 		if (mode == 1) {
@@ -124,7 +124,7 @@ public class ThumbListAdapter extends BaseAdapter {
 
 		// Null or empty image URLs are skipped. The thumb is then left as it was, which for a
 		// recycled row is the previous item's image.
-		if (info.imageUrl != null && !info.imageUrl.equals(""))
-			imageLoader.displayImage(holder.thumb, info.imageUrl);
+		if (info.picturePath != null && !info.picturePath.equals(""))
+			imageLoader.displayImage(holder.thumb, info.picturePath);
 	}
 }

@@ -181,7 +181,7 @@ class ChatMenuView extends LinearLayout {
 			if (event.getAction() == 0) {
 				keyDown = true;
 			} else if ((event.getAction() == 1) && (keyDown)) {
-				this.activity.popupHelper.dismiss();
+				this.activity.popupHelper.hide();
 			}
 		} else {
 			flag = super.dispatchKeyEvent(event);
@@ -197,7 +197,7 @@ class ChatMenuView extends LinearLayout {
 		if ((ev.getAction() == 1)
 				&& ((ev.getX() < 0.0F) || (ev.getY() < 0.0F)
 						|| (ev.getX() > maxWidth) || (ev.getY() > maxHeight))) {
-			this.activity.popupHelper.dismiss();
+			this.activity.popupHelper.hide();
 		} else {
 			flag = super.dispatchTouchEvent(ev);
 		}

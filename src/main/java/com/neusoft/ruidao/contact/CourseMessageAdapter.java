@@ -133,7 +133,7 @@ class CourseMessageAdapter extends BaseAdapter {
 			if (contact != null)
 				iconName = contact.iconName;
 			this.activity.imageLoader.displayImage(holder.avatarView,
-					StoragePaths.getPicturePathForUser(m.userId, iconName));
+					StoragePaths.getPicturePath(m.userId, iconName));
 		} else {
 			// Own messages use the baby-blue color and the logged-in user's picture.
 			ColorStateList babyBlueColor = this.activity.getResources().getColorStateList(

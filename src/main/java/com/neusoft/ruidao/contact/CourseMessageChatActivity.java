@@ -21,7 +21,7 @@ import com.neusoft.ruidao.filecache.NetworkMonitor;
 import com.neusoft.ruidao.filecache.ResourceIds;
 import com.neusoft.ruidao.filecache.StoragePaths;
 import com.neusoft.ruidao.filecache.ToastUtil;
-import com.neusoft.ruidao.imaging.cache.overlay.ImageLoader;
+import com.neusoft.ruidao.net.image.overlay.ImageLoader;
 import com.neusoft.ruidao.manager.AppState;
 import com.neusoft.ruidao.manager.CourseMessageCallback;
 import com.neusoft.ruidao.manager.CourseNotifier;

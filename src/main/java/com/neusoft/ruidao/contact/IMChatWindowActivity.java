@@ -36,7 +36,7 @@ import com.neusoft.ruidao.filecache.NetworkMonitor;
 import com.neusoft.ruidao.filecache.ResourceIds;
 import com.neusoft.ruidao.filecache.StoragePaths;
 import com.neusoft.ruidao.filecache.ToastUtil;
-import com.neusoft.ruidao.image.cache.loader.ImageLoader;
+import com.neusoft.ruidao.net.image.overlay.ImageLoader;
 import com.neusoft.ruidao.manager.AppState;
 import com.neusoft.ruidao.manager.FloatingWindowHelper;
 import com.neusoft.ruidao.manager.IMServiceManager;
@@ -346,7 +346,7 @@ public class IMChatWindowActivity extends Activity implements TextView.OnEditorA
     // Only contacts known to AppState can be messaged. Otherwise nothing is sent or saved.
     if (AppState.getContact(contact.getId()) == null)
     {
-      ToastUtil.showShortToast(this, ResourceIds.getInstance().getImNotContactTipId());
+      ToastUtil.showResToast(this, ResourceIds.getInstance().getNotFriendAnyMoreStringId());
     }
     else if (!"".equals(text))
     {

@@ -194,7 +194,7 @@ public class DownloadConnection {
                             // retry limit.
                             if (headerValue.contains("expired_token")) {
                                 // 令牌过期：重新登录后再次连接
-                                HttpEntityEnclosingRequestBase requestBase = attachEntity(new HttpPost(LoginApi.getAccessTokenUrl()), buildEntity(LoginApi.buildLoginParams(AppState.getUserInfo().loginName, AppState.getUserInfo().password)));
+                                HttpEntityEnclosingRequestBase requestBase = attachEntity(new HttpPost(LoginApi.getAccessTokenUrl()), buildEntity(LoginApi.buildLoginParams(AppState.getUserInfo().userName, AppState.getUserInfo().password)));
                                 HttpResponse response = new HttpRequest().getHttpClient().execute(
                                         requestBase, new HttpRequest().getHttpContext());
                                 ResponseParser parser = new ResponseParser();

@@ -15,10 +15,10 @@ public class PinyinHelper {
             //将字段转换成字符数组
             char[] srcCharArray = src.toCharArray();
             //创建输出格式对象
-            b.a.a.a.b_2 outputFormat = new b.a.a.a.b_2();
-            outputFormat.a(b.a.a.a.a_2.a);
-            outputFormat.a(b.a.a.a.c_2.b);
-            outputFormat.a(b.a.a.a.d_2.b);
+            net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat outputFormat = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+            outputFormat.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.UPPERCASE);
+            outputFormat.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
+            outputFormat.setVCharType(net.sourceforge.pinyin4j.format.HanyuPinyinVCharType.WITH_V);
             String[][] srcStringArray = new String[src.length()][];
             //循环判断字符是否为中文
             for (int i = 0; i < srcCharArray.length; i++) {
@@ -28,8 +28,8 @@ public class PinyinHelper {
                 if (String.valueOf(item).matches("[\\u4E00-\\u9FA5]+")) {
                     try {
                         //将中文字符创建成拼音字符数组
-                        srcStringArray[i] = b.a.a.d_2.a(srcCharArray[i], outputFormat);
-                    } catch (b.a.a.a.a.a_2 e) {
+                        srcStringArray[i] = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(srcCharArray[i], outputFormat);
+                    } catch (net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e) {
                         e.printStackTrace();
                     }
                 } else {//不是中文

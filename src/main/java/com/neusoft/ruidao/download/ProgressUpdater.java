@@ -19,6 +19,6 @@ class ProgressUpdater implements Runnable {
 
     @Override
     public void run() {
-        target.progressView.initProgress(code, (long) (1.0F * progress));
+        target.progressView.a(code, (long) (1.0F * progress));
     }
 }

@@ -1250,13 +1250,11 @@ public class ResourceIds {
 	}
 
 	public int getDownloadProgressBarId() {
-		// Read from R.update_id rather than R.id, unlike every other view id in this class.
-		return R.update_id.pbDownload;
+		return R.id.pbDownload;
 	}
 
 	public int getProcessTextViewId() {
-		// Also read from R.update_id.
-		return R.update_id.tvProcess;
+		return R.id.tvProcess;
 	}
 
 	public int getDownloadedStringId() {

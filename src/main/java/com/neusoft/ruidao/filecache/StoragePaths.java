@@ -24,7 +24,18 @@ public class StoragePaths {
 	 */
 	private static String basePath;
 
+	/**
+	 * The one setting that moves every server URL: when the system property "ruidao.server" is set
+	 * (e.g. "http://127.0.0.1:8080"), it replaces each fixed host below, so "/ecdas", "/ec_mbackend"
+	 * and "/ecrss" are all asked of that base. Unset, the fixed hosts stay.
+	 */
+	private static String getServerOverride() {
+		return System.getProperty("ruidao.server");
+	}
+
 	public static String getServerUrl() {
+		if (getServerOverride() != null)
+			return getServerOverride();
 		if("80".equals(""))
 			return "http://xue.neuedu.cn";
 		else
@@ -38,6 +49,19 @@ public class StoragePaths {
 		return tmpPath + "versionCode";
 	}
 	
+	/**
+	 * Directory of one downloaded course, on the storage and under the given user:
+	 * <storage>/.Neusoft/RuiDao/<userId>/courseDownload/<courseId>/. The downloader saves
+	 * <dir><courseId>.dat there, players read that file and a paper unpacks into <dir><courseId>.
+	 */
+	public static String getCourseDownloadDataPath(String userId, String courseId){
+		String tmpPath = Environment.getExternalStorageDirectory().getPath() + File.separator + APP_DIR
+				+ File.separator + userId + File.separator + "courseDownload" + File.separator + courseId
+				+ File.separator;
+		new File(tmpPath).mkdirs();
+		return tmpPath;
+	}
+
 	public static String getCourseDownloadDataPath(Context context, String userId){
 		String tmpPath = createUserCacheDir(context, userId) + "courseDownload" + File.separator;
 		File tmpDir = new File(tmpPath);
@@ -196,7 +220,7 @@ public class StoragePaths {
 		return tmpPath + "course_detail_" + courseId;
 	}
 
-	public static String getCourseMessagePath(Context context){
+	public static String getCourseMessageFilePath(Context context){
 		String tmpPath = getUserCacheDir(context) + "message"
 				+ File.separator;
 		File tmpDir = new File(tmpPath);
@@ -259,7 +283,7 @@ public class StoragePaths {
 		return tmpPath;
 	}
 
-	public static String getCourseMessageFilePath(Context context, String courseId) {
+	public static String getCourseMessagePath(Context context, String courseId) {
 		String tmpPath = getUserCacheDir(context) + "message"
 				+ File.separator;
 		File tmpDir = new File(tmpPath);
@@ -297,6 +321,8 @@ public class StoragePaths {
 	 */
 	private static String getServiceUrl(String type) {
 		String url = null;
+		if (getServerOverride() != null)
+			return getServerOverride();
 		if(type.equals("/ecdas")) {
 			if("443".equals(""))
 				url = "https://yun.neuedu.cn";
@@ -319,6 +345,8 @@ public class StoragePaths {
 
 	private static String getDefaultServerUrl() {
 		String url = null;
+		if (getServerOverride() != null)
+			return getServerOverride();
 		if("80".equals(""))
 			url = "http://xue.neuedu.cn";
 		else

@@ -11,12 +11,12 @@ import com.neusoft.ruidao.util.AppUtil;
  * message replaces the text on screen instead of stacking another toast.
  */
 class ToastShowTask implements Runnable {
-    final ToastTextPostTask postTask;
+    final ToastTextRunnable postTask;
     private final String text;
     private final int duration;
     private final Context context;
 
-    ToastShowTask(ToastTextPostTask postTask, String text, int duration, Context context) {
+    ToastShowTask(ToastTextRunnable postTask, String text, int duration, Context context) {
         this.postTask = postTask;
         this.text = text;
         this.duration = duration;

@@ -66,7 +66,7 @@ class ApkDownloadThread extends Thread
                 this.service.downloadedBytes = this.service.downloader.getDownloadedBytes();
                 this.service.totalBytes = this.service.downloader.getContentLength();
                 this.service.handler.obtainMessage(3, Integer.valueOf(this.service.downloadedBytes * 100 / this.service.totalBytes));
-                if (this.service.writeToFile(localInputStream, localRandomAccessFile) != 0)
+                if (this.service.downloadLoop(localInputStream, localRandomAccessFile) != 0)
                 {
                     Message localMessage1 = this.service.handler.obtainMessage(4, this.service.apkFile);
                     this.service.handler.sendMessage(localMessage1);
@@ -98,7 +98,7 @@ class ApkDownloadThread extends Thread
             {
                 try
                 {
-                    this.service.downloader.disconnect(this.downloadUrl);
+                    this.service.downloader.disconnect2(this.downloadUrl);
                     this.service.downloader.release();
                 }
                 catch (Exception localException3)

@@ -121,8 +121,8 @@ public class AppListAdapter extends BaseAdapter {
 			holder.iconView.setBackgroundResource(ResourceIds.getInstance()
 					.getDownloadIconDrawableId());
 
-			holder.progressView.setProgress(temp.installTime, temp.updateTime);
-			holder.progressView.resetSubProgress();
+			holder.progressView.a(temp.installTime, temp.updateTime);
+			holder.progressView.b();
 
 		} else if (temp.type == 14) {
 			holder.progressContainer.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public class AppListAdapter extends BaseAdapter {
 			holder.iconView.setOnClickListener(clickListener);
 			holder.iconView
 					.setBackgroundResource(ResourceIds.getInstance().getPauseIconDrawableId());
-			holder.progressView.finishSubProgress();
+			holder.progressView.a();
 		}
 
 		// The holder is the tag of both clickable views so the shared click listener can reach the

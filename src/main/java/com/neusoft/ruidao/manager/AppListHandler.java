@@ -22,7 +22,8 @@ class AppListHandler extends Handler
         switch (paramMessage.what)
         {
         case 11:
-            this.activity.onChangingApp((String)paramMessage.obj);
+            // Download finished: the row switches to "install" and the task is marked done.
+            AppListActivity.notifyDownloadFailed(this.activity, (String)paramMessage.obj);
             break;
         case 12:
             this.activity.onAppRemoved((String)paramMessage.obj);

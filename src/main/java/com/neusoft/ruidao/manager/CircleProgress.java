@@ -8,10 +8,11 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.neusoft.ruidao.filecache.ResourceIds;
+import com.neusoft.ruidao.makecourse.main.ProgressPaints;
 
 public class CircleProgress extends View {
 
-	private CircleProgressPainter painter;
+	private ProgressPaints painter;
 
 	private CircleProgressAnimator subPainter;
 
@@ -53,7 +54,7 @@ public class CircleProgress extends View {
 	}
 	
 	private void initialize() {
-		painter = new CircleProgressPainter(this);
+		painter = new ProgressPaints(this);
 		subPainter = new CircleProgressAnimator(this);
 		maxProgress = -1;
 		mainProgress = 0;
@@ -79,10 +80,10 @@ public class CircleProgress extends View {
 			painter.setStrokeWidth(strokeWidth);
 		}
 		int color = a.getColor(ResourceIds.getInstance().getValueThree(), 0xFFFFCC00);
-		painter.setFillColor(color);
-		color = a.getColor(ResourceIds.getInstance().getValueFour(), 0xFFFFCC00);
 		painter.setProgressColor(color);
-		painter.padding = a.getInt(ResourceIds.getInstance().getValueFive(), 0);
+		color = a.getColor(ResourceIds.getInstance().getValueFour(), 0xFFFFCC00);
+		painter.setSubProgressColor(color);
+		painter.inset = a.getInt(ResourceIds.getInstance().getValueFive(), 0);
 		a.recycle();
 	}
 
@@ -91,15 +92,15 @@ public class CircleProgress extends View {
 		super.onDraw(canvas);
 		// 绘制底
 		if (background == null) {
-			canvas.drawArc(painter.bounds, 0, 360, painter.filled, painter.backPaint);
+			canvas.drawArc(painter.bounds, 0, 360, painter.filled, painter.bgPaint);
 		}
 		// 绘制进度条
 		float sweep = 360 * (subProgress / 100F);
 		canvas.drawArc(painter.bounds, painter.startAngle, sweep, painter.filled,
-			painter.progressPaint);
+			painter.subPaint);
 		// 主进度条进度
 		sweep = 360 * (mainProgress / (float) maxProgress);
-		canvas.drawArc(painter.bounds, painter.startAngle, sweep, painter.filled, painter.fillPaint);
+		canvas.drawArc(painter.bounds, painter.startAngle, sweep, painter.filled, painter.mainPaint);
 		
 	}
 
@@ -118,7 +119,7 @@ public class CircleProgress extends View {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		painter.setBounds(w, h);
+		painter.updateBounds(w, h);
 	}
 
 	public synchronized void setMainProgress(long mainProgress) {

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.neusoft.ruidao.adapter.NewsListAdapter;
 import com.neusoft.ruidao.filecache.ResourceIds;
 import com.neusoft.ruidao.filecache.StoragePaths;
-import com.neusoft.ruidao.net.image.cache.ImageLoader;
+import com.neusoft.ruidao.net.image.overlay.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

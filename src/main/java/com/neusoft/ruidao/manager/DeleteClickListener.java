@@ -8,7 +8,7 @@ import java.util.Iterator;
 
 import com.neusoft.ruidao.filecache.StoragePaths;
 import com.neusoft.ruidao.model.AppInfo;
-import com.neusoft.ruidao.net.file.download.DownloadTask;
+import com.neusoft.ruidao.download.DownloadTask;
 import com.neusoft.ruidao.util.AppUtil;
 
 class DeleteClickListener implements View.OnClickListener {
@@ -32,14 +32,14 @@ class DeleteClickListener implements View.OnClickListener {
 				apkFile.delete();
 				File tempFile = new File(task.tempPath);
 				tempFile.delete();
-				AppInfo info = activity.installedApps.get(task.owner.packageName);
+				AppInfo info = (AppInfo) activity.installedApps.get(task.owner.packageName);
 				if (info != null) {
 					activity.uninstallApp(info);
 				} else {
 					activity.downloadTasks.remove(task.title);
 					AppState.removeDownload(task.title);
 					iterator.remove();
-					activity.adapter.updateData(
+					activity.adapter.setItems(
 							new ArrayList<DownloadTask>(
 									activity.downloadTasks.values()),
 							activity.editMode);
@@ -64,7 +64,7 @@ class DeleteClickListener implements View.OnClickListener {
 				activity.downloadTasks.remove(task.title);
 				AppState.removeDownload(task.title);
 				iterator.remove();
-				activity.adapter.updateData(new ArrayList<DownloadTask>(
+				activity.adapter.setItems(new ArrayList<DownloadTask>(
 						activity.downloadTasks.values()), activity.editMode);
 				if (activity.downloadTasks.size() <= 0) {
 					activity.showEmptyView();

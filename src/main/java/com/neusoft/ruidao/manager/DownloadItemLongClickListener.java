@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import java.util.ArrayList;
 
-import com.neusoft.ruidao.net.file.download.DownloadTask;
+import com.neusoft.ruidao.download.DownloadTask;
 
 class DownloadItemLongClickListener implements AdapterView.OnItemLongClickListener {
     
@@ -20,10 +20,10 @@ class DownloadItemLongClickListener implements AdapterView.OnItemLongClickListen
         if (activity.editMode != 1) {
             activity.editMode = 1;
             activity.selectedTasks = new ArrayList<DownloadTask>();
-            String key = activity.adapter.getItemKey(view);
-            DownloadTask task = activity.downloadTasks.get(key);
+            String key = activity.adapter.getKey(view);
+            DownloadTask task = (DownloadTask) activity.downloadTasks.get(key);
             task.cancelled = true;
-            activity.adapter.updateData(new ArrayList<DownloadTask>(activity.downloadTasks.values()), activity.editMode);
+            activity.adapter.setItems(new ArrayList<DownloadTask>(activity.downloadTasks.values()), activity.editMode);
             activity.selectedTasks.add(task);
             activity.editButton.setVisibility(View.VISIBLE);
         }

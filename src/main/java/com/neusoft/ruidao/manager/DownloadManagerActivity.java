@@ -24,8 +24,8 @@ import com.neusoft.ruidao.filecache.ToastUtil;
 import com.neusoft.ruidao.model.AppInfo;
 import com.neusoft.ruidao.model.CourseEntity;
 import com.neusoft.ruidao.download.AppLauncher;
-import com.neusoft.ruidao.net.download.core.DownloadTask;
-import com.neusoft.ruidao.net.image.cache.ImageLoader;
+import com.neusoft.ruidao.download.DownloadTask;
+import com.neusoft.ruidao.net.image.overlay.ImageLoader;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -111,7 +111,7 @@ public class DownloadManagerActivity extends Activity {
 	 * 
 	 * @param info
 	 */
-	private void uninstallApp(AppInfo info) {
+	void uninstallApp(AppInfo info) {
 		// ACTION_DELETE identifies the app through a "package:" URI carrying its package name.
 		Uri uri = Uri.parse("package:" + info.packageName);
 		Intent uninstallIntent = new Intent(
@@ -136,12 +136,12 @@ public class DownloadManagerActivity extends Activity {
 		DownloadTask task = new DownloadTask(
 				courseEntity.id, url, "GET", null, path, ".apk",
 				courseEntity);
-		((DownloadAsyncTask) new WeakReference(
-				new DownloadAsyncTask(this)).get()).execute(task);
+		((StartDownloadTask) new WeakReference(
+				new StartDownloadTask(this)).get()).execute(task);
 
 	}
 	
-	private void openApk(String path)
+	void openApk(String path)
 	{
 		File file = new File(path);
 		// Nothing is started unless the path exists and is a regular file.
@@ -165,15 +165,15 @@ public class DownloadManagerActivity extends Activity {
 
 		// The file goes into the resource's own data directory as id + ".dat". openPaper passes
 		// the same directory plus the id, without the suffix.
-		String path = StoragePaths.getCourseDownloadDataPath(AppState.getUserInfo().context,
+		String path = StoragePaths.getCourseDownloadDataPath(AppState.getUserInfo().userId,
 				resourceId)
 				+ resourceId + ".dat";
 
 		DownloadTask task = new DownloadTask(
 				resourceId, url, "GET", null, path, ".dat", courseEntity);
 
-		((DownloadAsyncTask) new WeakReference(
-				new DownloadAsyncTask(this)).get()).execute(task);
+		((StartDownloadTask) new WeakReference(
+				new StartDownloadTask(this)).get()).execute(task);
 	}
 
 	final void onTaskChanged(String id) {
@@ -208,7 +208,7 @@ public class DownloadManagerActivity extends Activity {
 		// 下载文件不存在的任务标记为暂停
 		while (it.hasNext()) {
 			task = (DownloadTask) it.next();
-			File file = new File(task.owner.path);
+			File file = new File(task.owner.localPath);
 			// Tasks whose file is missing get status 2, the same value pauseTask sets.
 			if(!file.exists() || !file.isFile()){
 				task.status = 2;
@@ -241,7 +241,7 @@ public class DownloadManagerActivity extends Activity {
 	/**
 	 * 启动一个应用
 	 */
-	private void launchApp(AppInfo info) {
+	void launchApp(AppInfo info) {
 
 		AppLauncher.startApp(this, info);
 	}
@@ -252,18 +252,18 @@ public class DownloadManagerActivity extends Activity {
 	 * @param courseEntity 项目
 	 * 
 	 */
-	private void onItemOpen(CourseEntity courseEntity) {
+	void onItemOpen(CourseEntity courseEntity) {
 
-		// type must be non-null. Exams always open at accessState 0. At 1 they open for "Always"
+		// resourceTypeCode must be non-null. Exams always open at status 0. At 1 they open for "Always"
 		// or "Failed", show a toast for "Forbid", and do nothing for any other rule. At 2 they
-		// open only for "Always". Any other accessState does nothing.
-		if (courseEntity.type.equals("EXAM")
-				|| courseEntity.type.equals("EVALUATING")
-				|| courseEntity.type.equals("EVALUATION")) {
+		// open only for "Always". Any other status does nothing.
+		if (courseEntity.resourceTypeCode.equals("EXAM")
+				|| courseEntity.resourceTypeCode.equals("EVALUATING")
+				|| courseEntity.resourceTypeCode.equals("EVALUATION")) {
 			String answerRule = courseEntity.answerRule;
-			if (courseEntity.accessState == 0) {
+			if (courseEntity.status == 0) {
 				openPaper(courseEntity);
-			} else if (courseEntity.accessState == 1) {
+			} else if (courseEntity.status == 1) {
 				if (answerRule.equals("Always")) {
 					openPaper(courseEntity);
 				} else if (answerRule.equals("Failed")) {
@@ -275,7 +275,7 @@ public class DownloadManagerActivity extends Activity {
 									ResourceIds.getInstance()
 											.getForbidExamAgainStringId());
 				}
-			} else if (courseEntity.accessState == 2) {
+			} else if (courseEntity.status == 2) {
 				if (answerRule.equals("Always")) {
 					openPaper(courseEntity);
 				} else {
@@ -284,21 +284,21 @@ public class DownloadManagerActivity extends Activity {
 									.getForbidExamAgainStringId());
 				}
 			}
-		} else if (courseEntity.type.equals("COURSE")) {
+		} else if (courseEntity.resourceTypeCode.equals("COURSE")) {
 
 			Intent intent = new Intent(this,
 					CourseAudioPicturePlayerActivity.class);
-			intent.putExtra("path", courseEntity.path);
+			intent.putExtra("path", courseEntity.localPath);
 			intent.putExtra("title", courseEntity.title);
 			intent.putExtra("courseID", courseEntity.id);
 			intent.putExtra("credit", courseEntity.credit);
 			startActivity(intent);
 
-		} else if (courseEntity.type.equals("SURVEY")) {
+		} else if (courseEntity.resourceTypeCode.equals("SURVEY")) {
 			String answerRule = courseEntity.answerRule;
-			// A survey opens when accessState is 0 or the rule is "Always"; otherwise a toast is
+			// A survey opens when status is 0 or the rule is "Always"; otherwise a toast is
 			// shown.
-			if (courseEntity.accessState != 0
+			if (courseEntity.status != 0
 					&& !answerRule.equals("Always")) {
 			    ToastUtil.showResToast(getApplicationContext(), ResourceIds.getInstance().getForbidSurveyAgainStringId());
 			}else{
@@ -312,13 +312,13 @@ public class DownloadManagerActivity extends Activity {
 	 * 
 	 * @param courseEntity
 	 */
-	private void openPaper(CourseEntity courseEntity) {
+	void openPaper(CourseEntity courseEntity) {
 		Intent intent = new Intent(this, PaperActivity.class);
 		intent.putExtra("paperID", courseEntity.id);
 		intent.putExtra(
 				"paperDirPath",
 				StoragePaths.getCourseDownloadDataPath(
-						AppState.getUserInfo().context, courseEntity.id)
+						AppState.getUserInfo().userId, courseEntity.id)
 						+ courseEntity.id);
 		intent.putExtra("paperCredit", courseEntity.credit);
 		intent.putExtra("passScore", courseEntity.passScore);
@@ -333,7 +333,7 @@ public class DownloadManagerActivity extends Activity {
 	final void showPopup() {
 		// The dimension's pixel size is negated before being used as the popup's y offset.
 		int yOffset = -(int)(getResources().getDimensionPixelSize(ResourceIds.getInstance().getWaitingViewYOffsetId()));
-		popupHelper.attach(windowManager, loadingDialog, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, 0, yOffset);
+		popupHelper.show(windowManager, loadingDialog, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, 0, yOffset);
 		popupHelper.show();
 		loadingDialog.start();
 	}
@@ -362,7 +362,7 @@ public class DownloadManagerActivity extends Activity {
 	 * @param id
 	 *            被卸载的应用的包名
 	 */
-	private void removeTask(String id) {
+	void removeTask(String id) {
 		// Only ids found in installedApps are handled, and only selectedTasks is searched. The
 		// break stops after the first matching ".apk" task, which is dropped from the map,
 		// AppState and the selection.
@@ -371,7 +371,7 @@ public class DownloadManagerActivity extends Activity {
 			for (Iterator it = selectedTasks.iterator(); it.hasNext();) {
 				task = (DownloadTask) it.next();
 				if (task.tempSuffix.equals(".apk")
-						&& task.owner.resourceId.equals(id)){
+						&& task.owner.packageName.equals(id)){
 		
 					downloadTasks.remove(task.title);
 		

@@ -12,6 +12,6 @@ class HideDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View paramView) {
-        this.searchView.activity.floatingWindow.hide();
+        this.searchView.activity.promptPopup.hide();
     }
 }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import com.neusoft.ruidao.filecache.StoragePaths;
 import com.neusoft.ruidao.model.AppInfo;
 import com.neusoft.ruidao.download.DownloadManager;
-import com.neusoft.ruidao.net.file.download.DownloadTask;
+import com.neusoft.ruidao.download.DownloadTask;
 
 class ItemActionClickListener implements View.OnClickListener {
 
@@ -19,44 +19,44 @@ class ItemActionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		int state = activity.adapter.getItemState(v);
+		int state = activity.adapter.getState(v);
 		if (state == 2) {
 			// paused: start the item again and mark it as downloading
-			String tempSuffix = activity.adapter.getItemType(v);
+			String tempSuffix = activity.adapter.getUrl(v);
 			if (tempSuffix.equals(".dat")) {
 				activity.downloadResource(
-						activity.adapter.getItemKey(v),
-						activity.adapter.getItem(v));
+						activity.adapter.getKey(v),
+						activity.adapter.getInfo(v));
 			} else if (tempSuffix.equals(".apk")) {
-				activity.onItemOpen(activity.adapter.getItem(v));
+				activity.onItemOpen(activity.adapter.getInfo(v));
 			}
-			DownloadTask item = activity.downloadTasks
-					.get(activity.adapter.getItemKey(v));
+			DownloadTask item = (DownloadTask) activity.downloadTasks
+					.get(activity.adapter.getKey(v));
 			item.status = 1;
-			activity.adapter.updateData(new ArrayList<DownloadTask>(
+			activity.adapter.setItems(new ArrayList<DownloadTask>(
 					activity.downloadTasks.values()), activity.editMode);
 		} else if (state == 1) {
 			// downloading: stop the task and mark it as paused
-			DownloadManager.getInstance().stopTask(activity.adapter.getItem(v).name);
+			DownloadManager.getInstance().stopTask(activity.adapter.getInfo(v).id);
 
-			DownloadTask item = activity.downloadTasks.get(activity.adapter
-					.getItemKey(v));
+			DownloadTask item = (DownloadTask) activity.downloadTasks.get(activity.adapter
+					.getKey(v));
 			item.status = 2;
-			activity.adapter.updateData(new ArrayList<DownloadTask>(
+			activity.adapter.setItems(new ArrayList<DownloadTask>(
 					activity.downloadTasks.values()), activity.editMode);
 		} else if (state == 3) {
 			// finished: open the downloaded item
-			String tempSuffix = activity.adapter.getItemType(v);
+			String tempSuffix = activity.adapter.getUrl(v);
 			if (tempSuffix.equals(".dat")) {
-				activity.openPaper(activity.adapter.getItem(v));
+				activity.openPaper(activity.adapter.getInfo(v));
 			} else if (tempSuffix.equals(".apk")) {
-				AppInfo info = activity.installedApps.get(activity.adapter
-						.getItem(v).packageName);
+				AppInfo info = (AppInfo) activity.installedApps.get(activity.adapter
+						.getInfo(v).packageName);
 				if (info != null) {
 					activity.launchApp(info);
 				} else {
 					String filePath = StoragePaths.getAppPath()
-							+ activity.adapter.getItem(v).name + ".apk";
+							+ activity.adapter.getInfo(v).id + ".apk";
 					activity.openApk(filePath);
 				}
 			}

@@ -130,7 +130,7 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener, 
      * parsed as a number, falling back to minValue. Without displayedValues, non-numeric text
      * throws NumberFormatException.
      */
-    private int parseValue(String val)
+    int parseValue(String val)
     {
         if (displayedValues != null)
         {

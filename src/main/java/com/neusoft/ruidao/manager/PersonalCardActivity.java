@@ -25,7 +25,7 @@ import com.neusoft.ruidao.model.UserInfo2;
 import com.neusoft.ruidao.net.HttpRequest;
 import com.neusoft.ruidao.api.user.FriendRequestApi;
 import com.neusoft.ruidao.api.user.UserSearchApi;
-import com.neusoft.ruidao.net.image.loader.ImageLoader;
+import com.neusoft.ruidao.net.image.overlay.ImageLoader;
 import com.neusoft.ruidao.util.LogUtil;
 
 import java.io.File;
@@ -114,7 +114,7 @@ public class PersonalCardActivity extends Activity {
 			// WindowManager.LayoutParams; the negative y moves the popup up by the resource
 			// offset.
 			int y = getResources().getDimensionPixelSize(ResourceIds.getInstance().getWaitingViewYOffsetId());
-			popupWindow.prepare(windowManager, progressPopup, -2, -2, 0, -y);
+			popupWindow.show(windowManager, progressPopup, -2, -2, 0, -y);
 			popupWindow.show();
 			progressPopup.start();
 		}
@@ -131,7 +131,7 @@ public class PersonalCardActivity extends Activity {
 			progressPopup.setHttpRequest(httpRequest);
 
 			int y = getResources().getDimensionPixelSize(ResourceIds.getInstance().getWaitingViewYOffsetId());
-			popupWindow.prepare(windowManager, progressPopup, -2, -2, 0, -y);
+			popupWindow.show(windowManager, progressPopup, -2, -2, 0, -y);
 			popupWindow.show();
 			progressPopup.start();
 		}
@@ -142,7 +142,7 @@ public class PersonalCardActivity extends Activity {
 	 * 
 	 * @param isContact
 	 */
-	private void showProfile(Boolean isContact) {
+	void showProfile(Boolean isContact) {
 		// Does nothing once onDestroy has popped this activity from AppState, so a late callback
 		// does not touch released views.
 		if (AppState.containsActivity(this)) {
@@ -178,7 +178,7 @@ public class PersonalCardActivity extends Activity {
 			nameView.setText(userInfo.name);
 			// 等级
 			signatureView = (TextView) findViewById(ResourceIds.getInstance().getLevelId());
-			signatureView.setText(userInfo.level);
+			signatureView.setText(userInfo.levelAlias);
 			// 积分
 			ageView = (TextView) findViewById(ResourceIds.getInstance().getPointsId());
 			// The points value is followed by the unit label, e.g. 120 plus the label string.
@@ -262,7 +262,7 @@ public class PersonalCardActivity extends Activity {
 	 * 
 	 * @param uid
 	 */
-	private void requestUserInfo(String uid) {
+	void requestUserInfo(String uid) {
 		httpRequest.get(UserSearchApi.buildUserUrl(UserSearchApi.userInfoMode), UserSearchApi.buildUserParams(uid), new UserInfoCallback(this, uid));
 	}
 
@@ -272,7 +272,7 @@ public class PersonalCardActivity extends Activity {
 	 * @param fid
 	 * @param note
 	 */
-	private void sendAddFriendRequest(String fid, String note) {
+	void sendAddFriendRequest(String fid, String note) {
 		// A single request object is reused; any earlier post on it is cancelled before the new
 		// one is sent.
 		if (addFriendRequest != null) {
@@ -353,7 +353,7 @@ public class PersonalCardActivity extends Activity {
 	final void onUploadIconFailed(String requestObject) {
 		hideLoadingPopup();
 		LogUtil.logDebug("uploadUserIconFailed : " + requestObject);
-		ToastUtil.showToast(getApplicationContext(), getResources().getString(ResourceIds.getInstance().getSavingUserIconFailedStringId()));
+		ToastUtil.showTextToast(getApplicationContext(), getResources().getString(ResourceIds.getInstance().getSavingUserIconFailedStringId()));
 	}
 
 	final void onRequestError() {
@@ -390,7 +390,7 @@ public class PersonalCardActivity extends Activity {
 		photoMenu.clearInput();
 
 		int y = getResources().getDimensionPixelSize(ResourceIds.getInstance().getWaitingViewYOffsetId());
-		promptPopup.prepareWithAlpha(windowManager, photoMenu, -1, -2, 0, -y, 1.0F);
+		promptPopup.show(windowManager, photoMenu, -1, -2, 0, -y, 1.0F);
 		promptPopup.show();
 	}
 
@@ -513,7 +513,7 @@ public class PersonalCardActivity extends Activity {
 				userInfo.sessionKey = AppState.getUserInfo().sessionKey;
 				userInfo.sessionId = AppState.getUserInfo().sessionId;
 				userInfo.refreshToken = AppState.getUserInfo().refreshToken;
-				userInfo.accessToken = AppState.getUserInfo().accessToken;
+				userInfo.token = AppState.getUserInfo().token;
 				AppState.setUserInfo(userInfo);
 				// 然后存入到本地
 				String stringSystemData = StoragePaths.getCacheDocDir(this) + "/oauth2/access_token".replace("/", "_");

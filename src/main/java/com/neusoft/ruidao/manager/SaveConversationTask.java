@@ -16,7 +16,7 @@ class SaveConversationTask extends AsyncTask<Void, Void, Void>
 
     protected Void saveConversations(Void[] paramArrayOfVoid)
     {
-        AppUtil.saveObject(AppState.getContactsById(), StoragePaths.getChatMessagePath(AppState.getContext()) + AppState.getUserInfo().id + "_" + "conversation");
+        AppUtil.saveObject(AppState.getContactsById(), StoragePaths.getChatMessagePath(AppState.getContext()) + AppState.getUserInfo().userId + "_" + "conversation");
         return null;
     }
 

@@ -38,7 +38,7 @@ class SaveUserIconTask extends AsyncTask<String, Void, String>
                 {
                     ((Contact)localContactListItem).iconModified = this.uploadTask.activity.userInfo.iconModified;
                     AppState.setContacts(localList);
-                    String str2 = StoragePaths.getContactPath(AppState.getContext()) + AppState.getUserInfo().id;
+                    String str2 = StoragePaths.getContactPath(AppState.getContext()) + AppState.getUserInfo().userId;
                     AppUtil.saveObject(localList, str2);
                     break;
                 }
@@ -46,15 +46,16 @@ class SaveUserIconTask extends AsyncTask<String, Void, String>
         }
         else
         {
-            this.uploadTask.activity.userInfo.accessToken = AppState.getUserInfo().accessToken;
+            this.uploadTask.activity.userInfo.token = AppState.getUserInfo().token;
             this.uploadTask.activity.userInfo.refreshToken = AppState.getUserInfo().refreshToken;
             this.uploadTask.activity.userInfo.expiresIn = AppState.getUserInfo().expiresIn;
             this.uploadTask.activity.userInfo.tokenType = AppState.getUserInfo().tokenType;
-            AppState.putContact(this.uploadTask.activity.userInfo);
+            // The own card: the edited profile becomes the signed-in user, then is cached below.
+            AppState.setUserInfo(this.uploadTask.activity.userInfo);
             String str1 = StoragePaths.getCacheDocDir(AppState.getContext()) + "/oauth2/access_token".replace("/", "_");
             WeakReference localWeakReference = new WeakReference(new BackgroundStringTask(this.uploadTask.activity.userInfo));
             String[] arrayOfString = new String[1];
-            arrayOfString[0] = (str1 + "_" + this.uploadTask.activity.userInfo.id);
+            arrayOfString[0] = (str1 + "_" + this.uploadTask.activity.userInfo.userId);
             ((BackgroundStringTask)localWeakReference.get()).execute(arrayOfString);
         }
         File localFile2 = new File(this.uploadTask.iconPath);

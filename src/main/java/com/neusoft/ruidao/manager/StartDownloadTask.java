@@ -3,7 +3,7 @@ package com.neusoft.ruidao.manager;
 import android.os.AsyncTask;
 
 import com.neusoft.ruidao.download.DownloadManager;
-import com.neusoft.ruidao.net.file.download.DownloadTask;
+import com.neusoft.ruidao.download.DownloadTask;
 
 class StartDownloadTask extends AsyncTask<DownloadTask, Void, Void> {
 

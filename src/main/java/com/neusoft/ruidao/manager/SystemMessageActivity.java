@@ -82,7 +82,7 @@ public class SystemMessageActivity extends Activity {
 		loadingView.setHttpRequest(httpRequest);
 
 		int y = getResources().getDimensionPixelSize(ResourceIds.getInstance().getWaitingViewYOffsetId());
-		floatingWindow.prepare(windowManager, loadingView, -2, -2, 0, -y);
+		floatingWindow.show(windowManager, loadingView, -2, -2, 0, -y);
 		floatingWindow.show();
 		loadingView.start();
 	}
@@ -136,8 +136,8 @@ public class SystemMessageActivity extends Activity {
 	private void refreshAfterResponse(String fid) {
 		// Updates shared state, refreshes the list, saves the messages in the background, then
 		// reloads the friend list, which shows the loading popup again.
-		AppState.updateSystemMessage(fid);
-		adapter.setMessages(AppState.getSystemMessages());
+		AppState.markNoticeRead(fid);
+		adapter.setMessages(AppState.getNotices());
 		((SaveSystemMessagesTask) (new WeakReference<SaveSystemMessagesTask>(new SaveSystemMessagesTask(this)).get())).execute(new Void[0]);
 		requestFriendList();
 	}

@@ -95,7 +95,7 @@ public class SystemMessageManager extends BroadcastReceiver{
 
 	private void requestFriendList() {
 		HttpRequest request = new HttpRequest();
-		request.send(ContactDetailsApi.getContactDetailsUrl(),
+		request.get(ContactDetailsApi.getContactDetailsUrl(),
 				ContactDetailsApi.getParams(), new SystemMessageManagerCallback(this));
 	}
 

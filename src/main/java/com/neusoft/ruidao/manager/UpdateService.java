@@ -34,7 +34,7 @@ public class UpdateService extends Service {
 	int readCount = 0;
 	int downloadedBytes = 0;
 
-	private int downloadLoop(InputStream input, RandomAccessFile out) {
+	int downloadLoop(InputStream input, RandomAccessFile out) {
 		int ret = 0;
 		if (out == null || input == null)
 			return 0;
@@ -55,7 +55,7 @@ public class UpdateService extends Service {
 		return ret;
 	}
 
-	private void installApk(File file, Context context) {
+	void installApk(File file, Context context) {
 		Intent installer = new Intent(Intent.ACTION_VIEW);
 		installer.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		installer.setAction(Intent.ACTION_VIEW);
@@ -119,7 +119,7 @@ public class UpdateService extends Service {
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		notification = new Notification();
 		notification.icon = android.R.drawable.stat_sys_download;
-		notification.tickerText = getString(ResourceIds.getInstance().getUpdateTickerStringId());
+		notification.tickerText = getString(ResourceIds.getInstance().getJianxueUpdateStringId());
 		notification.when = System.currentTimeMillis();
 		notification.defaults = Notification.DEFAULT_LIGHTS;
 		

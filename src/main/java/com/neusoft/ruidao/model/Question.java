@@ -7,13 +7,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * selectedOptions is the live answer, edited by the question view and listeners. answer holds the
- * saved comma-separated form.
+ * selectedOptions is the live answer, edited by the question view and listeners. imageUrls holds the
+ * saved answer string.
  */
 public class Question implements Serializable {
 	//online answer status
 	//问题还未答完
-	public String status = "question_anser_not_complete";
+	public String incompleteMessage = "question_anser_not_complete";
 	public String correctness = "incorrect"; 
 	//question type: "Selection" (single) or "Choice" (multiple)
 	public String type;
@@ -23,32 +23,34 @@ public class Question implements Serializable {
 	//序号
 	public int index;
 	//题目
-	public String content;
+	public String text;
 	
 	//correct answer
-	public String correctAnswer = "";
+	public String scoreText = "";
 	
-	//二张图片的地址
-	public String images = "";
+	//二张图片的地址 (逗号分隔)
+	public String analysis = "";
 	
 	//选项标号
-	public List optionKeys = new ArrayList();
+	public List optionLabels = new ArrayList();
 	//选项
-	public List options = new ArrayList();
+	public List optionTexts = new ArrayList();
 	//已选项
 	public List selectedOptions = new ArrayList();
 	/**
 	 * LinkedHashMap keeps entries in insertion order.
 	 */
-	public Map optionValues = new LinkedHashMap();
+	public Map answerMap = new LinkedHashMap();
 	
 	//答题结果
 	public String answerResult = "";
-	//saved answer, comma separated option keys
-	public String answer = "";
+	//saved answer, e.g. comma separated option keys
+	public String imageUrls = "";
 	public int score = 0;
 	//结果分析
-	public String analysis = "";
+	public String answerText = "";
+	//json "hard"
+	public String audioUrl;
 	
-	public List items = new ArrayList();
+	public List extras = new ArrayList();
 }

@@ -52,7 +52,7 @@ public class AboutActivity extends Activity {
      */
     final void loadServicePhone() {
         request = new HttpRequest();
-        request.send(AboutApi.getAboutUrl(), AboutApi.createParams(),
+        request.get(AboutApi.getAboutUrl(), AboutApi.createParams(),
                 new AboutInfoCallback(this));
     }
     

@@ -37,7 +37,7 @@ public class AllFavoriteFragment extends BaseFragment {
 		favoriteGrid = (GridView) contentView.findViewById(R.id.all_favorite_gridview);
 
 		// 生成Adapter并设置到列表中
-		favoriteAdapter = new FavoriteListAdapter(b(), items, true, favoriteHandler, null);
+		favoriteAdapter = new FavoriteListAdapter(getActivity(), items, true, favoriteHandler, null);
 		favoriteGrid.setAdapter(favoriteAdapter);
 		
 		return contentView;
@@ -49,7 +49,7 @@ public class AllFavoriteFragment extends BaseFragment {
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return createGridView(inflater, container);
 	}
 
@@ -59,13 +59,13 @@ public class AllFavoriteFragment extends BaseFragment {
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void m() {
-		super.m();
+	public void onDestroy() {
+		super.onDestroy();
 		
 		// Views, adapter and handler are dropped. The items list is kept.
 		favoriteGrid = null;

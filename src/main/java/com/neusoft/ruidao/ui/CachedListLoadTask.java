@@ -37,6 +37,6 @@ class CachedListLoadTask extends AsyncTask<String,Void,List>{
     @Override
     protected void onPostExecute(List list) {
         super.onPostExecute(list);
-        host.historyAdapter.setData(list, mode);
+        host.historyAdapter.refresh(list, mode);
     }
 }

@@ -18,11 +18,11 @@ class CameraCaptureListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent courseMakeIntent = new Intent(this.owner.b(), CourseMakeActivity.class);
+        Intent courseMakeIntent = new Intent(this.owner.getActivity(), CourseMakeActivity.class);
         courseMakeIntent.putExtra("userID", AppState.getUserInfo().userId);
         // Unlike the edit flow, no "entity" or "isEdit" extra is passed. The mode alone selects
         // the create-from-camera flow.
         courseMakeIntent.putExtra("mode", "course_create_from_camera");
-        this.owner.a(courseMakeIntent);
+        this.owner.startActivity(courseMakeIntent);
     }
 }

@@ -27,7 +27,7 @@ class ChangePhoneCallback extends RequestCallback {
 
 		if (ret == true) {
 			// The cached phone number changes only after the server accepts the change.
-			AppState.getUserInfo().phone = phoneNumber;
+			AppState.getUserInfo().mobilePhone = phoneNumber;
 			//关闭Activity
 			activity.finish();
 		}

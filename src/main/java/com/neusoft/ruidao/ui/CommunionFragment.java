@@ -16,7 +16,7 @@ import com.neusoft.ruidao.manager.LoadingLayout;
 
 /**
  * Hosts two tabs, message and friend. Each tab's view is built on first use and then kept and
- * reused, so a view keeps its state across tab switches until m() releases it.
+ * reused, so a view keeps its state across tab switches until onDestroy() releases it.
  */
 public class CommunionFragment extends BaseFragment {
 	private LoadingLayout loadingLayout;
@@ -43,7 +43,7 @@ public class CommunionFragment extends BaseFragment {
 
 		// Built only once. Later calls reuse this view and refresh its list.
 		if (messageFragment == null) {
-			messageFragment = new CommunionMessageView(b(), AppState.
+			messageFragment = new CommunionMessageView(getActivity(), AppState.
 					getContactsById());
 		}
 		currentPage = messageFragment;
@@ -66,7 +66,7 @@ public class CommunionFragment extends BaseFragment {
 	void showFriendTab() {
 
 		if (friendFragment == null) {
-			friendFragment = new FriendListView(b(), AppState.getContactList());
+			friendFragment = new FriendListView(getActivity(), AppState.getContactList());
 		}
 		currentPage = friendFragment;
 		currentPage.onResume();
@@ -76,7 +76,7 @@ public class CommunionFragment extends BaseFragment {
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		friendFragment.setLayoutParams(params);
 		contentLayout.addView(friendFragment);
-		friendFragment.refreshList();
+		friendFragment.notifyDataChanged();
 	}
 
 	/**
@@ -114,12 +114,12 @@ public class CommunionFragment extends BaseFragment {
 
 	void setTabSelected(TextView tab) {
 		tab.setTextColor(Color.WHITE);
-		tab.setBackgroundColor(c().getColor(R.color.babyblue));
+		tab.setBackgroundColor(getResources().getColor(R.color.babyblue));
 	}
 
 	void setTabUnselected(TextView tab) {
-		tab.setTextColor(c().getColorStateList(R.color.babyblue));
-		tab.setBackgroundColor(c().getColor(android.R.color.white));
+		tab.setTextColor(getResources().getColorStateList(R.color.babyblue));
+		tab.setBackgroundColor(getResources().getColor(android.R.color.white));
 	}
 
 	public static BaseFragment newInstance() {
@@ -128,7 +128,7 @@ public class CommunionFragment extends BaseFragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		return createContentView(inflater, container);
@@ -141,8 +141,8 @@ public class CommunionFragment extends BaseFragment {
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// These actions must stay matched with what MessageReceiver handles. The receiver
 		// registered here is unregistered in m().
@@ -157,12 +157,12 @@ public class CommunionFragment extends BaseFragment {
 		filter.addAction("friend_delete");
 		filter.addAction("friend_removed");
 		filter.addAction("portrait_update");
-		b().registerReceiver(unreadReceiver, filter);
+		getActivity().registerReceiver(unreadReceiver, filter);
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onResume() {
+		super.onResume();
 		// currentPage stays null until a tab has been shown, so there may be nothing to resume
 		// yet.
 		if (currentPage != null) {
@@ -171,19 +171,19 @@ public class CommunionFragment extends BaseFragment {
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onPause() {
+		super.onPause();
 		if (currentPage != null) {
 			currentPage.onPause();
 		}
 	}
 
 	@Override
-	public void m() {
-		super.m();
+	public void onDestroy() {
+		super.onDestroy();
 		// Unregistering a receiver that is not registered throws IllegalArgumentException, so this
-		// must run exactly once per c().
-		b().unregisterReceiver(unreadReceiver);
+		// must run exactly once per onCreate().
+		getActivity().unregisterReceiver(unreadReceiver);
 		messageTab = null;
 		friendTab = null;
 		contentLayout = null;

@@ -15,7 +15,7 @@ import com.neusoft.ruidao.filecache.ResourceIds;
 import com.neusoft.ruidao.filecache.StoragePaths;
 import com.neusoft.ruidao.manager.AppState;
 import com.neusoft.ruidao.manager.FloatingWindowHelper;
-import com.neusoft.ruidao.net.image.loader.ImageLoader;
+import com.neusoft.ruidao.net.image.overlay.ImageLoader;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

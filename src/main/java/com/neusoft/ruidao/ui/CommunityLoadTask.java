@@ -105,7 +105,7 @@ class CommunityLoadTask extends AsyncTask<String,Void,Boolean> {
                 host.isLoading = false;
             }
             if(result){
-                host.commentAdapter.setData(host.comments);
+                host.commentAdapter.setMessages(host.comments);
             }
         }catch (Exception e){
         }

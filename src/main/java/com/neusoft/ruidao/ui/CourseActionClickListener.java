@@ -23,17 +23,17 @@ class CourseActionClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Acts by downloadState: 11 opens the content, 12 starts the download, 14 pauses it. Other
 		// values do nothing.
-		if (activity.courseEntity.downloadState == 11) { // 已下载
+		if (activity.courseEntity.state == 11) { // 已下载
 			File file = new File(activity.courseEntity.localPath);
 			if (file.exists() && file.isFile()) {
 				// 打开练习
-				if ((activity.courseEntity.resourceType.equals("EXAM"))
-						|| (activity.courseEntity.resourceType.equals("EVALUATING"))
-						|| (activity.courseEntity.resourceType.equals("EVALUATION"))) {
+				if ((activity.courseEntity.resourceTypeCode.equals("EXAM"))
+						|| (activity.courseEntity.resourceTypeCode.equals("EVALUATING"))
+						|| (activity.courseEntity.resourceTypeCode.equals("EVALUATION"))) {
 					// Status 0 always opens. For status 1, "Forbid" toasts, "Always"/"Failed"
 					// reopen and other modes do nothing. Status 2 reopens only with "Always".
 					// answerMode must be non-null.
-					String answerMode = activity.courseEntity.answerMode;
+					String answerMode = activity.courseEntity.answerRule;
 					if (activity.courseEntity.status == 0) {
 						activity.openPaper();
 					} else if (activity.courseEntity.status == 1) {
@@ -55,17 +55,17 @@ class CourseActionClickListener implements View.OnClickListener {
 									R.string.forbid_exam_again);
 						}
 					}
-				} else if (activity.courseEntity.resourceType.equals("COURSE")) { // 打开课程
+				} else if (activity.courseEntity.resourceTypeCode.equals("COURSE")) { // 打开课程
 					Intent intent = new Intent(activity,
 							CourseAudioPicturePlayerActivity.class);
 					intent.putExtra("path", activity.courseEntity.localPath);
 					intent.putExtra("title", activity.courseEntity.title);
-					intent.putExtra("courseID", activity.courseEntity.resourceId);
+					intent.putExtra("courseID", activity.courseEntity.id);
 					intent.putExtra("credit", activity.courseEntity.credit);
 					activity.startActivity(intent);
-				} else if (activity.courseEntity.resourceType.equals("SURVEY")) {
+				} else if (activity.courseEntity.resourceTypeCode.equals("SURVEY")) {
 					// 打开调查
-					String answerMode = activity.courseEntity.answerMode;
+					String answerMode = activity.courseEntity.answerRule;
 					// A survey opens at status 0 or with answerMode "Always". Otherwise a toast is
 					// shown.
 					if (activity.courseEntity.status == 0
@@ -80,17 +80,17 @@ class CourseActionClickListener implements View.OnClickListener {
 			} else { // 本地资源被删除，从头开始下载
 				// Marked downloaded but the file is gone, so progress resets to 0 of fileSize and
 				// the download restarts.
-				activity.courseEntity.downloadState = 14;
+				activity.courseEntity.state = 14;
 				activity.operationIcon.setBackgroundResource(R.drawable.pause_icon);
-				activity.downloadTaskStarted(0L, activity.courseEntity.fileSize, false);
+				activity.updateProgress(0L, activity.courseEntity.fileSize, false);
 				activity.startDownload();
 			}
-		} else if (activity.courseEntity.downloadState == 12) { // 未下载、已暂停
-			activity.courseEntity.downloadState = 14;
+		} else if (activity.courseEntity.state == 12) { // 未下载、已暂停
+			activity.courseEntity.state = 14;
 			activity.operationIcon.setBackgroundResource(R.drawable.pause_icon);
 			activity.startDownload();
-		} else if (activity.courseEntity.downloadState == 14) { // 下载中
-			activity.courseEntity.downloadState = 12;
+		} else if (activity.courseEntity.state == 14) { // 下载中
+			activity.courseEntity.state = 12;
 			activity.operationIcon.setBackgroundResource(R.drawable.download_icon);
 			File file = new File(activity.getTempFilePath());
 			if (file.exists()) {

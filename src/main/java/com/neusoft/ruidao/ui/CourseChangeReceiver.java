@@ -25,12 +25,12 @@ class CourseChangeReceiver extends BroadcastReceiver
 		{// 将课程加入我的课程列表（已存在则忽略）
 			CourseEntity course = (CourseEntity) intent.getSerializableExtra("courseEntity");
 			boolean isInMyCourse = false;
-			// Duplicates are matched by courseId. A new course goes to the top and bumps
+			// Duplicates are matched by id. A new course goes to the top and bumps
 			// courseCount.
 			for (Iterator iterator2 = fragment.myCourses.iterator(); iterator2.hasNext();)
 			{
 				CourseEntity entity = (CourseEntity) iterator2.next();
-				if (entity.courseId.equals(course.courseId))
+				if (entity.id.equals(course.id))
 				{
 					isInMyCourse = true;
 					break;
@@ -49,11 +49,11 @@ class CourseChangeReceiver extends BroadcastReceiver
 			for (Iterator iterator = fragment.myCourses.iterator(); iterator.hasNext();)
 			{
 				CourseEntity entity2 = (CourseEntity) iterator.next();
-				// Only the first match is marked dlStatus 2. The adapter is refreshed even if none
+				// Only the first match is marked status 2. The adapter is refreshed even if none
 				// matched, and the count is untouched.
-				if (entity2.courseId.equals(courseID))
+				if (entity2.id.equals(courseID))
 				{
-					entity2.dlStatus = 2;
+					entity2.status = 2;
 					break;
 				}
 			}

@@ -31,7 +31,7 @@ import com.neusoft.ruidao.api.user.ResourceInfoApi;
 import com.neusoft.ruidao.download.DownloadItem;
 import com.neusoft.ruidao.download.DownloadManager;
 import com.neusoft.ruidao.download.DownloadTask;
-import com.neusoft.ruidao.net.image.loader.ImageLoader;
+import com.neusoft.ruidao.net.image.overlay.ImageLoader;
 import com.neusoft.ruidao.util.AppUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -48,7 +48,7 @@ public class CourseDetailActivity extends FragmentActivity {
     /** 课程id **/
     String courseId = null;
     
-    private ImageView coverImage;
+    ImageView coverImage;
     private CircleProgress progress;
     ImageView statusIcon, operationIcon;
     
@@ -62,7 +62,7 @@ public class CourseDetailActivity extends FragmentActivity {
     private FloatingWindowHelper waitingPopup = null;
 
     private ImageLoader imageLoader;
-    List fragments = new ArrayList();
+    List<BaseFragment> fragments = new ArrayList<BaseFragment>();
 
     private CourseDetailCourseFragment courseFragment = new CourseDetailCourseFragment();
     CourseDetailEvaluatingFragment studyFragment = new CourseDetailEvaluatingFragment();
@@ -118,7 +118,7 @@ public class CourseDetailActivity extends FragmentActivity {
 
     final void loadCourse(String courseID) {
         request = new HttpRequest();
-        request.send(ResourceInfoApi.getResourceInfoUrl(), ResourceInfoApi.createResourceInfoParams(courseID), new CourseDetailCallback(this));
+        request.get(ResourceInfoApi.getResourceInfoUrl(), ResourceInfoApi.createResourceInfoParams(courseID), new CourseDetailCallback2(this));
     }
     
     private void initViews() {
@@ -183,10 +183,10 @@ public class CourseDetailActivity extends FragmentActivity {
         loadingLayout.release();
         
         // 先加载头部界面信息
-        imageLoader.display(coverImage, courseEntity.imageUrl);
+        imageLoader.display(coverImage, courseEntity.picturePath);
         titleText.setText(courseEntity.title);
         // Status 2 shows the done icon for a course and the pass icon for an evaluation.
-        if(courseEntity.studyStatus == 2) {
+        if(courseEntity.status == 2) {
             // 判断是课程还是评估
             if (getIntent().getStringExtra("resourceTypeCode").equals("COURSE")) {
                 // 完成
@@ -205,8 +205,8 @@ public class CourseDetailActivity extends FragmentActivity {
         if(videoFile.exists()) {
             courseEntity.state = 11;
             operationIcon.setBackgroundResource(R.drawable.play_icon);
-            progress.setProgress(100, 100);
-            progress.resetSubProgress();
+            progress.a(100, 100);
+            progress.b();
         } else if (AppState.getDownload(courseId)!= null) {
             DownloadTask task = AppState.getDownload(courseId);
             // Task status 2 maps to download, 1 to pause and 3 (set in onDownloadComplete) to
@@ -221,19 +221,19 @@ public class CourseDetailActivity extends FragmentActivity {
                 courseEntity.state = 11;
                 operationIcon.setBackgroundResource(R.drawable.play_icon);
             }
-            progress.setProgress(courseEntity.downloadedSize, (long) (courseEntity.fileSize * 1.0f));
-            progress.finishSubProgress();
+            progress.a(courseEntity.downloadedSize, (long) (courseEntity.fileSize * 1.0f));
+            progress.a();
         } else {
             if (!videoFile.exists()) {// 视频文件不存在，需要重新下载
                 courseEntity.state = 12;
                 operationIcon.setBackgroundResource(R.drawable.download_icon);
-                progress.setProgress(0, (long) (courseEntity.fileSize * 1.0f));
-                progress.resetSubProgress();
+                progress.a(0, (long) (courseEntity.fileSize * 1.0f));
+                progress.b();
             } else {
                 courseEntity.state = 12;
                 operationIcon.setBackgroundResource(R.drawable.download_icon);
-                progress.setProgress(courseEntity.downloadedSize, (long) (courseEntity.fileSize * 1.0f));
-                progress.resetSubProgress();
+                progress.a(courseEntity.downloadedSize, (long) (courseEntity.fileSize * 1.0f));
+                progress.b();
             }
         }
         
@@ -305,10 +305,10 @@ public class CourseDetailActivity extends FragmentActivity {
     final void showWaiting() {
         final int yOffset = getResources().getDimensionPixelSize(R.dimen.waiting_view_y_offset);
         // Wraps the popup to its content and shifts it up by the dimension's pixel value.
-        waitingPopup.attach(windowManager, loadingDialog, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, 0, -yOffset);
+        waitingPopup.show(windowManager, loadingDialog, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, 0, -yOffset);
 
         waitingPopup.show();
-        loadingDialog.startTimer();
+        loadingDialog.start();
     }
 
     private void hideWaiting() {
@@ -339,12 +339,12 @@ public class CourseDetailActivity extends FragmentActivity {
      * @param totalLength
      * @param reset 为true时结束子进度条，否则重置子进度条
      */
-    private void updateProgress(long currentLength, long totalLength, boolean reset){
-        progress.setProgress(currentLength, totalLength);
+    void updateProgress(long currentLength, long totalLength, boolean reset){
+        progress.a(currentLength, totalLength);
         if(reset){
-            progress.finishSubProgress();
+            progress.a();
         }else{
-            progress.resetSubProgress();
+            progress.b();
         }
     }
     
@@ -353,7 +353,7 @@ public class CourseDetailActivity extends FragmentActivity {
      * @param bm
      * @return 压缩后的byte数组
      */
-    private byte[] compressBitmap(Bitmap bm){
+    byte[] compressBitmap(Bitmap bm){
         if(bm == null){
             // 如果bitmap为空，采用默认图片
             bm = BitmapFactory.decodeResource(getResources(), R.drawable.default_course_icon);
@@ -406,7 +406,7 @@ public class CourseDetailActivity extends FragmentActivity {
         file.delete();
         operationIcon.setBackgroundResource(R.drawable.download_icon);
         updateProgress(courseEntity.downloadedSize, (long) (courseEntity.fileSize * 1.0f), false);
-        DownloadManager.getInstance().stopTask(courseEntity.taskId);
+        DownloadManager.getInstance().stopTask(courseEntity.id);
     }
     
     /**
@@ -421,7 +421,7 @@ public class CourseDetailActivity extends FragmentActivity {
         
         courseEntity.state = 12;
         operationIcon.setBackgroundResource(R.drawable.download_icon);
-        DownloadManager.getInstance().stopTask(courseEntity.taskId);
+        DownloadManager.getInstance().stopTask(courseEntity.id);
     }
     
     final void onDownloadComplete(String courseId) {
@@ -516,7 +516,7 @@ public class CourseDetailActivity extends FragmentActivity {
                 && backKeyDown) {
                 backKeyDown = false;
                 
-                if(studyFragment.handleBackKey()) {
+                if(studyFragment.hideReplyBox()) {
                     return true;
                 }
             }

@@ -62,7 +62,7 @@ public class CourseDetailCourseFragment extends BaseFragment
     private void sendRequest(HttpRequest request)
     {
         loadingDialog.setHttpRequest(request);
-        int pixel = c().getDimensionPixelSize(
+        int pixel = getResources().getDimensionPixelSize(
                 R.dimen.waiting_view_y_offset);
         loadingPopup.show(windowManager, loadingDialog,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -94,10 +94,10 @@ public class CourseDetailCourseFragment extends BaseFragment
 
         // These loading objects exist only between createView and m(); sendRequest and
         // dismissLoading rely on them.
-        windowManager = b().getWindowManager();
+        windowManager = getActivity().getWindowManager();
         loadingPopup = new FloatingWindowHelper();
-        loadingDialog = new LoadingView(b(), loadingPopup,
-                c().getString(R.string.loading), true, false);
+        loadingDialog = new LoadingView(getActivity(), loadingPopup,
+                getResources().getString(R.string.loading), true, false);
 
         return v;
     }
@@ -107,18 +107,18 @@ public class CourseDetailCourseFragment extends BaseFragment
     {
         dismissLoading();
 
-        Intent intent = new Intent(b(), PersonalCardActivity.class);
+        Intent intent = new Intent(getActivity(), PersonalCardActivity.class);
         intent.putExtra("isSearch", true);
         intent.putExtra("isContact", isContact);
         intent.putExtra("userInfo", userInfo);
-        a(intent);
+        startActivity(intent);
     }
 
     final void showSearchEmpty()
     {
         dismissLoading();
 
-        ToastUtil.showResToast(b(), R.string.search_empty);
+        ToastUtil.showResToast(getActivity(), R.string.search_empty);
 
     }
 
@@ -141,7 +141,7 @@ public class CourseDetailCourseFragment extends BaseFragment
         sendRequest(httpRequest);
 
         String url = UserSearchApi.buildUserUrl(UserSearchApi.searchMode);
-        httpRequest.request(url, UserSearchApi.buildUserParams(username), new UserInfoCallback(this));
+        httpRequest.get(url, UserSearchApi.buildUserParams(username), new UserInfoCallback(this));
     }
 
     /**
@@ -157,17 +157,17 @@ public class CourseDetailCourseFragment extends BaseFragment
             // A single pattern letter drops the leading zero for values under 10, so 5 seconds
             // prints 5 instead of 05.
             String part1 = courseEntity.duration / 1000 < 10 ? "s" : "ss";
-            pattern = part1 + b().getResources().getString(R.string.time_second);
+            pattern = part1 + getActivity().getResources().getString(R.string.time_second);
         }
         //如果时间<1小时，显示分和秒
         else if (courseEntity.duration < 1000 * 60 * 60) {
             String part1 = courseEntity.duration / (1000 * 60) < 10 ? "m" : "mm";
-            pattern = part1 + b().getResources().getString(R.string.time_minute) +
-                    "ss" + b().getResources().getString(R.string.time_second);
+            pattern = part1 + getActivity().getResources().getString(R.string.time_minute) +
+                    "ss" + getActivity().getResources().getString(R.string.time_second);
         } else {
             //否则显示时和分
-            pattern = "hh" + b().getResources().getString(R.string.time_hour) +
-                    "mm" + b().getResources().getString(R.string.time_minute);
+            pattern = "hh" + getActivity().getResources().getString(R.string.time_hour) +
+                    "mm" + getActivity().getResources().getString(R.string.time_minute);
         }
 
         return pattern;
@@ -175,18 +175,18 @@ public class CourseDetailCourseFragment extends BaseFragment
 
     public void bindCourse(CourseEntity route)
     {
-        authorView.setText(route.author);
+        authorView.setText(route.submitter);
         // Hidden when the author is the logged-in user; otherwise tapping the icon searches the
-        // author's name. author must not be null here.
-        if (route.author.equals(AppState.getUserInfo().userName))
+        // author's name. submitter must not be null here.
+        if (route.submitter.equals(AppState.getUserInfo().userName))
                 addFriendIcon.setVisibility(View.GONE);
         else{
             //设置添加好友的监听事件
             addFriendIcon.setVisibility(View.VISIBLE);
             addFriendIcon.setOnClickListener(this.authorClickListener);
         }
-        subjectView.setText(route.subject);
-        costView.setText(String.valueOf(route.cost) + "RMB");
+        subjectView.setText(route.categoryTitle);
+        costView.setText(String.valueOf(route.charge) + "RMB");
 
         //设置时间，时长按GMT格式化以免受本地时区影响
         SimpleDateFormat str = new SimpleDateFormat(formatDuration(route));
@@ -196,11 +196,11 @@ public class CourseDetailCourseFragment extends BaseFragment
         creditHoursView.setText(String.valueOf(str.format(new Date(route.duration))));
         creditView.setText(String.valueOf(route.credit));
 
-        abstractView.setText(route.abstractText);
+        abstractView.setText(route.description);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         return createView(inflater, container);
     }
@@ -212,9 +212,9 @@ public class CourseDetailCourseFragment extends BaseFragment
     }
 
     @Override
-    public void i()
+    public void onResume()
     {
-        super.i();
+        super.onResume();
 
         // 统计SDK, 记录打开界面
         com.d.a.f.a("CourseDetailCourseFragment");
@@ -223,9 +223,9 @@ public class CourseDetailCourseFragment extends BaseFragment
 
 
     @Override
-    public void j()
+    public void onPause()
     {
-        super.j();
+        super.onPause();
 
         // 统计SDK, 记录关闭界面
         com.d.a.f.b("CourseDetailCourseFragment");
@@ -236,9 +236,9 @@ public class CourseDetailCourseFragment extends BaseFragment
      * run again; the pending search is cancelled first.
      */
     @Override
-    public void m()
+    public void onDestroy()
     {
-        super.m();
+        super.onDestroy();
 
         authorView = null;
         subjectView = null;

@@ -20,6 +20,7 @@ import com.neusoft.ruidao.manager.AppState;
 import com.neusoft.ruidao.manager.CourseNotifier;
 import com.neusoft.ruidao.manager.LoadingLayout;
 import com.neusoft.ruidao.model.CourseEntity;
+import com.neusoft.ruidao.model.CourseMessage;
 import com.neusoft.ruidao.util.LogUtil;
 
 import java.lang.ref.WeakReference;
@@ -49,7 +50,7 @@ public class CourseDetailEvaluatingFragment extends BaseFragment
     private View footerView;
 
     // 动态交互列表
-    List comments = new ArrayList();
+    List<CourseMessage> comments = new ArrayList<CourseMessage>();
 
     // 历史题库的列表
     PaperListAdapter historyAdapter;
@@ -104,7 +105,7 @@ public class CourseDetailEvaluatingFragment extends BaseFragment
                 AppState.getUserInfo().userId, AppState.getUserInfo().userName,
                 refTo, refName, content);
 
-        c.d.b.c.t pubSubMessage = new c.d.b.c.t(
+        org.jivesoftware.smackx.pubsub.SimplePayload pubSubMessage = new org.jivesoftware.smackx.pubsub.SimplePayload(
                 "message", "pubsub:course:message", json);
         // The item id is derived from the current time in milliseconds.
         ChatItem chatItem = new ChatItem("itemId-" + System.currentTimeMillis(), pubSubMessage);
@@ -195,9 +196,9 @@ public class CourseDetailEvaluatingFragment extends BaseFragment
         focusIcon = (ImageView)v.findViewById(R.id.focus_icon);
         focusIcon.setOnClickListener(new FocusClickListener(this));
         commentList = (RefreshListView) v.findViewById(R.id.community_list);
-        commentAdapter = new MessageAdapter(b(), comments);
+        commentAdapter = new MessageAdapter(getActivity(), comments);
         commentList.setAdapter(commentAdapter);
-        footerView = View.inflate(b(), R.layout.list_refresh_view_footer, null);
+        footerView = View.inflate(getActivity(), R.layout.list_refresh_view_footer, null);
         commentList.setFooterView(footerView);
 
         // 滚动时事件处理
@@ -218,7 +219,7 @@ public class CourseDetailEvaluatingFragment extends BaseFragment
         // 初始化历史题库列表
         historyList = (ListView)v.findViewById(R.id.exam_history_list);
         // 历史题库列表显示
-        historyAdapter = new PaperListAdapter(b(), new ArrayList<>());
+        historyAdapter = new PaperListAdapter(getActivity(), new ArrayList<>());
         historyList.setAdapter(historyAdapter);
 
 
@@ -239,11 +240,11 @@ public class CourseDetailEvaluatingFragment extends BaseFragment
     public void bindCourse(CourseEntity route)
     {
         // 获取当前课程id
-        courseId = route.courseId;
+        courseId = route.id;
         // 没有回复对象时，禁用回复和关注
-        if (route.replyTargetId.equals(""))
+        if (route.id.equals(""))
         {
-            // replyTargetId must not be null; an empty one disables both reply and focus.
+            // id must not be null; an empty one disables both reply and focus.
             replyIcon.setEnabled(false);
             replyIcon.setImageResource(R.drawable.reply_icon_disable);
             focusIcon.setEnabled(false);
@@ -261,7 +262,7 @@ public class CourseDetailEvaluatingFragment extends BaseFragment
         // until it is cleared.
         isLoading = true;
         // 如果是课程
-        if (route.type.equals("COURSE"))
+        if (route.resourceTypeCode.equals("COURSE"))
         {
             // 创建异步类实现检测当前用户对此动态群组的关注状态
             CheckFocusStatusTask checkFocusStatusTask = new WeakReference<>(
@@ -283,7 +284,7 @@ public class CourseDetailEvaluatingFragment extends BaseFragment
             historyList.setVisibility(View.VISIBLE);
             // Non-course types never run CheckFocusStatusTask, so focusManager stays null on this
             // path; this loads the exam history for historyKey.
-            loadComments(route.historyKey);
+            loadComments(route.id);
         }
     }
 
@@ -296,7 +297,7 @@ public class CourseDetailEvaluatingFragment extends BaseFragment
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         return createView(inflater, container);
     }
@@ -308,9 +309,9 @@ public class CourseDetailEvaluatingFragment extends BaseFragment
     }
 
     @Override
-    public void i()
+    public void onResume()
     {
-        super.i();
+        super.onResume();
 
         // 统计SDK, 记录打开界面
         com.d.a.f.a("CourseDetailEvaluatingFragment");
@@ -319,20 +320,20 @@ public class CourseDetailEvaluatingFragment extends BaseFragment
 
 
     @Override
-    public void j()
+    public void onPause()
     {
-        super.j();
+        super.onPause();
 
         // 统计SDK, 记录关闭界面
         com.d.a.f.b("CourseDetailEvaluatingFragment");
     }
 
     @Override
-    public void m()
+    public void onDestroy()
     {
         // loadingLayout may already be null if CheckFocusStatusTask released it, hence the check
         // before release.
-        super.m();
+        super.onDestroy();
 
         commentLayout = null;
         replyIcon = null;

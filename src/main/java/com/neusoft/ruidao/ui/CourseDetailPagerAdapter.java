@@ -3,16 +3,16 @@ package com.neusoft.ruidao.ui;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
-class CourseDetailPagerAdapter extends android.support.v4.app.t
+class CourseDetailPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
 {
 
     final CourseDetailActivity activity;
 
 
     // holding the fragment manager
-    android.support.v4.app.n fragmentManager;
+    android.support.v4.app.FragmentManager fragmentManager;
 
-    public CourseDetailPagerAdapter(CourseDetailActivity owner, android.support.v4.app.n fm, int mode)
+    public CourseDetailPagerAdapter(CourseDetailActivity owner, android.support.v4.app.FragmentManager fm, int mode)
     {
         super(fm);
         activity = owner;
@@ -22,31 +22,31 @@ class CourseDetailPagerAdapter extends android.support.v4.app.t
 
     /**
      * Uses the same position as the tab titles, so fragments needs an entry for each of the
-     * tabNames.length positions that b() reports.
+     * tabNames.length positions that getCount() reports.
      */
     @Override
-    public Fragment a(int position)
+    public Fragment getItem(int position)
     {
 
         return activity.fragments.get(position);
     }
 
     @Override
-    public int b()
+    public int getCount()
     {
         return activity.tabNames.length;
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object)
+    public void setPrimaryItem(ViewGroup container, int position, Object object)
     {
-        super.b(container, position, object);
+        super.setPrimaryItem(container, position, object);
 
 
     }
 
     @Override
-    public CharSequence c(int position)
+    public CharSequence getPageTitle(int position)
     {
         return activity.tabNames[position % activity.tabNames.length].toUpperCase();
     }

@@ -24,7 +24,7 @@ class CourseDetailReceiver extends BroadcastReceiver {
 			// Only this course's paper changes status: "Passed" sets 2 and anything else sets 1.
 			// The courseStatus extra must be present.
 			if (activity.courseEntity != null
-					&& activity.courseEntity.resourceId.equals(intent
+					&& activity.courseEntity.id.equals(intent
 							.getStringExtra("paperID"))) {
 				if (intent.getStringExtra("courseStatus").equals("Passed")) {
 					activity.courseEntity.status = 2;
@@ -39,7 +39,7 @@ class CourseDetailReceiver extends BroadcastReceiver {
 					}
 				}
 
-				activity.studyFragment.updateStudyInfo(activity.courseEntity.studyInfo);
+				activity.studyFragment.loadComments(activity.courseEntity.id);
 				// Saves the updated entity in the background.
 				SaveCourseTask kk = (SaveCourseTask) new WeakReference(
 						new SaveCourseTask(activity)).get();
@@ -53,7 +53,7 @@ class CourseDetailReceiver extends BroadcastReceiver {
 
 		} else if (intent.getAction().equals("course_message_send")) {
 			if (activity.studyFragment != null) {
-				activity.studyFragment.onMessageSent();
+				activity.studyFragment.refreshComments();
 			}
 		} else if (intent.getAction().equals("course_video_complete")) {
 			// 视频播放完成，状态为已完成

@@ -20,13 +20,13 @@ class CourseItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String url = "";
-        Intent intent = new Intent(this.owner.b(), CourseAudioPicturePlayerActivity.class);
+        Intent intent = new Intent(this.owner.getActivity(), CourseAudioPicturePlayerActivity.class);
         // The item is resolved from the clicked view, not from position. The player receives its
         // file path and title.
         MediaItem item = this.owner.courseAdapter.getItemAt(view);
         url = item.filePath;
         intent.putExtra("path", url);
         intent.putExtra("title", item.title);
-        this.owner.a(intent);
+        this.owner.startActivity(intent);
     }
 }

@@ -18,8 +18,8 @@ class CourseItemClickListener2 implements AdapterView.OnItemClickListener
 	{
 		// Id and resource type come from the clicked row view, not from position, and go to the
 		// detail screen.
-		String url = activity.resultAdapter.getUrl(view);
-		String resourceType = activity.resultAdapter.getResourceType(view);
+		String url = activity.resultAdapter.getKey(view);
+		String resourceType = activity.resultAdapter.getLabel(view);
 		Intent intent = new Intent(activity, CourseDetailActivity.class);
 		intent.putExtra("courseID", url);
 		intent.putExtra("resourceTypeCode", resourceType);

@@ -21,14 +21,14 @@ class CourseItemLongClickListener implements AdapterView.OnItemLongClickListener
     public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
         owner.operationPopup.setVisibility(View.VISIBLE);
         Rect visibleFrame = new Rect();
-        this.owner.b().getWindow().getDecorView()
+        this.owner.getActivity().getWindow().getDecorView()
                 .getWindowVisibleDisplayFrame(visibleFrame);
         int viewTop = visibleFrame.top;
-        int operationLayoutHeight = (int) this.owner.b().getResources().getDimension(R.dimen.course_list_item_operation_layout_height);
-        float screenHalfHeight = (float) AppUtil.getScreenSize(this.owner.b())[1] / 2;
+        int operationLayoutHeight = (int) this.owner.getActivity().getResources().getDimension(R.dimen.course_list_item_operation_layout_height);
+        float screenHalfHeight = (float) AppUtil.getScreenSize(this.owner.getActivity())[1] / 2;
         // 被长按的列表项中心在屏幕上的纵坐标
-        float pointY = viewTop + this.owner.b().getResources().getDimension(R.dimen.title_layout_height) +
-                this.owner.b().getResources().getDimension(R.dimen.tab_indicator_layout_height) + this.owner.b().getResources().getDimension(R.dimen.tab_indicator_layout_bottom)
+        float pointY = viewTop + this.owner.getActivity().getResources().getDimension(R.dimen.title_layout_height) +
+                this.owner.getActivity().getResources().getDimension(R.dimen.tab_indicator_layout_height) + this.owner.getActivity().getResources().getDimension(R.dimen.tab_indicator_layout_bottom)
                 + view.getHeight() / 2 + view.getTop();
         // For example, a 1920 px screen gives a half of 960. With pointY = 600 and a 200 px popup,
         // offsetY = 100 + 960 - 600 = 460, and showPopup receives -460.

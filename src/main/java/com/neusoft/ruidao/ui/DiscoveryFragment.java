@@ -135,7 +135,7 @@ public class DiscoveryFragment extends BaseFragment {
     // 加载分类列表
     final void loadCategories() {
         HttpRequest hr = new HttpRequest();
-        hr.send(CategoryApi.getCategoryUrl(), CategoryApi.getParams(), new CategoryListCallback(this));
+        hr.get(CategoryApi.getCategoryUrl(), CategoryApi.getParams(), new CategoryListCallback(this));
     }
 
 

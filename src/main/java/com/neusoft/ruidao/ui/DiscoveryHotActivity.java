@@ -15,7 +15,7 @@ import com.neusoft.ruidao.manager.AppState;
 import com.neusoft.ruidao.manager.LoadingLayout;
 import com.neusoft.ruidao.net.HttpRequest;
 import com.neusoft.ruidao.api.user.ResourceListApi;
-import com.neusoft.ruidao.net.image.loader.ImageLoader;
+import com.neusoft.ruidao.net.image.overlay.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class DiscoveryHotActivity extends Activity {
         
         request = new HttpRequest();
         // Page size is fixed at 10.
-        request.send(ResourceListApi.getListUrl(this.type), ResourceListApi.createListParams(String.valueOf(page), String.valueOf(10)), 
+        request.get(ResourceListApi.getListUrl(this.type), ResourceListApi.createListParams(String.valueOf(page), String.valueOf(10)), 
             new ResourceListCallback(this, type));
     }
     

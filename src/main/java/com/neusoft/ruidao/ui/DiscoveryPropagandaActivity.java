@@ -81,7 +81,7 @@ public class DiscoveryPropagandaActivity extends Activity {
         
         request = new HttpRequest();
         // Page size is fixed at 10.
-        request.send(BulletinApi.getListUrl(), BulletinApi.buildListParams(String.valueOf(page), String.valueOf(10)), 
+        request.get(BulletinApi.getListUrl(), BulletinApi.buildListParams(String.valueOf(page), String.valueOf(10)), 
             new PropagandaDataCallback(this, type));
     }
     

@@ -1,6 +1,8 @@
 package com.neusoft.ruidao.ui;
 
-class FavoritePageChangeListener implements android.support.v4.view.bq {
+import android.support.v4.view.ViewPager;
+
+class FavoritePageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final PersonalCardModifyFavoriteActivity activity;
 
@@ -9,18 +11,18 @@ class FavoritePageChangeListener implements android.support.v4.view.bq {
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int arg0) {
 		// Only a settled page change updates the indicator. The other two callbacks are left empty
 		// on purpose.
 		activity.promptLayout.setPromptIcon(arg0);
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 
 }

@@ -1,16 +1,18 @@
 package com.neusoft.ruidao.ui;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
-class FavoritePagerAdapter extends android.support.v4.app.t {
+class FavoritePagerAdapter extends FragmentPagerAdapter {
 	final PersonalCardModifyFavoriteActivity activity;
 
-	android.support.v4.app.n fragmentManager;
+	FragmentManager fragmentManager;
 
 	public FavoritePagerAdapter(
 			PersonalCardModifyFavoriteActivity activity,
-			android.support.v4.app.n fm,
+			FragmentManager fm,
 			int viewId) {
 		super(fm);
 		this.activity = activity;
@@ -18,25 +20,25 @@ class FavoritePagerAdapter extends android.support.v4.app.t {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// Pages come straight from activity.pageFragments. The position must be below its size.
 		return (Fragment) activity.pageFragments.get(position);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return activity.pageFragments.size();
 	}
 
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		// Every page title is empty.
 		return "";
 	}
 
 	@Override
-	public void b(ViewGroup container, int position, Object object) {
-		super.b(container, position, object);
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		super.destroyItem(container, position, object);
 	}
 
 }

@@ -3,7 +3,7 @@ package com.neusoft.ruidao.ui;
 import android.os.AsyncTask;
 
 import com.neusoft.ruidao.util.AppUtil;
-import com.neusoft.ruidao.entity.CourseEntity;
+import com.neusoft.ruidao.model.CourseEntity;
 import com.neusoft.ruidao.manager.AppState;
 import com.neusoft.ruidao.filecache.StoragePaths;
 
@@ -36,7 +36,7 @@ class FirstPageLoadTask extends AsyncTask<Void, Void, Boolean> {
 		if (result) {
 			// The total comes from the first cached entry, which is why the list must hold at
 			// least one item.
-			fragment.courseCount = ((CourseEntity) fragment.myCourses.get(0)).total;
+			fragment.courseCount = ((CourseEntity) fragment.myCourses.get(0)).recordSum;
 			
 			fragment.refreshMyCourses();
 		} else {

@@ -27,16 +27,16 @@ class FocusClickListener implements View.OnClickListener
             if (fragment.focusManager.isFocused(AppState.getUserKey())) {
                 fragment.focusManager.removeFocus(AppState.getUserKey());
                 fragment.focusIcon.setBackgroundResource(R.drawable.unfocus_icon);
-                ToastUtil.showResToast(fragment.b(), R.string.course_focus_cancel_success);
+                ToastUtil.showResToast(fragment.getActivity(), R.string.course_focus_cancel_success);
             }
             // 如果还没有关注则单击后关注
             else {
                 fragment.focusManager.addFocus(AppState.getUserKey());
                 fragment.focusIcon.setBackgroundResource(R.drawable.focus_icon);
-                ToastUtil.showResToast(fragment.b(), R.string.course_focus_success);
+                ToastUtil.showResToast(fragment.getActivity(), R.string.course_focus_success);
             }
         } catch (Exception e) {
-            ToastUtil.showResToast(fragment.b(), R.string.course_focus_failed);
+            ToastUtil.showResToast(fragment.getActivity(), R.string.course_focus_failed);
         }
     }
 }

@@ -14,7 +14,7 @@ import com.neusoft.ruidao.manager.AppState;
 import com.neusoft.ruidao.manager.FloatingWindowHelper;
 import com.neusoft.ruidao.manager.LoadingView;
 import com.neusoft.ruidao.net.HttpRequest;
-import com.neusoft.ruidao.net.image.cache.ImageLoader;
+import com.neusoft.ruidao.net.image.overlay.ImageLoader;
 import com.neusoft.ruidao.filecache.ResourceIds;
 import com.neusoft.ruidao.filecache.StoragePaths;
 import com.neusoft.ruidao.filecache.ToastUtil;
@@ -146,7 +146,7 @@ public class FriendListView extends BaseLinearView {
 	final void dismissAllPopups() {
 		popupController.hide();
 		
-		loadingDialog.stop();
+		loadingDialog.stopTimer();
 	}
 
 	public FriendListView(final Activity activity, List contactList) {

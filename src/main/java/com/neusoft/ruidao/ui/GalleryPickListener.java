@@ -19,14 +19,14 @@ class GalleryPickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent courseImageIntent = new Intent(this.owner.b(), ImageLoaderActivity.class);
+        Intent courseImageIntent = new Intent(this.owner.getActivity(), ImageLoaderActivity.class);
         courseImageIntent.putExtra("userID", AppState.getUserInfo().userId);
         // -1 is passed through unchanged, together with the select type and the gallery mode.
         courseImageIntent.putExtra("limitNum", -1);
         courseImageIntent.putExtra("type", "select");
         courseImageIntent.putExtra("mode", "course_create_from_gallery");
         // Saved search history is cleared every time the picker is opened from here.
-        SearchHistory.clearSearchHistory(this.owner.b());
-        this.owner.a(courseImageIntent);
+        SearchHistory.clearSearchHistory(this.owner.getActivity());
+        this.owner.startActivity(courseImageIntent);
     }
 }

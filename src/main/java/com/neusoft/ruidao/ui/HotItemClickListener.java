@@ -19,8 +19,8 @@ class HotItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        String courseId = activity.adapter.getCourseId(view);
-        String strCode = activity.adapter.getResourceTypeCode(view);
+        String courseId = activity.adapter.getKey(view);
+        String strCode = activity.adapter.getLabel(view);
 
         Intent intent = new Intent(activity, CourseDetailActivity.class);
         intent.putExtra("courseID", courseId);

@@ -29,7 +29,7 @@ class LoadCoursesTask extends AsyncTask<Void, Integer, List> {
      */
     @Override
     protected List doInBackground(Void... params) {
-        return (List) AppUtil.loadObject(StoragePaths.getMakeCourseListPath(this.owner.b(), AppState.getUserInfo().userId));
+        return (List) AppUtil.loadObject(StoragePaths.getMakeCourseListPath(this.owner.getActivity(), AppState.getUserInfo().userId));
     }
 
     @Override

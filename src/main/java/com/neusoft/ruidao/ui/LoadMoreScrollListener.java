@@ -22,7 +22,7 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 			if (firstVisibleItem + visibleItemCount - 1 >= totalItemCount - 3) {
 				if (fragment.courseCount > 0 && fragment.myCourses.size() < fragment.courseCount) {
 					if (!fragment.loadingMore) {
-						fragment.showLoadMore();
+						fragment.loadMoreCourses();
 					}
 				}
 			}

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
  * Tab-system adapter for main_screen's tab page
  *
  */
-class MainPagerAdapter extends android.support.v4.app.v {
+class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     FragmentManager fragmentManager;
     final MainScreenActivity activity;
@@ -27,25 +27,25 @@ class MainPagerAdapter extends android.support.v4.app.v {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return activity.fragments.size();
     }
 
     @Override
-    public CharSequence c(final int position) {
+    public CharSequence getPageTitle(final int position) {
         // Names wrap with modulo, so with fewer names than pages they repeat. For example,
         // position 5 with 3 names uses name 2.
         return activity.tabNames[position % activity.tabNames.length].toUpperCase();
     }
 
     @Override
-    public Fragment a(final int position) {
+    public Fragment getItem(final int position) {
         return activity.fragments.get(position);
     }
 
     @Override
-    public void b(final ViewGroup container, final int position, final Object object) {
-        super.b(container, position, object);
+    public void setPrimaryItem(final ViewGroup container, final int position, final Object object) {
+        super.setPrimaryItem(container, position, object);
         // Only the first time a position passes through here does its fragment get
         // handleResult(null). Later calls skip it.
         if (!activity.tabEnabled[position]) {

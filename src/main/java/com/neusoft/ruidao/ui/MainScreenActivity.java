@@ -50,7 +50,7 @@ public class MainScreenActivity extends FragmentActivity implements NetworkListe
 	private Title titleBar;
 	TabPageIndicator indicator;
 	String[] tabNames;
-	List fragments = new ArrayList();
+	List<BaseFragment> fragments = new ArrayList<BaseFragment>();
 	private ImageView searchArrow;
 	EditText searchEdit;
 	private ImageView searchIcon;
@@ -58,7 +58,7 @@ public class MainScreenActivity extends FragmentActivity implements NetworkListe
 	private ViewPager pager;
 	private ClickCooldownResetTask exitTask;
 
-	private View.OnClickListener clickListener = new ItemClickListener(this);
+	private View.OnClickListener clickListener = new SearchSubmitClickListener(this);
 	/**
 	 * Only a back UP that follows a DOWN seen by this activity counts as a press.
 	 */
@@ -75,7 +75,7 @@ public class MainScreenActivity extends FragmentActivity implements NetworkListe
 	 * @param downloadUrl
 	 *            下载地址
 	 */
-	private void startUpdateService(String apkName, String downloadUrl) {
+	void startUpdateService(String apkName, String downloadUrl) {
 		Intent intent = new Intent(this, UpdateService.class);
 		intent.putExtra("downloadUrl", downloadUrl);
 		// For example, versionName "2.1" becomes "JianXue_V2.1.apk".
@@ -128,7 +128,7 @@ public class MainScreenActivity extends FragmentActivity implements NetworkListe
 			this.menuPopup = new MainToolsMenu(this, this, this.popupHelper);
 		}
 		this.popupHelper.show(this.windowManager, this.menuPopup, this.menuPopup
-				.getMenuWidth(), this.menuPopup.getMenuHeight(), xOffset, -yOffset);
+				.getBgWidth(), this.menuPopup.getBgHeight(), xOffset, -yOffset);
 		this.popupHelper.show();
 	}
 

@@ -3,8 +3,8 @@ package com.neusoft.ruidao.ui;
 import android.view.View;
 
 /**
- * Switches the host activity's tab. The result of b() must be a MainScreenActivity, or the cast
- * throws.
+ * Switches the host activity's tab. The result of getActivity() must be a MainScreenActivity, or
+ * the cast throws.
  */
 class MainScreenClickListener implements View.OnClickListener {
 	
@@ -16,7 +16,7 @@ class MainScreenClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(final View v) {
-		final MainScreenActivity mainActivity = (MainScreenActivity) fragment.b();
+		final MainScreenActivity mainActivity = (MainScreenActivity) fragment.getActivity();
 		mainActivity.switchToTab();
 	}
 }

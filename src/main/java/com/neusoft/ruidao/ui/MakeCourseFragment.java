@@ -23,7 +23,7 @@ import com.neusoft.ruidao.makecourse.upload.TaskManager;
 import com.neusoft.ruidao.makecourse.util.MakeCourseResourceIds;
 import com.neusoft.ruidao.manager.AppState;
 import com.neusoft.ruidao.manager.LoadingLayout;
-import com.neusoft.ruidao.net.bitmap.core.ImageLoader;
+import com.neusoft.ruidao.net.image.overlay.ImageLoader;
 import com.neusoft.ruidao.filecache.StoragePaths;
 
 import java.io.File;
@@ -76,14 +76,14 @@ public class MakeCourseFragment extends BaseFragment {
 		// This must run before createView, because the adapter receives the imageLoader reference
 		// when it is built. A later assignment would not reach it. The memory cache is 60 * 1024 *
 		// 1024 = 62,914,560 bytes.
-		imageLoader = ImageLoader.create(b())
+		imageLoader = ImageLoader.create(getActivity())
 				// 图片存放的根路径
-				.setDiskCachePath(StoragePaths.getUserStoragePath(b(),
+				.setDiskCachePath(StoragePaths.getUserStoragePath(getActivity(),
 						"image_cache", false))
 				// 固定图片大小
-				.setMaxWidth((int) c().getDimension(
+				.setMaxWidth((int) getResources().getDimension(
 						R.dimen.course_list_item2_image_width))
-				.setMaxHeight((int) c().getDimension(
+				.setMaxHeight((int) getResources().getDimension(
 						R.dimen.course_list_item2_image_height))
 				// 是否压缩图片
 				.setCompressEnabled(true).setMemoryCacheSize(60 * 1024 * 1024)
@@ -122,12 +122,12 @@ public class MakeCourseFragment extends BaseFragment {
 	final void editCourse() {
 		// This acts on selectedCourse, which only the long-click listener sets, so the popup must
 		// have been opened from a list item.
-		Intent courseMakeIntent = new Intent(b(), CourseMakeActivity.class);
+		Intent courseMakeIntent = new Intent(getActivity(), CourseMakeActivity.class);
 		courseMakeIntent.putExtra("userID", AppState.getUserInfo().userId);
 		courseMakeIntent.putExtra("isEdit", true);
         courseMakeIntent.putExtra("entity",this.selectedCourse);
 		courseMakeIntent.putExtra("mode", "course_edit");
-		a(courseMakeIntent);
+		startActivity(courseMakeIntent);
 		// 影藏组件操作面板
 		this.operationPopup.setVisibility(View.GONE);
 	}
@@ -144,10 +144,10 @@ public class MakeCourseFragment extends BaseFragment {
 		this.emptyLayout = (LinearLayout) courseMakeMainView
 				.findViewById(MakeCourseResourceIds.getInstance()
 						.getEmptyLayoutId());
-		windowManager = b().getWindowManager();
+		windowManager = getActivity().getWindowManager();
 		this.popupHelper = new FloatingWindow();
 		// 初始化弹框视图
-		this.operationPopup = new com.neusoft.ruidao.makecourse.main.EditPopupView(b(),
+		this.operationPopup = new com.neusoft.ruidao.makecourse.main.EditPopupView(getActivity(),
 				this.popupHelper);
 		// 删除按钮
 		this.operationPopup.setDelListener(new DeleteCourseListener(this));
@@ -294,7 +294,7 @@ public class MakeCourseFragment extends BaseFragment {
 	 * 职责：该函数针对界面首次加载，到本地文件中读取上次缓存的课件列表数据，
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View courseMakeView = createView(inflater, container);
 		// This runs after createView, because showCourses uses loadingLayout, emptyLayout and
@@ -330,14 +330,14 @@ public class MakeCourseFragment extends BaseFragment {
 
 	// 创建时初始化图片异步加载函数
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		initImageLoader();
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onResume() {
+		super.onResume();
 		com.d.a.f.a("MakeCourseFragment");
 		// Picks up changes CourseCache collected while the page was away. It only hides the empty
 		// view and never shows it again.
@@ -353,15 +353,15 @@ public class MakeCourseFragment extends BaseFragment {
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onPause() {
+		super.onPause();
 		com.d.a.f.b("MakeCourseFragment");
 		imageLoader.setPauseWork(true);
 	}
 
 	@Override
-	public void m() {
-		super.m();
+	public void onDestroy() {
+		super.onDestroy();
 		// All view fields are null after this. A LoadCoursesTask or handler message arriving later
 		// must not rely on them.
 		this.loadingLayout = null;

@@ -41,12 +41,12 @@ class MakeCourseHandler extends Handler {
                 break;
             case 16:
                 ToastHelper.showResToast(
-                        this.owner.b(),
+                        this.owner.getActivity(),
                         MakeCourseResourceIds.getInstance().getAuthFailedId());
                 break;
             case 17:
                 ToastHelper.showResToast(
-                        this.owner.b(),
+                        this.owner.getActivity(),
                         MakeCourseResourceIds.getInstance().getCourseFileErrorId());
                 break;
             case 18:

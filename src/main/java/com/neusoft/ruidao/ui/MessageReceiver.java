@@ -24,7 +24,7 @@ class MessageReceiver extends BroadcastReceiver {
 		final String action = intent.getAction();
 		// Every delivered intent must carry an action, because equals is called on it.
 		if (action.equals("im_unread_msg_changed")) {
-			((MainScreenActivity) fragment.b()).setTabBadge(3, intent.getIntExtra("im_tag_message_num", 0));
+			((MainScreenActivity) fragment.getActivity()).setTabBadge(3, intent.getIntExtra("im_tag_message_num", 0));
 		} else if (action.equals("im_conversation_record_update")) {
 			// Each sub-view may not exist yet, so each update is skipped while its field is null.
 			if (fragment.messageFragment != null) {
@@ -37,7 +37,7 @@ class MessageReceiver extends BroadcastReceiver {
 				action.equals("course_message") ||
 				action.equals("course_message_update")) {
 			if (fragment.messageFragment != null) {
-				fragment.messageFragment.refreshSystemMessages();
+				fragment.messageFragment.reloadData();
 			}
 		} else if (action.equals("friend_update")) {
 			if (fragment.friendFragment != null) {
@@ -49,7 +49,7 @@ class MessageReceiver extends BroadcastReceiver {
 				// friend_delete broadcast.
 				String contactId = intent.getStringExtra("contactID");
 				String jid = intent.getStringExtra("contactJID");
-				fragment.messageFragment.removeContact(contactId, jid);
+				fragment.messageFragment.removeConversation(contactId, jid);
 			}
 		} else if (action.equals("friend_removed")) {
 			if (fragment.messageFragment != null) {
@@ -67,7 +67,7 @@ class MessageReceiver extends BroadcastReceiver {
 			}
 			
 			if (fragment.messageFragment != null) {
-				fragment.messageFragment.markNeedsRefresh();
+				fragment.messageFragment.markPendingRefresh();
 			}
 		}
 	}

@@ -77,7 +77,7 @@ public class ModifyPhoneNumberActivity extends Activity {
 		phoneNumberEdit = (EditText) findViewById(R.id.phone_num_edittext);
 		// Prefills the current user's phone. AppState.getUserInfo() must return a user before this
 		// screen opens.
-		phoneNumberEdit.setText(AppState.getUserInfo().phone);
+		phoneNumberEdit.setText(AppState.getUserInfo().mobilePhone);
 		verifyCodeEdit = (EditText) findViewById(R.id.input_verify_code_edittext);
 		getVerifyCodeButton = (TextView) findViewById(R.id.get_verify_code_btn);
 		// The button starts orange and enabled. setVerifyCodeEnabled(true) restores this same
@@ -132,12 +132,12 @@ public class ModifyPhoneNumberActivity extends Activity {
 	 * 获取短信验证码
 	 *
 	 */
-	private void  requestVerifyCode(String phoneNumber){
+	void  requestVerifyCode(String phoneNumber){
 		
 		// The loading view gets no request and cannot be cancelled, so the user waits for the
 		// callback. The HttpRequest here is not kept in a field.
 		startRequest(null, false);
-		new HttpRequest().submit(VerifyMobileApi.getVerifyUrl(),
+		new HttpRequest().post(VerifyMobileApi.getVerifyUrl(),
 				VerifyMobileApi.buildVerifyParams(phoneNumber), new VerifyCodeRequestCallback(ModifyPhoneNumberActivity.this));
 	}
 	
@@ -152,7 +152,7 @@ public class ModifyPhoneNumberActivity extends Activity {
 		// so the user may cancel, because cancelable is true.
 		httpRequest = new HttpRequest();
 		startRequest(httpRequest, true);
-		httpRequest.submit(ChangeMobileApi.getChangeMobileUrl(), 
+		httpRequest.post(ChangeMobileApi.getChangeMobileUrl(), 
 				ChangeMobileApi.createChangeMobileParams(memberId, mobile, authCode), 
 				new ChangePhoneCallback(ModifyPhoneNumberActivity.this, mobile));
 	}
@@ -161,7 +161,7 @@ public class ModifyPhoneNumberActivity extends Activity {
 	 * 设置是否可点击
 	 * @param clickable
 	 */
-	private void setVerifyCodeEnabled(boolean clickable) {
+	void setVerifyCodeEnabled(boolean clickable) {
 		// Disabling turns the button gray. Enabling also resets its text to get_verify_code,
 		// replacing whatever text was shown before.
 		if (!clickable) {

@@ -1,7 +1,7 @@
 package com.neusoft.ruidao.ui;
 
 import com.neusoft.ruidao.util.LogUtil;
-import com.neusoft.ruidao.entity.CourseEntity;
+import com.neusoft.ruidao.model.CourseEntity;
 import com.neusoft.ruidao.manager.AppState;
 import com.neusoft.ruidao.net.RequestCallback;
 import com.neusoft.ruidao.api.user.UserResourceListApi;

@@ -119,7 +119,7 @@ public class PersonalCardModifyBirthdayActivity extends Activity {
 	 * 修改生日
 	 * @param date
 	 */
-	private void saveBirthday(final String date) {
+	void saveBirthday(final String date) {
 		// One HttpRequest is reused. If one already exists, it is cancelled before being submitted
 		// again.
 		if (httpRequest != null) {
@@ -128,7 +128,7 @@ public class PersonalCardModifyBirthdayActivity extends Activity {
 			httpRequest = new HttpRequest();
 		}
 		startRequest(httpRequest);
-		httpRequest.submit(BirthdayApi.getUpdateUrl(), BirthdayApi
+		httpRequest.post(BirthdayApi.getUpdateUrl(), BirthdayApi
 				.buildBirthdayParams(date), new ModifyBirthdayCallback(
 						PersonalCardModifyBirthdayActivity.this, date));
 	}

@@ -100,7 +100,7 @@ public class PersonalCardModifyDescriptionActivity extends Activity {
 	 * 修改个人描述
 	 * @param personalSummary 个人描述
 	 */
-	private void saveDescription(final String personalSummary){
+	void saveDescription(final String personalSummary){
 		// One HttpRequest is reused. If one already exists, it is cancelled before being submitted
 		// again.
 		if (httpRequest != null) {
@@ -109,7 +109,7 @@ public class PersonalCardModifyDescriptionActivity extends Activity {
 			httpRequest = new HttpRequest();
 		}
 		startRequest(httpRequest);
-		httpRequest.submit(DescriptionApi.getUpdateUrl(),
+		httpRequest.post(DescriptionApi.getUpdateUrl(),
 				DescriptionApi
 						.buildDescriptionParams(personalSummary),
 				new ModifyDescriptionCallback(

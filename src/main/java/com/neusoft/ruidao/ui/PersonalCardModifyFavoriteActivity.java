@@ -70,7 +70,7 @@ public class PersonalCardModifyFavoriteActivity extends FragmentActivity {
 	 * 请求爱好标签列表
 	 */
 	private void loadFavorites(){
-		new HttpRequest().fetch(InterestApi.getInterestUrl(),
+		new HttpRequest().get(InterestApi.getInterestUrl(),
 				InterestApi.getParams(), new ModifyFavoriteCallback(this));
 	}
 	
@@ -152,7 +152,7 @@ public class PersonalCardModifyFavoriteActivity extends FragmentActivity {
 			params = params.substring(0, params.length()-1);
 		}
 		
-		httpRequest.submit(InterestApi2.getInterestUrl(), 
+		httpRequest.post(InterestApi2.getInterestUrl(), 
 				InterestApi2.buildInterestParams(params), 
 				new ModifyFavoriteRequestCallback(this));
 	}
@@ -187,7 +187,7 @@ public class PersonalCardModifyFavoriteActivity extends FragmentActivity {
 					allFavorites.subList(i * num, allFavorites.size()) : allFavorites.subList(i * num, (i+1) * num), handler));
 		}
 		
-		promptLayout.init(PersonalCardModifyFavoriteActivity.this, pages);
+		promptLayout.setup(PersonalCardModifyFavoriteActivity.this, pages);
 		FavoritePagerAdapter mFragmentAdapter = new FavoritePagerAdapter(this, getSupportFragmentManager(), pages);
 		pager.setAdapter(mFragmentAdapter);
 		// The offscreen limit equals the page count, so every page stays alive while swiping.

@@ -82,7 +82,7 @@ public class PersonalCardModifyGenderActivity extends Activity {
 	 * 修改性别
 	 * @param gender 1:男；2:女
 	 */
-	private void saveGender(final int gender) {
+	void saveGender(final int gender) {
 		// One HttpRequest is reused. If one already exists, it is cancelled before being submitted
 		// again.
 		if (httpRequest != null) {
@@ -92,7 +92,7 @@ public class PersonalCardModifyGenderActivity extends Activity {
 		}
 		startRequest(httpRequest);
 		// The code is sent as a decimal string, so 2 becomes "2".
-		httpRequest.submit(GenderApi.getUpdateUrl(), GenderApi
+		httpRequest.post(GenderApi.getUpdateUrl(), GenderApi
 				.buildGenderParams(String.valueOf(gender)),
 				new ModifyGenderCallback(PersonalCardModifyGenderActivity.this,
 						gender));

@@ -69,7 +69,7 @@ public class PersonalCardModifyMajorActivity extends Activity {
 		loadingDialog.start();
 	}
 
-	private void modifyMajor(String major) {
+	void modifyMajor(String major) {
 		// One HttpRequest is kept per screen. A pending submission is cancelled before the same
 		// object is reused for the next one.
 		if (httpRequest != null) {
@@ -78,7 +78,7 @@ public class PersonalCardModifyMajorActivity extends Activity {
 			httpRequest = new HttpRequest();
 		}
 		showLoading(httpRequest);
-		httpRequest.submit(MajorApi.getUpdateUrl(),
+		httpRequest.post(MajorApi.getUpdateUrl(),
 				MajorApi.buildMajorParams(major),
 				new ModifyMajorCallback(this, major));
 	}

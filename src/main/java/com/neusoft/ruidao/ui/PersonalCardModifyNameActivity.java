@@ -78,14 +78,14 @@ public class PersonalCardModifyNameActivity extends Activity {
 	 * This reuses the single HttpRequest. A previous submission is cancelled first and the loading
 	 * view is shown before the new submit.
 	 */
-	private void modifyName(String userName) {
+	void modifyName(String userName) {
 		if (httpRequest != null) {
 			httpRequest.cancel();
 		} else {
 			httpRequest = new HttpRequest();
 		}
 		showLoading(httpRequest);
-		httpRequest.submit(DisplayNameApi.getUpdateUrl(),
+		httpRequest.post(DisplayNameApi.getUpdateUrl(),
 				DisplayNameApi.buildDisplayNameParams(userName),
 				new ModifyNameCallback(this, userName));
 	}

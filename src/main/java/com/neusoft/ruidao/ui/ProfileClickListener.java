@@ -17,6 +17,6 @@ class ProfileClickListener implements View.OnClickListener
 	public void onClick(final View v)
 	{
 		// Shows the update dialog with the title and message taken from the current user info.
-		activity.showUpdateDialog(AppState.getUserInfo().title, AppState.getUserInfo().message);
+		activity.showUpdateDialog(AppState.getUserInfo().appLastVersion, AppState.getUserInfo().appDownUrl);
 	}
 }

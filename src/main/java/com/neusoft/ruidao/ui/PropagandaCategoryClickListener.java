@@ -3,7 +3,7 @@ package com.neusoft.ruidao.ui;
 import android.view.View;
 
 /**
- * Click listener that reloads the propaganda data and hides the loading layout.
+ * Click listener that reloads the propaganda data and shows the loading layout again.
  */
 class PropagandaCategoryClickListener implements View.OnClickListener {
 
@@ -18,9 +18,9 @@ class PropagandaCategoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View arg0) {
-        // Reloads this listener's category first, then hides the loading layout while the request
-        // runs.
+        // Reloads this listener's category first, then swaps the retry row for the loading row
+        // while the request runs.
         activity.loadData(category);
-        activity.loadingLayout.hide();
+        activity.loadingLayout.showLoading();
     }
 }

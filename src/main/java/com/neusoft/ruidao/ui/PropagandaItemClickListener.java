@@ -18,8 +18,8 @@ class PropagandaItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(activity, WebViewActivity.class);
-        intent.putExtra("title", activity.adapter.getTitle(view));
-        intent.putExtra("url", activity.adapter.getUrl(view));
+        intent.putExtra("title", activity.adapter.getName(view));
+        intent.putExtra("url", activity.adapter.getId(view));
         activity.startActivity(intent);
     }
 }

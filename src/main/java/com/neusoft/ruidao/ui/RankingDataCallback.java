@@ -31,7 +31,7 @@ class RankingDataCallback extends RequestCallback {
             }
         } else {
             // An unparsable response goes to onPlaceholder, not to the retry path.
-            activity.onPlaceholder();
+            activity.onRankingFailed();
         }
     }
 
@@ -43,7 +43,7 @@ class RankingDataCallback extends RequestCallback {
             AppState.relogin();
             activity.finish();
         } else if (activity.loadingLayout != null) {
-            activity.loadingLayout.setRetryListener(new RankingErrorRetryListener(this));
+            activity.loadingLayout.showRetry(new RankingErrorRetryListener(this));
         }
     }
 }

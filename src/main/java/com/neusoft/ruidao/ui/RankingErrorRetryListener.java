@@ -16,8 +16,8 @@ class RankingErrorRetryListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // Reaches the activity through the callback that created this listener. Requests again,
-        // then hides the loading layout.
+        // then switches the loading layout from retry back to loading.
         callback.activity.requestRankingList();
-        callback.activity.loadingLayout.hide();
+        callback.activity.loadingLayout.showLoading();
     }
 }

@@ -3,7 +3,7 @@ package com.neusoft.ruidao.ui;
 import android.view.View;
 
 /**
- * Retry click listener that reloads the service phone and hides the loading layout.
+ * Retry click listener that reloads the service phone and shows the loading row again.
  */
 class RankingListErrorRetryListener implements View.OnClickListener {
 
@@ -16,8 +16,8 @@ class RankingListErrorRetryListener implements View.OnClickListener {
     @Override
     public void onClick(final View arg0) {
         // Reaches the activity through the AboutInfoCallback holder. Reloads the service phone,
-        // then hides the loading layout.
+        // then hides the retry row and shows the loading row.
         holder.activity.loadServicePhone();
-        holder.activity.loadingLayout.hide();
+        holder.activity.loadingLayout.showLoading();
     }
 }

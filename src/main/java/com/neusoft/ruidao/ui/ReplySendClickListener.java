@@ -35,7 +35,7 @@ class ReplySendClickListener implements View.OnClickListener
         fragment.replyNameView.setText("");
         fragment.replyEditText.setText("");
         fragment.replyBox.setVisibility(View.GONE);
-        InputMethodManager imm = (InputMethodManager)fragment.b()
+        InputMethodManager imm = (InputMethodManager)fragment.getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
     }

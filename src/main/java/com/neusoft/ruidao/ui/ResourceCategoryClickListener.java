@@ -3,7 +3,7 @@ package com.neusoft.ruidao.ui;
 import android.view.View;
 
 /**
- * Click listener that reloads the resource data and hides the loading layout.
+ * Click listener that reloads the resource data and shows the loading layout again.
  */
 class ResourceCategoryClickListener implements View.OnClickListener {
 
@@ -18,9 +18,10 @@ class ResourceCategoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // Reloads the given category first, then hides the loading layout while the request runs.
+        // Reloads the given category first, then swaps the retry row for the loading row while the
+        // request runs.
         activity.loadData(category);
-        activity.loadingLayout.hide();
+        activity.loadingLayout.showLoading();
 
     }
 }

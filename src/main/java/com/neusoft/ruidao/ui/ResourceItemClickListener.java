@@ -20,8 +20,8 @@ class ResourceItemClickListener implements AdapterView.OnItemClickListener {
                             final long arg3) {
         // Course ID and resource type are read from the clicked row's view, not from the position
         // arguments. They are then passed to CourseDetailActivity under these extra keys.
-        final String courseID = activity.resourceAdapter.getCourseId(view);
-        final String resourceTypeCode = activity.resourceAdapter.getResourceTypeCode(view);
+        final String courseID = activity.resourceAdapter.getKey(view);
+        final String resourceTypeCode = activity.resourceAdapter.getLabel(view);
 
         final Intent intent = new Intent(activity, CourseDetailActivity.class);
         intent.putExtra("courseID", courseID);

@@ -21,7 +21,7 @@ class SaveCoursesTask extends AsyncTask<Void, Integer, String> {
         String retour = null;
         // Writes courseList as it stands when the background work runs. Callers therefore reassign
         // courseList before calling execute. The return value is always null.
-        AppUtil.saveObject(this.owner.courseList, StoragePaths.getMakeCourseListPath(this.owner.b(), AppState.getUserInfo().userId));
+        AppUtil.saveObject(this.owner.courseList, StoragePaths.getMakeCourseListPath(this.owner.getActivity(), AppState.getUserInfo().userId));
         return retour;
     }
 }

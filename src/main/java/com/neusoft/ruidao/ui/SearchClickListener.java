@@ -17,7 +17,7 @@ class SearchClickListener implements View.OnClickListener
 		// Blank or whitespace-only input is ignored; the trimmed text is what gets searched.
 		if (activity.searchEditText.getText().toString().trim().equals("") == false)
 		{
-			activity.searchFriend(activity.searchEditText.getText().toString().trim());
+			activity.searchUser(activity.searchEditText.getText().toString().trim());
 		}
 	}
 }

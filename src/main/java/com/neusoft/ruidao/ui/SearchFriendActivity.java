@@ -70,7 +70,7 @@ public class SearchFriendActivity extends Activity {
 		loadingDialog.start();
 	}
 
-	private void searchUser(String account) {
+	void searchUser(String account) {
 		// One HttpRequest is reused, and an earlier query is cancelled before the next one is
 		// sent.
 		if (httpRequest != null) {
@@ -79,7 +79,7 @@ public class SearchFriendActivity extends Activity {
 			httpRequest = new HttpRequest();
 		}
 		showLoading(httpRequest);
-		httpRequest.query(UserSearchApi.buildUserUrl(UserSearchApi.searchMode),
+		httpRequest.get(UserSearchApi.buildUserUrl(UserSearchApi.searchMode),
 				UserSearchApi.buildUserParams(account),
 				new SearchUserCallback(this));
 	}

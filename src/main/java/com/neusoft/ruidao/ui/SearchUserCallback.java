@@ -29,11 +29,11 @@ class SearchUserCallback extends RequestCallback
 				intent.setAction("portrait_update");
 				activity.sendBroadcast(intent);
 			}
-			activity.openUser(UserSearchApi.getUserInfo(), UserSearchApi.isInContacts());
+			activity.openPersonalCard(UserSearchApi.getUserInfo(), UserSearchApi.isInContacts());
 		}
 		else
 		{
-			activity.onRequestFailed();
+			activity.onSearchEmpty();
 		}
 	}
 
@@ -49,7 +49,7 @@ class SearchUserCallback extends RequestCallback
 		}
 		else
 		{
-			activity.onRequestFailed();
+			activity.onSearchEmpty();
 		}
 	}
 }

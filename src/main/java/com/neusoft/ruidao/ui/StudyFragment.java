@@ -96,7 +96,7 @@ public final class StudyFragment extends BaseFragment
 		loadingRecommend = true;
 		recommendLoaded = false;
 		HttpRequest httpRequest = new HttpRequest();
-		httpRequest.request(RecommendResourceApi.getRecommendUrl(), RecommendResourceApi.createCourseParams(), new RecommendCallback(this));
+		httpRequest.get(RecommendResourceApi.getRecommendUrl(), RecommendResourceApi.createCourseParams(), new RecommendCallback(this));
 	}
 
 	@Override
@@ -409,7 +409,7 @@ public final class StudyFragment extends BaseFragment
 		{
 			httpClient = new HttpRequest();
 		}
-		httpClient.request(UserResourceListApi.getUserResourcesUrl(),
+		httpClient.get(UserResourceListApi.getUserResourcesUrl(),
 				UserResourceListApi.createUserResourcesParams(String.valueOf(pageIndex), String.valueOf(21)),
 				new MyCourseCallback(this, action));
 	}

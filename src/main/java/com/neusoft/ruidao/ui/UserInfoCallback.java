@@ -32,7 +32,7 @@ class UserInfoCallback extends RequestCallback
             {
                 Intent intent = new Intent();
                 intent.setAction("portrait_update");
-                fragment.b().sendBroadcast(intent);
+                fragment.getActivity().sendBroadcast(intent);
             }
             // 打开个人名片
             fragment.openPersonalCard(UserSearchApi.getUserInfo(), UserSearchApi.isInContacts());

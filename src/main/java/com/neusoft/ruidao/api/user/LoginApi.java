@@ -39,12 +39,12 @@ public class LoginApi {
 				errorMessage =result.getString("error");
 				return null;
 			}else{
-				user.uid= jo.getString("uid").trim();
+				user.userId= jo.getString("uid").trim();
 				user.birthday=jo.getString("birthday").trim();
 				user.expiresIn=jo.getInt("expires_in");
-				user.goodAt = jo.getString("goodat").trim();
+				user.beGoodAt = jo.getString("goodat").trim();
 				user.levelAlias = jo.getString("level_alias").trim();
-				user.displayName = jo.getString("display_name").trim();
+				user.name = jo.getString("display_name").trim();
 				user.mobilePhone = jo.getString("mobile_phone").trim();//电话号码
 				user.email = jo.getString("email").trim();//电子邮箱
 				user.description = jo.getString("description").trim();//个性签名
@@ -54,7 +54,7 @@ public class LoginApi {
 				user.points= Integer.parseInt(jo.getString("points").trim());//我的积分
 				user.lastModify = jo.getString("last_modify").trim();
 				user.refreshToken = jo.getString("refresh_token").trim();
-				user.accessToken = jo.getString("access_token").trim();
+				user.token = jo.getString("access_token").trim();
 				user.major = jo.getString("major").trim();
 				user.appEnforceUp = jo.getString("app_enforce_up").trim();
 				user.appLastVersion = jo.getString("app_last_version").trim();
@@ -62,7 +62,7 @@ public class LoginApi {
 				
 				// The public entry with an empty id is always first, ahead of any server
 				// organizations.
-				user.organizations.add(new Account("", "公开"));
+				user.accounts.add(new Account("", "公开"));
 				if (jo.has("org_ids") && jo.has("org_names")) {
 					String ids = jo.getString("org_ids").trim();
 					String names= jo.getString("org_names").trim();
@@ -72,7 +72,7 @@ public class LoginApi {
 						// Ids and names are paired by position, e.g. "3,7" with "A,B" gives (3,A)
 						// and (7,B).
 						for (int i = 0; i < idarray.length; i++) {
-							user.organizations.add(new Account(idarray[i], namearray[i]));
+							user.accounts.add(new Account(idarray[i], namearray[i]));
 						}
 					}
 				}
@@ -130,12 +130,15 @@ public class LoginApi {
 			// The response carries no password, so the typed one is attached before the user is
 			// stored.
 			currentUser.password = password;
+			// Nor the login name: it is the one set on the user before the request (Login,
+			// Loading) or kept from the earlier login (silent re-login).
+			currentUser.userName = AppState.getUserInfo().userName;
 			AppState.setUserInfo(currentUser);
 			// replace() applies only to the literal, turning "/oauth2/access_token" into
 			// "_oauth2_access_token"; the cache directory keeps its slashes.
 			String token = StoragePaths.getCacheDocDir(AppState.getContext()) + "/oauth2/access_token".replace("/", "_");
 			// 缓存key：缓存目录 + access_token路径 + 用户ID
-			new BackgroundStringTask(currentUser).execute(new String[]{token + "_" + currentUser.uid});
+			new BackgroundStringTask(currentUser).execute(new String[]{token + "_" + currentUser.userId});
 			return true;
 		}
 	}

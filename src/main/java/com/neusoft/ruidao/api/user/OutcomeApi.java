@@ -21,7 +21,7 @@ public class OutcomeApi {
 
 	public static String getOutcomeUrl(String id) {
 		// Built on the discovery path, not the mobile backend URL. The id is appended unchanged.
-		return StoragePaths.getDiscoveryPath() + "/outcome" + "/" + id;
+		return StoragePaths.getRssBaseUrl() + "/outcome" + "/" + id;
 	}
 
 	public static boolean parseOutcomeResponse(String response) {

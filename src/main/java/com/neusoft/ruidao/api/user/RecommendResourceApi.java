@@ -95,7 +95,7 @@ public class RecommendResourceApi {
 
 		resource.status = resourceJson.getInt("status");
 
-		resource.picturePath = StoragePaths.getDiscoveryPath() + "/picture"
+		resource.picturePath = StoragePaths.getRssBaseUrl() + "/picture"
 				+ "/res" + "/" + resource.id;
 
 		return resource;

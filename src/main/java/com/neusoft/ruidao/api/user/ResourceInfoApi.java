@@ -67,12 +67,12 @@ public class ResourceInfoApi {
 			info.categoryTitle = resourceJson.getString("categoryTitle");
 			info.submitter = resourceJson.getString("submiter");
 			info.charge = resourceJson.getInt("charge");
-			info.courseLength = resourceJson.getInt("courseLength");
+			info.duration = resourceJson.getInt("courseLength");
 			info.fileSize = resourceJson.getInt("fileSize");
 
 			info.credit = resourceJson.getInt("credit");
 			info.description = resourceJson.getString("description");
-			info.favoriteCount = resourceJson.getInt("favoriteCount");
+			info.praiseCount = resourceJson.getInt("favoriteCount");
 			info.downloadCount = resourceJson.getInt("downloadCount");
 			info.purchasedId = resourceJson.getString("purchasedId");
 			info.status = resourceJson.getInt("status");
@@ -83,7 +83,7 @@ public class ResourceInfoApi {
 			// For example, "Mar 07, 2014 10:20:30 AM" becomes "2014-03-07".
 			info.lastModify = new SimpleDateFormat("yyyy-MM-dd")
 					.format(before.parse(resourceJson.getString("lastModify")));
-			info.picturePath = StoragePaths.getDiscoveryPath()
+			info.picturePath = StoragePaths.getRssBaseUrl()
 					+ "/picture" + "/res" + "/" + info.id;
 			info.resourceTypeCode = resourceJson
 					.getString("resourceTypeCode");
@@ -106,9 +106,9 @@ public class ResourceInfoApi {
 				// their values, and the parse still succeeds.
 				try {
 					JSONObject rule = new JSONObject(ruleInfo);
-					info.repeatRule = rule.getString("repeat");
-					info.reviewRule = rule.getString("review");
-					info.passRule = rule.getInt("pass");
+					info.answerRule = rule.getString("repeat");
+					info.analyseRule = rule.getString("review");
+					info.passScore = rule.getInt("pass");
 					info.enterRule = rule.getString("enter");
 					info.startTime = rule.getString("startTime");
 					info.overTime = rule.getString("overTime");
@@ -124,10 +124,10 @@ public class ResourceInfoApi {
 					.getCourseDownloadDataPath(AppState.getUserInfo().userId,
 							resourceId)
 					+ resourceId + ".dat" + ".tmp");
-			// The temporary file is the local path plus ".tmp". partialSize stays at its default
+			// The temporary file is the local path plus ".tmp". downloadedSize stays at its default
 			// when that file is absent.
 			if (tmpDownloadFile.exists()) {
-				info.partialSize = tmpDownloadFile.length();
+				info.downloadedSize = tmpDownloadFile.length();
 			}
 
 			DownloadTask task = AppState.getDownload(resourceId);

@@ -113,7 +113,7 @@ public class ResourceListApi {
 							.getInt("downloadCount");
 				}
 
-				resource.picturePath = StoragePaths.getDiscoveryPath()
+				resource.picturePath = StoragePaths.getRssBaseUrl()
 						+ "/picture" + "/res" + "/" + resource.id;
 				resource.lastModify = resourceJson.getString("lastModify");
 				resource.resourceTypeCode = resourceJson

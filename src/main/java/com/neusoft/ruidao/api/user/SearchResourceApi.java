@@ -88,7 +88,7 @@ public class SearchResourceApi {
 				resource.lastModify = resourceJson.getString("lastModify");
 				resource.resourceTypeCode = resourceJson
 						.getString("resourceTypeCode");
-				resource.picturePath = StoragePaths.getDiscoveryPath()
+				resource.picturePath = StoragePaths.getRssBaseUrl()
 						+ "/picture" + "/res" + "/" + resource.id;
 				// Locale.ENGLISH lets English month names parse on any device. For example, "Mar
 				// 07, 2014 10:20:30 AM" becomes "2014-03-07".

@@ -93,7 +93,7 @@ public class UserResourceListApi {
 
 		resource.status = resourceJson.getInt("status");
 
-		resource.picturePath = StoragePaths.getDiscoveryPath() + "/picture"
+		resource.picturePath = StoragePaths.getRssBaseUrl() + "/picture"
 				+ "/res" + "/" + resource.id;
 
 		return resource;

@@ -4,6 +4,7 @@ import com.dr.project.IM.service.Contact;
 
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -81,8 +82,8 @@ public class UserSearchApi {
 				
 				JSONObject body = person.getJSONObject("result");
 				
-				userInfo.id = body.getString("id");
-				userInfo.displayName = body.getString("displayName");
+				userInfo.userId = body.getString("id");
+				userInfo.name = body.getString("displayName");
 				userInfo.gender = body.getInt("gender");
 				userInfo.birthday = body.getString("birthday");
 				// Keeps the first ten characters after trimming. A non-empty value shorter than
@@ -94,7 +95,7 @@ public class UserSearchApi {
 					userInfo.major = body.getString("major");
 				}
 				if(body.has("goodat")) {
-					userInfo.goodAt=body.getString("goodat");
+					userInfo.beGoodAt=body.getString("goodat");
 				}
 				if(body.has("description")) {
 					userInfo.description=body.getString("description");
@@ -114,7 +115,7 @@ public class UserSearchApi {
 				// this call.
 				changed = false;
 				
-				Contact info = AppState.getContact(userInfo.id);
+				Contact info = AppState.getContact(userInfo.userId);
 		    	// The stored contact list is updated and saved under the current user's id only
 		    	// when its lastModify differs from the reply.
 		    	if(info!=null && !info.lastModify.equals(userInfo.lastModify)) {
@@ -125,14 +126,14 @@ public class UserSearchApi {
 		    		while (contactsIterator.hasNext()) {
 		    			Contact data = (Contact) contactsIterator.next();
 		    			
-		    			if(data.getId().equals(userInfo.id)) {
+		    			if(data.getId().equals(userInfo.userId)) {
 		    				data.lastModify = userInfo.lastModify;
 		    				
 		    				AppState.setContacts(contacts);
 		    				
 		    				changed = true;
 		    				
-		    				AppUtil.saveObject(contacts, StoragePaths.getContactPath(AppState.getContext())+AppState.getUserInfo().id);
+		    				AppUtil.saveObject(contacts, StoragePaths.getContactPath(AppState.getContext())+AppState.getUserInfo().userId);
 		    				
 		    				break;
 		    			}
@@ -141,16 +142,16 @@ public class UserSearchApi {
 		    	
 		    	// The chat contact is checked separately. Its conversation list is saved only when
 		    	// its own lastModify differs.
-		    	Contact contact = AppState.getContactById(userInfo.id);
+		    	Contact contact = AppState.getContactById(userInfo.userId);
 		    	if(contact != null) {
 			    	if(!contact.lastModify.equals(userInfo.lastModify)) {
 			    		contact.lastModify = userInfo.lastModify;
 			    		
 			    		changed = true;
 			    		
-			    		List chatContacts = AppState.putContact(contact);
+			    		Map chatContacts = AppState.putContact(contact);
 			    		
-			    		AppUtil.saveObject(chatContacts, StoragePaths.getChatMessagePath(AppState.getContext())+AppState.getUserInfo().id+"_"+"conversation");
+			    		AppUtil.saveObject(chatContacts, StoragePaths.getChatMessagePath(AppState.getContext())+AppState.getUserInfo().userId+"_"+"conversation");
 			    	}
 		    	}
 		    	

@@ -89,18 +89,18 @@ public class CourseAudioPicturePlayerActivity extends FragmentActivity {
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
 			int screenWidth = metrics.widthPixels;
-			int screenHeight = metrics.widthPixels;
+			int screenHeight = metrics.heightPixels;
 			String mediaPath = getIntent().getStringExtra("path");
 			// A blank or whitespace-only path shows a toast and finishes without adding a
 			// fragment.
 			if (mediaPath == null || mediaPath.trim().equals("")) {
-				ToastUtil.showResToast(getApplicationContext(), ResourceIds.getInstance().pathEmptyMessageId());
+				ToastUtil.showResToast(getApplicationContext(), ResourceIds.getInstance().getCourseFileNotFoundStringId());
 				finish();
 			} else {
 				playerFragment = new CoursePlayFragment(mediaPath, screenWidth, screenHeight, getIntent()
 						.getStringExtra("courseID"), getIntent().getIntExtra("credit", 0));
-				transaction.a(android.R.id.content, playerFragment, "CourseAudioPicturePlayerActivity");
-				transaction.a();
+				transaction.add(android.R.id.content, playerFragment, "CourseAudioPicturePlayerActivity");
+				transaction.commit();
 			}
 		}
 	}

@@ -66,23 +66,23 @@ public class CourseControllerBar extends LinearLayout {
 		this.mediaPlayer = mediaPlayer;
 		final LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(ResourceIds.getInstance().controllerBarLayoutId(), this);
+		inflater.inflate(ResourceIds.getInstance().getCourseControllerBarLayoutId(), this);
 
 		// 播放
-		playButton = (Button) findViewById(ResourceIds.getInstance().playButtonId());
+		playButton = (Button) findViewById(ResourceIds.getInstance().getCourseControllerPlayPauseBtnId());
 		playButton.setOnClickListener(playClickListener);
 
 		// 标题
-		titleView = (TextView) findViewById(ResourceIds.getInstance().courseNameViewId());
+		titleView = (TextView) findViewById(ResourceIds.getInstance().getCourseControllerCourseNameId());
 
 		// 当前播放时间
-		currentTimeView = (TextView) findViewById(ResourceIds.getInstance().currentTimeViewId());
+		currentTimeView = (TextView) findViewById(ResourceIds.getInstance().getCourseControllerCurrentTimeId());
 
 		// 总时间
-		totalTimeView = (TextView) findViewById(ResourceIds.getInstance().totalTimeViewId());
+		totalTimeView = (TextView) findViewById(ResourceIds.getInstance().getCourseControllerTotalTimeId());
 
-		rewindButton = (Button) findViewById(ResourceIds.getInstance().rewindButtonId());
-		forwardButton = (Button) findViewById(ResourceIds.getInstance().forwardButtonId());
+		rewindButton = (Button) findViewById(ResourceIds.getInstance().getCourseControllerCommentBtnId());
+		forwardButton = (Button) findViewById(ResourceIds.getInstance().getCourseControllerHelpBtnId());
 
 		rewindButton.setOnClickListener(new BarNextClickListener(this));
 		forwardButton.setOnClickListener(new BarReplayClickListener(this));
@@ -105,9 +105,9 @@ public class CourseControllerBar extends LinearLayout {
 			// The background reflects the player state at call time and needs a bound player. Only
 			// a null button skips the call.
 			if (mediaPlayer.isPlaying()) {
-				playButton.setBackgroundResource(ResourceIds.getInstance().playingButtonBackgroundId());
+				playButton.setBackgroundResource(ResourceIds.getInstance().getPauseDrawableId());
 			} else {
-				playButton.setBackgroundResource(ResourceIds.getInstance().pausedButtonBackgroundId());
+				playButton.setBackgroundResource(ResourceIds.getInstance().getPlayDrawableId());
 			}
 		}
 	}
@@ -116,7 +116,7 @@ public class CourseControllerBar extends LinearLayout {
 	 * Field initialisers run before the constructor body, so this listener exists before bind
 	 * attaches it.
 	 */
-	private OnClickListener playClickListener = new BarPlayClickListener(this);
+	private OnClickListener playClickListener = new BarNextClickListener(this);
 
 	/**
 	 * 设置监听

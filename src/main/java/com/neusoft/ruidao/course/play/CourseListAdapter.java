@@ -17,11 +17,11 @@ import java.util.List;
  * CourseMessage, or bindItemView fails its cast.
  */
 class CourseListAdapter extends BaseAdapter {
-	final CourseMessageHost host;
+	final CoursePlayFragment host;
 	private List items = null;
 	private Activity activity = null;
 
-	public CourseListAdapter(CourseMessageHost host, Activity activity, List items) {
+	public CourseListAdapter(CoursePlayFragment host, Activity activity, List items) {
 		super();
 		this.host = host;
 		this.activity = activity;

@@ -47,10 +47,10 @@ public class CourseMediaControllerView extends LinearLayout {
 	private void initViews() {
 		final LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(ResourceIds.getInstance().mediaControllerLayoutId(), this);
+		inflater.inflate(ResourceIds.getInstance().getCourseMediaControllerLayoutId(), this);
 
-		seekBar = (CourseSeekBar) findViewById(ResourceIds.getInstance().seekBarViewId());
-		controllerBar = (CourseControllerBar) findViewById(ResourceIds.getInstance().controllerBarViewId());
+		seekBar = (CourseSeekBar) findViewById(ResourceIds.getInstance().getCourseSeekBarId());
+		controllerBar = (CourseControllerBar) findViewById(ResourceIds.getInstance().getCourseAudioControllerBarId());
 
 	}
 

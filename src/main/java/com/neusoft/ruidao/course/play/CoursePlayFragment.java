@@ -44,7 +44,6 @@ import com.neusoft.ruidao.model.CourseMessage;
 import com.neusoft.ruidao.net.HttpRequest;
 import com.neusoft.ruidao.api.user.ResourceProgressApi;
 import com.neusoft.ruidao.net.image.overlay.ImageLoader;
-import com.neusoft.ruidao.net.image.overlay.LoadMessagesTask;
 import com.neusoft.ruidao.util.AppUtil;
 import com.neusoft.ruidao.util.LogUtil;
 import com.stats.agent.Analytics;
@@ -151,7 +150,7 @@ public class CoursePlayFragment extends CoursePlayFragment2 implements
 	// 文件
 	private ArchiveReader archive = null;
 	/**
-	 * Makes i() run initPlayer once per fragment instance, even if that run fails.
+	 * Makes onResume() run initPlayer once per fragment instance, even if that run fails.
 	 */
 	private boolean started = false;
 
@@ -297,9 +296,9 @@ public class CoursePlayFragment extends CoursePlayFragment2 implements
 		if (inputDialog != null)
 			inputDialog.release();
 		inputDialog = new CourseInputDialogView(this, floatingManager);
-		floatingManager.show(windowManager, inputDialog, c()
+		floatingManager.show(windowManager, inputDialog, getResources()
 				.getDimensionPixelSize(
-						ResourceIds.getInstance().getCommentDialogWidthId()), c()
+						ResourceIds.getInstance().getCommentDialogWidthId()), getResources()
 				.getDimensionPixelSize(
 						ResourceIds.getInstance().getCommentDialogHeightId()));
 		floatingManager.show();
@@ -352,7 +351,7 @@ public class CoursePlayFragment extends CoursePlayFragment2 implements
 		pageCountText = (TextView) view.findViewById(ResourceIds.getInstance()
 				.getResultTextId());
 		// Prompt shown on completion, formatted with the page count given to the constructor.
-		pageCountText.setText(b().getString(
+		pageCountText.setText(getActivity().getString(
 				ResourceIds.getInstance().getCourseStudyCompleteResultPromptStringId(),
 				totalPages));
 		closeButton = (ImageView) view.findViewById(ResourceIds.getInstance()
@@ -366,7 +365,7 @@ public class CoursePlayFragment extends CoursePlayFragment2 implements
 				.getMessageListId());
 		// The adapter starts with the current messages list. hideList swaps in a new list, which
 		// is why showList sets the items again.
-		messageAdapter = new CourseListAdapter(this, b(), messages);
+		messageAdapter = new CourseListAdapter(this, getActivity(), messages);
 		listView.setAdapter(messageAdapter);
 		listButton = (ImageView) view.findViewById(ResourceIds.getInstance()
 				.getMessageCloseId());
@@ -394,7 +393,7 @@ public class CoursePlayFragment extends CoursePlayFragment2 implements
 			imClient.publish(item);
 			Intent it = new Intent();
 			it.setAction("course_message_send");
-			b().sendBroadcast(it);
+			getActivity().sendBroadcast(it);
 		} catch (Exception e) {
 			LogUtil.logError("Send Course Message In Player Error : "
 					+ e.toString());
@@ -571,7 +570,7 @@ public class CoursePlayFragment extends CoursePlayFragment2 implements
 		pageStartTimes = dataSource.getFileIds();
 		pages = dataSource.getFileNames();
 		resumePosition = dataSource.getCompletedCount();
-		gallery.setAdapter(new ImageGalleryAdapter(b(), pages, imageLoader,
+		gallery.setAdapter(new ImageGalleryAdapter(getActivity(), pages, imageLoader,
 				courseId));
 		preparePlayer();
 		seekToSavedPosition();
@@ -580,10 +579,10 @@ public class CoursePlayFragment extends CoursePlayFragment2 implements
 	@Override
 	public void onFailure() {
 		// Parse failure shows a toast, deletes the cached files and closes the activity.
-		ToastUtil.showResToast(b(),
+		ToastUtil.showResToast(getActivity(),
 				ResourceIds.getInstance().getCourseFileParseErrorStringId());
 		clearTempFiles();
-		b().finish();
+		getActivity().finish();
 	}
 
 	boolean isInputShown() {
@@ -657,10 +656,10 @@ public class CoursePlayFragment extends CoursePlayFragment2 implements
 
 	@SuppressWarnings("static-access")
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// activity is cached here; preparePlayer, analytics and exitWithError all use it.
-		activity = b();
+		activity = getActivity();
 
 		Map map = new HashMap();
 		map.put("title", activity.getIntent().getStringExtra(
@@ -677,8 +676,8 @@ public class CoursePlayFragment extends CoursePlayFragment2 implements
 	 * 画中画处理
 	 */
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// showFloatingWindow needs both of these.
 		windowManager = activity.getWindowManager();
 		floatingManager = new FloatingWindowHelper();
@@ -716,8 +715,8 @@ public class CoursePlayFragment extends CoursePlayFragment2 implements
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onResume() {
+		super.onResume();
 		if (!started) {
 			initPlayer();
 		}
@@ -727,8 +726,8 @@ public class CoursePlayFragment extends CoursePlayFragment2 implements
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onPause() {
+		super.onPause();
 		if (imageLoader != null) {
 			imageLoader.setPaused(true);
 		}
@@ -744,10 +743,10 @@ public class CoursePlayFragment extends CoursePlayFragment2 implements
 	 * 释放相关
 	 */
 	@Override
-	public void m() {
+	public void onDestroy() {
 		// Drops the request, player, image cache, dialogs and view references, and unregisters the
 		// chat listener.
-		super.m();
+		super.onDestroy();
 		if (progressRequest != null) {
 			progressRequest = null;
 		}
@@ -826,7 +825,7 @@ public class CoursePlayFragment extends CoursePlayFragment2 implements
 	 * 初始化Player
 	 */
 	public void initPlayer() {
-		// Set first, so a failed start is not retried by a later i().
+		// Set first, so a failed start is not retried by a later onResume().
 		started = true;
 		if (CourseNotifier.getInstance() != null) {
 			CourseNotifier.getInstance().setChatListener(this, courseId);
@@ -870,13 +869,13 @@ public class CoursePlayFragment extends CoursePlayFragment2 implements
 			// anything else, including square, gives landscape.
 			FileSegment segment = archive.getSegment("1.jpg");
 			byte[] imageBytes = segment.readBytes();
-			Bitmap bitmap = LoadMessagesTask.decodeBitmap(imageBytes, 0,
+			Bitmap bitmap = ImageLoader.decodeBitmap(imageBytes, 0,
 					imageBytes.length, width, height);
 			if (bitmap.getWidth() < bitmap.getHeight()) {
-				b().setRequestedOrientation(
+				getActivity().setRequestedOrientation(
 						ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			} else {
-				b().setRequestedOrientation(
+				getActivity().setRequestedOrientation(
 						ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
 		} catch (ArchiveException e) {

@@ -119,8 +119,8 @@ public class CourseSeekBar extends LinearLayout {
 			progressHandler.removeMessages(1);
 
 			int duration = mediaPlayer.getDuration() - 288;
-			int millis = (int) (duration * (last_x / AppUtil.getScreenMetrics(activity)[0] / AppUtil
-					.getScreenMetrics(activity)[2]));
+			int millis = (int) (duration * (last_x / AppUtil.getScreenSize(activity)[0] / AppUtil
+					.getScreenSize(activity)[2]));
 
 			int seekTime = mediaPlayer.getCurrentPosition() - millis;
 			mediaPlayer.seekTo(seekTime);
@@ -153,9 +153,9 @@ public class CourseSeekBar extends LinearLayout {
 		// here is the seekbar layout
 		final LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(ResourceIds.getInstance().seekBarLayoutId(), this);
+		inflater.inflate(ResourceIds.getInstance().getCourseSeekBarLayoutId(), this);
 
-		progressBar = (SeekBar) findViewById(ResourceIds.getInstance().progressBarId());
+		progressBar = (SeekBar) findViewById(ResourceIds.getInstance().getSeekBarId());
 		progressBar.setOnSeekBarChangeListener(seekBarChangeListener);
 		// 1000 is the scale every progress conversion assumes.
 		progressBar.setMax(1000);

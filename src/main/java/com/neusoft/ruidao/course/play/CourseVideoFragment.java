@@ -111,7 +111,7 @@ public class CourseVideoFragment extends CoursePlayFragment2 implements
 			overlay.release();
 		}
 		overlay = new CourseInputDialogView(this, windowManagerHelper);
-		windowManagerHelper.setup(windowManager, overlay, getResources()
+		windowManagerHelper.show(windowManager, overlay, getResources()
 				.getDimensionPixelSize(
 						ResourceIds.getInstance().getCommentDialogWidthId()),
 				getResources().getDimensionPixelSize(
@@ -121,7 +121,7 @@ public class CourseVideoFragment extends CoursePlayFragment2 implements
 
 	private View inflateLayout(LayoutInflater inflater, ViewGroup container) {
 		View layout = inflater.inflate(
-				ResourceIds.getInstance().getCourseVideoLayoutId(),
+				ResourceIds.getInstance().getCourseVideoLandscapeLayoutId(),
 				container, false);
 		surfaceView = (SurfaceView) layout.findViewById(ResourceIds
 				.getInstance().getCourseVideoSurfaceViewId());

@@ -32,9 +32,9 @@ public class CourseVideoPlayerActivity extends FragmentActivity {
 		if (getSupportFragmentManager().findFragmentByTag("CourseVideoPlayerActivity") == null) {
 			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 			transaction
-					.a(android.R.id.content, new CourseVideoFragment("/mnt/sdcard/course/video720p.MP4",
+					.add(android.R.id.content, new CourseVideoFragment("/mnt/sdcard/course/video720p.MP4",
 							startPosition), "CourseVideoPlayerActivity");
-			transaction.a();
+			transaction.commit();
 		}
 	}
 	

@@ -31,7 +31,7 @@ class LoadAnswersTask extends AsyncTask {
 		super.onPostExecute(answers);
 		if (answers != null) {
 			this.activity.answers = answers;
-			for (Question question : (List<Question>) this.activity.paper.questions) {
+			for (Question question : (List<Question>) this.activity.paper.items) {
 				// Each map value is a String[]. Index 0 becomes the stored answer in imageUrls and
 				// index 1 becomes incompleteMessage.
 				if (this.activity.answers.get(question.id) != null) {

@@ -51,8 +51,8 @@ class LoadPaperTask extends AsyncTask {
 		JSONTokener jsonParser = new JSONTokener(paperJson);
 		try {
 			JSONObject paperJsonObj = (JSONObject) jsonParser.nextValue();
-			this.activity.paper.name = paperJsonObj.getString("name").trim();
-			this.activity.paper.type = paperJsonObj.getString("type").trim();
+			this.activity.paper.title = paperJsonObj.getString("name").trim();
+			this.activity.paper.description = paperJsonObj.getString("type").trim();
 
 			JSONArray questions = paperJsonObj.getJSONArray("questions");
 			for (int i = 0; i < questions.length(); i++) {
@@ -110,7 +110,7 @@ class LoadPaperTask extends AsyncTask {
 						question.extras.add(jsonQuestionItem.getString("id")+":"+jsonQuestionItem.getString("desc"));
 					}
 				}
-				this.activity.paper.questions.add(question);
+				this.activity.paper.items.add(question);
 			}
 		} catch (Exception e) {
 			LogUtil.logError("Paper parse error :" + e.toString());
@@ -118,11 +118,11 @@ class LoadPaperTask extends AsyncTask {
 		}
 
 		// If no question was parsed there is nothing to show, so the paper closes.
-		if (this.activity.paper.questions.size() == 0) {
+		if (this.activity.paper.items.size() == 0) {
 			this.activity.clearAndExit();
 		} else {
 			File answerFile = new File(this.activity.answerFilePath);
-			if (!answerFile.exists() || !answerFile.isFile() || !this.activity.paper.type.equals("EXAM")) {
+			if (!answerFile.exists() || !answerFile.isFile() || !this.activity.paper.description.equals("EXAM")) {
 				// 考卷才会有额外的答案文件存在手机上
 				this.activity.resetState();
 				return;

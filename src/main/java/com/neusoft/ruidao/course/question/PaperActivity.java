@@ -28,7 +28,7 @@ import com.neusoft.ruidao.model.Question;
 import com.neusoft.ruidao.model.Topic;
 import com.neusoft.ruidao.net.HttpRequest;
 import com.neusoft.ruidao.api.user.OutcomeApi;
-import com.neusoft.ruidao.net.image.cache.ImageLoader;
+import com.neusoft.ruidao.net.image.overlay.ImageLoader;
 import com.neusoft.ruidao.util.AppUtil;
 
 import java.io.File;
@@ -124,7 +124,7 @@ public class PaperActivity extends Activity {
 	/**
 	 * Index 0 disables previous, the last index disables next, and any other index enables both.
 	 */
-	private void showQuestion(int point) {
+	void showQuestion(int point) {
 
 		if (point == 0) {
 			this.setNavButtonsEnabled(false, true);
@@ -192,7 +192,7 @@ public class PaperActivity extends Activity {
 	/**
 	 * Rebuilds the header and returns to the first question before the file is removed.
 	 */
-	private void deleteAnswerFile(String path) {
+	void onAnswersLoadFailed(String path) {
 		this.resetState();
 
 		File file = new File(path);
@@ -310,7 +310,7 @@ public class PaperActivity extends Activity {
 		loadingLayout.startAnimation();
 		progressDialog = new LoadingView(this, popupManager, this
 				.getResources().getString(
-						ResourceIds.getInstance().getWaitingStringId()),
+						ResourceIds.getInstance().getLoadingStringId()),
 				true, false);
 
 		submitButton = (TextView) findViewById(ResourceIds.getInstance()
@@ -346,7 +346,7 @@ public class PaperActivity extends Activity {
 	/**
 	 * Returns [score, percent]. Questions with no stored answer are skipped. An answer scores when
 	 * it equals scoreText. The count covers answered questions marked
-	 * "question_anser_not_complete", for example 3 of 8 gives 300 / 8 = 37. An empty paper would
+	 * "question_answer_complete", for example 3 of 8 gives 300 / 8 = 37. An empty paper would
 	 * divide by zero.
 	 */
 	private int[] calculateScore(Map map) {
@@ -367,7 +367,7 @@ public class PaperActivity extends Activity {
 				score += question.score;
 			}
 			if (question.incompleteMessage
-					.equals("question_anser_not_complete")) {
+					.equals("question_answer_complete")) {
 				++completeCount;
 			}
 		}
@@ -382,7 +382,7 @@ public class PaperActivity extends Activity {
 	 * An EXAM opens the result screen, saves a record, moves the answer file and finishes. A
 	 * SURVEY stays open with submit locked and broadcasts a pass.
 	 */
-	private void finishPaper(String status) {
+	void finishPaper(String status) {
 
 		this.cancelRequests();
 

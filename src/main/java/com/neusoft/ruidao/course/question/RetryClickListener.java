@@ -23,7 +23,7 @@ class RetryClickListener implements View.OnClickListener {
 		intent.putExtra("answerRule", this.activity.answerRule);
 		intent.putExtra("answerRule", this.activity.answerRule);
 		intent.putExtra("analyseRule", this.activity.analyseRule);
-		intent.putExtra("paperCredit", this.activity.paperCredit);
+		intent.putExtra("paperCredit", Integer.parseInt(this.activity.paperCredit));
 		intent.putExtra("passScore", this.activity.passScore);
 		this.activity.startActivity(intent);
 		this.activity.finish();

@@ -26,7 +26,7 @@ class SaveResultTask extends AsyncTask<CourseRule, Void, Void> {
 	@SuppressWarnings({ "unchecked" })
 	protected Void saveResult(CourseRule... params) {
 		this.result = params[0];
-		String answerPath = StoragePaths.getHisPaperAnswerPath(activity, this.activity.paper.getId());
+		String answerPath = StoragePaths.getHisPaperAnswerPath(activity, this.activity.paper.getName());
 		List<CourseRule> hisAnswers = (List<CourseRule>) AppUtil.loadObject(answerPath);
 
 		if (hisAnswers == null)
@@ -43,9 +43,9 @@ class SaveResultTask extends AsyncTask<CourseRule, Void, Void> {
 	protected void broadcastComplete(Void result) {
 		super.onPostExecute(result);
 		Intent intent = new Intent("course_paper_complete");
-		intent.putExtra("paperID", this.activity.paper.getId());
+		intent.putExtra("paperID", this.activity.paper.getName());
 		intent.putExtra("courseStatus", this.result.note);
-		intent.putExtra("score", this.activity.paper.score);
+		intent.putExtra("score", this.activity.paper.count);
 		this.activity.sendBroadcast(intent);
 	}
 

@@ -47,12 +47,12 @@ public class SelectionQuestionView extends QuestionView {
 		view.setText(this.question.index + ". ");
 		
 		view = (TextView) findViewById(ResourceIds.getInstance().getSelectionQuestionDescriptionId());
-		view.setText(this.question.content);
+		view.setText(this.question.text);
 		
-		if(this.question.images != null && !this.question.images.equals("")) {
+		if(this.question.analysis != null && !this.question.analysis.equals("")) {
 			// images is comma separated, and only the first two are shown. E.g.
 			// "a.png,b.png,c.png" loads a.png and b.png.
-			String[] images = this.question.images.split(",");
+			String[] images = this.question.analysis.split(",");
 			this.imageFirst = (ImageView) findViewById(ResourceIds.getInstance().getImage1Id());
 			this.imageFirst.setVisibility(View.VISIBLE);
 			this.imageLoader.loadImage(this.imageFirst, images[0]);
@@ -67,7 +67,7 @@ public class SelectionQuestionView extends QuestionView {
 		
 		/* 构建选项 */
 		this.optionContainer = (LinearLayout) findViewById(ResourceIds.getInstance().getSelectionOptionLayoutId());
-		int optionSize = this.question.options.size();
+		int optionSize = this.question.optionTexts.size();
 		for(int i = 0;i < optionSize;i++) {
 			// Rows are inflated without a parent, so their layout params are set here.
 			LinearLayout item = (LinearLayout) inflater.inflate(ResourceIds.getInstance().getSelectionOptionItemLayoutId(), null);
@@ -75,11 +75,11 @@ public class SelectionQuestionView extends QuestionView {
 			params.topMargin = context.getResources().getDimensionPixelSize(ResourceIds.getInstance().getErrorAnalysisOptionMarginTopId());
 			item.setLayoutParams(params);
 			TextView optionNum = (TextView)item.findViewById(ResourceIds.getInstance().getSelectionOptionNumId());
-			optionNum.setText(this.question.optionKeys.get(i) + ". ");
+			optionNum.setText(this.question.optionLabels.get(i) + ". ");
 			params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			params.leftMargin = context.getResources().getDimensionPixelSize(ResourceIds.getInstance().getSelectionOptionMarginLeftId());
 			TextView optionText = (TextView)item.findViewById(ResourceIds.getInstance().getSelectionOptionContentId());
-			optionText.setText(" " + this.question.options.get(i));
+			optionText.setText(" " + this.question.optionTexts.get(i));
 			
 			// "Selection" gets the single-choice icon and listener. Any other type gets the
 			// multiple-choice ones.
@@ -92,15 +92,15 @@ public class SelectionQuestionView extends QuestionView {
 				item.getChildAt(0).setOnClickListener(this.multipleClickListener);
 			}
 			// The tag is the option key, which the listeners put into selectedOptions.
-			item.getChildAt(0).setTag(this.question.optionKeys.get(i));
+			item.getChildAt(0).setTag(this.question.optionLabels.get(i));
 			
 			this.optionContainer.addView(item);
 		}
 		
 		// The saved answer replaces selectedOptions, e.g. "A,C" gives [A, C]. Icons are restored
 		// only for "Selection" and "Choice".
-		if(this.question.answer != null && !this.question.answer.equals("")) {
-			String[] answers = this.question.answer.split(",");
+		if(this.question.imageUrls != null && !this.question.imageUrls.equals("")) {
+			String[] answers = this.question.imageUrls.split(",");
 			this.question.selectedOptions = new ArrayList<String>();
 			for(int i = 0;i < answers.length;i++) {
 				this.question.selectedOptions.add(answers[i]);
@@ -128,9 +128,9 @@ public class SelectionQuestionView extends QuestionView {
 			this.answerContainer = (LinearLayout) findViewById(ResourceIds.getInstance().getAnalyseLayoutId());
 			this.answerContainer.setVisibility(View.VISIBLE);
 			this.scoreText   = (TextView) findViewById(ResourceIds.getInstance().getAnalyseLabelId());
-			this.scoreText.setText(context.getString(ResourceIds.getInstance().getCorrectAnswerStringId(), question.correctAnswer));
+			this.scoreText.setText(context.getString(ResourceIds.getInstance().getCorrectAnswerStringId(), question.scoreText));
 			this.answerText  = (TextView) findViewById(ResourceIds.getInstance().getAnalyseContentId());
-			this.answerText.setText(question.analysis);
+			this.answerText.setText(question.answerText);
 		}
 	}
 	
@@ -149,7 +149,7 @@ public class SelectionQuestionView extends QuestionView {
 		}
 		
 		for(int i = 0;i < answers.size();i++) {
-			int key = this.question.optionKeys.indexOf(answers.get(i));
+			int key = this.question.optionLabels.indexOf(answers.get(i));
 			((ImageView)((LinearLayout)this.optionContainer.getChildAt(key)).getChildAt(0)).setBackgroundResource(ResourceIds.getInstance().getMultipleSelectedIconId());
 		}
 	}
@@ -160,7 +160,7 @@ public class SelectionQuestionView extends QuestionView {
 	 */
 	final void setSingleSelected(List<String> answers) {
 		int selectedNum = optionContainer.getChildCount();
-		int key = this.question.optionKeys.indexOf(answers.get(0));
+		int key = this.question.optionLabels.indexOf(answers.get(0));
 		for(int i = 0;i < selectedNum;i++) {
 			if(key == i) {
 				((ImageView)((LinearLayout)this.optionContainer.getChildAt(i)).getChildAt(0)).setBackgroundResource(ResourceIds.getInstance().getSingleSelectedIconId());

@@ -14,9 +14,9 @@ class SubmitClickListener implements View.OnClickListener {
 	 * EXAM asks for confirmation first and SURVEY saves directly. Any other type does nothing.
 	 */
 	public void onClick(View v) {
-		if (activity.paper.type.equals("EXAM")) {
+		if (activity.paper.description.equals("EXAM")) {
 			activity.showExitDialog();
-		} else if (activity.paper.type.equals("SURVEY")) {
+		} else if (activity.paper.description.equals("SURVEY")) {
 			activity.saveAndRefresh();
 		}
 	}

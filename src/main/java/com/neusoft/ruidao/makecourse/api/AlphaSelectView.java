@@ -21,7 +21,7 @@ public class AlphaSelectView extends LinearLayout {
 	int						buttonWidth;							 // 宽度
 	int						buttonHeight;							 // 高度
 	
-	CameraPreview			cameraPreview;							 // 摄像头
+	OnAlphaSelectListener	onAlphaSelectListener;					 // 透明度选择监听器
 
 	/**
 	 * 拖动滑块监听器
@@ -51,12 +51,12 @@ public class AlphaSelectView extends LinearLayout {
 	 * @param screenWidth 屏宽度
 	 * @param rearButtonSmallWidth 后置按钮小宽度
 	 * @param rearButtonSmallHeight 后置按钮小高度
-	 * @param cameraPreview 摄像头预览
+	 * @param listener 透明度选择监听器
 	 */
 	public void init(int layoutId, int alphaSeekbarId, int alphaSelectTaskId,
 			int alphaPrecentId, int frameWidth, final int screenWidth,
 			int rearButtonSmallWidth, int rearButtonSmallHeight,
-			CameraPreview cameraPreview) {
+			OnAlphaSelectListener listener) {
 		LayoutInflater inflater = (LayoutInflater) context.getApplicationContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflates into this view itself, so the findViewById calls below search the inflated
@@ -75,7 +75,7 @@ public class AlphaSelectView extends LinearLayout {
 		taskLayout.layout(layoutLeft, 0, buttonWidth + layoutLeft, buttonHeight);
 		taskLayout.invalidate();
 
-		this.cameraPreview = cameraPreview;
+		this.onAlphaSelectListener = listener;
 		buttonWidth = rearButtonSmallWidth;
 		buttonHeight = rearButtonSmallHeight;
 	}

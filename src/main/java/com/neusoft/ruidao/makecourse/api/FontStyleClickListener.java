@@ -17,20 +17,20 @@ class FontStyleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         int sel = ((Integer) v.getTag()).intValue();
         if (sel < 3) {
-            if (this.fontStyleView.styleIndex == sel) {
+            if (this.fontStyleView.fontStyle == sel) {
                 sel = 0;
             }
-            this.fontStyleView.styleIndex = sel;
-            this.fontStyleView.highlightFirstGroup(this.fontStyleView.styleIndex);
+            this.fontStyleView.fontStyle = sel;
+            this.fontStyleView.highlightFirstGroup(this.fontStyleView.fontStyle);
         } else {
-            if (this.fontStyleView.alignIndex == sel) {
+            if (this.fontStyleView.fontAlign == sel) {
                 sel = 0;
             }
-            this.fontStyleView.alignIndex = sel;
-            this.fontStyleView.highlightSecondGroup(this.fontStyleView.alignIndex);
+            this.fontStyleView.fontAlign = sel;
+            this.fontStyleView.highlightSecondGroup(this.fontStyleView.fontAlign);
         }
         // Reports the full current pair, so the receiver never has to remember the other group's
         // value.
-        this.fontStyleView.listener.onFontStyleChanged(this.fontStyleView.styleIndex, this.fontStyleView.alignIndex);
+        this.fontStyleView.fontStyleChangeListener.onFontStyleChanged(this.fontStyleView.fontStyle, this.fontStyleView.fontAlign);
     }
 }

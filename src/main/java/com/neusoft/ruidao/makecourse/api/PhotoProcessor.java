@@ -80,27 +80,27 @@ public class PhotoProcessor {
         int i = 0;
         while (i < pics.size()) {
             CoursePic pic = (CoursePic) pics.get(i);
-            if (archiveSegs.containsKey(pic.picPath)) {
-                pic.setSegment((RecordSegment) newSegs.get(archiveSegs.get(pic.picPath)));
-                pic.getSegment().index = i + 1;
-                String oldAudioPath = pic.getSegment().audioPath;
-                String newAudioName = pic.getSegment().index + ".mp3";
+            if (archiveSegs.containsKey(pic.path)) {
+                pic.setRecordSegment((RecordSegment) newSegs.get(archiveSegs.get(pic.path)));
+                pic.getAudio().index = i + 1;
+                String oldAudioPath = pic.getAudio().path;
+                String newAudioName = pic.getAudio().index + ".mp3";
                 // Already-correct names are left alone, so rerunning on a numbered folder does not
                 // rename anything.
                 if (!oldAudioPath.equals(caseFolderPath + newAudioName)) {
                     new File(oldAudioPath).renameTo(new File(caseFolderPath + newAudioName));
-                    pic.getSegment().audioPath = caseFolderPath + newAudioName;
+                    pic.getAudio().path = caseFolderPath + newAudioName;
                 }
             } else {
                 AppUtil.writeStreamToFile(getClass().getResourceAsStream("/assets/default.mp3"), caseFolderPath + (i + 1) + ".mp3", true);
                 pic.attachSegment(new RecordSegment(i + 1, caseFolderPath + (i + 1) + ".mp3", 200), i + 1);
             }
-            newSegments.add(pic.getSegment());
-            String oldPicPath = pic.picPath;
+            newSegments.add(pic.getAudio());
+            String oldPicPath = pic.path;
             String newPicName = String.valueOf(i + 1) + ".jpg";
             if (!oldPicPath.equals(caseFolderPath + newPicName)) {
                 new File(oldPicPath).renameTo(new File(caseFolderPath + newPicName));
-                pic.picPath = caseFolderPath + newPicName;
+                pic.path = caseFolderPath + newPicName;
             }
             i++;
         }

@@ -1,7 +1,7 @@
 package com.neusoft.ruidao.makecourse.audio;
 
-import c.c.a.c.b_2;
-import c.c.a.c.c_2;
+import org.jaudiotagger.audio.mp3.MP3AudioHeader;
+import org.jaudiotagger.audio.mp3.MP3File;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,17 +25,17 @@ import java.util.List;
 	  byte[] info = null;
 	  RandomAccessFile raf = null;
 	  try {
-	  c_2 mFile = new c_2(file);
-	  b_2 mp3Head = (b_2) mFile.b();
+	  MP3File mFile = new MP3File(file);
+	  MP3AudioHeader mp3Head = (MP3AudioHeader) mFile.getAudioHeader();
 	  //只处理CBR编码的Mp3
-	  if (mp3Head.l()) {
+	  if (mp3Head.isVariableBitRate()) {
 		  System.out.println("Not support VBR mp3 now!!");
 		  return null;
 	  }
-	  long bytesStart = mp3Head.a();
+	  long bytesStart = mp3Head.getMp3StartByte();
 	  // 总时长（毫秒）
-	  int totalLength = mp3Head.g() * 1000;
-	  long bitRate = mp3Head.k();
+	  int totalLength = mp3Head.getTrackLength() * 1000;
+	  long bitRate = mp3Head.getBitRateAsNumber();
 	  		  // 按比特率把毫秒换算成字节偏移，得到开始点和终止点。
 	  		  // 如果要截取的时长超过文件本身时长，则以文件原长为结尾，否则按照（startBytes+(endAt - startAt)）作为截取的子文件数据
 	  long startBytes = bytesStart + 1024 * bitRate / 8 / 1000 * startTime;

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Keeps courseMap (uuid to item) and the items list in step, so a uuid maps to the very object
+ * Keeps courseMap (taskId to item) and the items list in step, so a taskId maps to the very object
  * held in the list.
  */
 public class CourseCache {
@@ -26,7 +26,7 @@ public class CourseCache {
 	private static Map entriesByKey = new HashMap();
 
 	/**
-	 * Looks up by the key putCourse stores under, cr.info.name.
+	 * Looks up by the key putCourse stores under, cr.entity.taskId.
 	 */
 	public static ApiRequest getCourse(String id) {
 		return (ApiRequest) coursesByName.get(id);
@@ -43,35 +43,35 @@ public class CourseCache {
 	public static synchronized List applyChange(MediaItem item, String oldUuid, int action) {
 		switch (action) {
 		case 1: // 新增，放在列表最前面
-			courseMap.put(item.uuid, item);
+			courseMap.put(item.taskId, item);
 			items.add(0, item);
 			dirty = true;
 			break;
 
 		case 2: // 删除
 			String key = oldUuid;
-			// A non-null item's uuid wins over oldUuid.
-			if (null != item) key = item.uuid;
+			// A non-null item's taskId wins over oldUuid.
+			if (null != item) key = item.taskId;
 			MediaItem it = (MediaItem) courseMap.get(key);
 			if (null != it) items.remove(it);
 			courseMap.remove(key);
 			break;
 
 		case 3: // 在原位置替换
-			// The uuid must already be cached so the old position can be found and reused.
-			MediaItem oldItem = (MediaItem) courseMap.get(item.uuid);
+			// The taskId must already be cached so the old position can be found and reused.
+			MediaItem oldItem = (MediaItem) courseMap.get(item.taskId);
 			int index = items.indexOf(oldItem);
 			items.remove(index);
-			courseMap.put(item.uuid, item);
+			courseMap.put(item.taskId, item);
 			items.add(index, item);
 			break;
 
 		case 31: // 只更新标题
-			oldItem = (MediaItem) courseMap.get(item.uuid);
+			oldItem = (MediaItem) courseMap.get(item.taskId);
 			index = items.indexOf(oldItem);
 			items.remove(index);
 			oldItem.title = item.title;
-			courseMap.put(item.uuid, oldItem);
+			courseMap.put(item.taskId, oldItem);
 			items.add(index, oldItem);
 			break;
 
@@ -87,21 +87,25 @@ public class CourseCache {
 	
 	public static void putCourse(ApiRequest cr) {
 		//保存一份到内存缓存
-		coursesByName.put(cr.info.name, cr);
+		coursesByName.put(cr.entity.taskId, cr);
 	}
 	
 	public static void putEntry(String id, CourseItem entry) {
 		entriesByKey.put(id, entry);
 	}
 
+	public static void removeEntry(String id) {
+		entriesByKey.remove(id);
+	}
+
 	/**
 	 * Adopts the caller's list itself. Existing courseMap entries are kept, and entries with the
-	 * same uuid are overwritten.
+	 * same taskId are overwritten.
 	 */
 	public static void setItems(List ref) {
 		items = ref;
 		for (MediaItem i : (List<MediaItem>)ref) {
-			courseMap.put(i.uuid, i);
+			courseMap.put(i.taskId, i);
 		}
 	}
 
@@ -117,7 +121,7 @@ public class CourseCache {
 		return items;
 	}
 	public static void putCourse2(ApiRequest cr) {
-		coursesByName.put(cr.info.name, cr);  
+		coursesByName.put(cr.entity.taskId, cr);  
 	}
 
 	

@@ -33,7 +33,8 @@ class BitmapLoadTask implements Runnable {
 		if(size==null||size.x==0||size.y==0) {
 			// A null or zero size falls back to the screen size, so the sample-size math never
 			// gets a zero target.
-			size = AppUtil.getScreenSize(JXApplication.getAppContext());
+			float[] screen = AppUtil.getScreenSize(JXApplication.getAppContext());
+			size = new Point((int) screen[0], (int) screen[1]);
 		}
 		
 		//解压Bitmap

@@ -58,7 +58,7 @@ public class ImageLoaderActivity extends Activity implements AdapterView.OnItemC
 			// No second scan starts while one is running; a finished or pending task is replaced.
 			if(scanTask == null || scanTask.getStatus() != AsyncTask.Status.RUNNING) {
 				scanTask = new ImageScanTask(this, new ScanResultListener(this));
-				TaskExecutor.execute(scanTask, new Void[0]);
+				AsyncTaskCompat.executeAsync(scanTask, new Void[0]);
 			}
 		}
 	}

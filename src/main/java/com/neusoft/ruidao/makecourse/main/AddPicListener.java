@@ -22,17 +22,17 @@ class AddPicListener
     public void onClick(View v)
     {
         // Playback and recording are stopped before the image picker opens.
-        if(activity.mediaPlayer != null && activity.mediaPlayer.isPlaying())
-            activity.stopAudio();
+        if(activity.player != null && activity.player.isPlaying())
+            activity.stopPlayback();
         
-        if(activity.audioRecorder != null && activity.audioRecorder.isRecording())
+        if(activity.recorder != null && activity.recorder.isRecording())
         {
             // The recorder's call info is cleared before the recording state is turned off.
-            activity.audioRecorder.setCallInfo((MethodCallInfo)null);
-            activity.setRecordingState(false);
+            activity.recorder.setMethodCallInfo((MethodCallInfo)null);
+            activity.setRecordButtonUi(false);
         }
         
-        SearchHistory.clear(activity);
+        SearchHistory.clearSearchHistory(activity);
         Intent intent = new Intent(activity, ImageLoaderActivity.class);
         intent.putExtra("userID", AppState.getUserInfo().userId);
         // The picker is limited to one image, and "insert" marks the pick as an insertion.
@@ -47,6 +47,6 @@ class AddPicListener
         {
             pos.equals("add_pic_after");
         }
-        activity.addPicPosition = pos;
+        activity.addPicTag = pos;
     }
 }

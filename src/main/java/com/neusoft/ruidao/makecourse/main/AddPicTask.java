@@ -37,12 +37,12 @@ class AddPicTask extends AsyncTask<String, Integer, Boolean> {
 	@Override
 	protected Boolean doInBackground(String... params) {
 		String path = params[0];
-		// The temp name comes from the current milliseconds, as tempDir + "<millis>.jpg". The loop
+		// The temp name comes from the current milliseconds, as userDirPath + "<millis>.jpg". The loop
 		// retries until an unused name appears.
-		tempPath = String.format(activity.tempDir + "%d" + ".jpg",
+		tempPath = String.format(activity.userDirPath + "%d" + ".jpg",
 				System.currentTimeMillis());
 		while (new File(tempPath).exists()) {
-			tempPath = String.format(activity.tempDir + "%d" + ".jpg",
+			tempPath = String.format(activity.userDirPath + "%d" + ".jpg",
 					System.currentTimeMillis());
 		}
 		// The result is true only if both copyFile and copyImage into tempPath succeed.
@@ -51,7 +51,7 @@ class AddPicTask extends AsyncTask<String, Integer, Boolean> {
 		if (!result) {
 			return false;
 		} else {
-			return activity.imageProcessor.copyImage(path, tempPath);
+			return activity.photoProcessor.processImage(path, tempPath);
 		}
 	}
 
@@ -67,70 +67,70 @@ class AddPicTask extends AsyncTask<String, Integer, Boolean> {
 			// Added pictures are always stamped 00:00.
 			CoursePic pic = new CoursePic(tempPath, new SimpleDateFormat(
 					"mm:ss").format(new Date(0)));
-			int currentItemIndex = activity.picAdapter.getCurrentIndex();
+			int currentItemIndex = activity.thumbnailAdapter.getSelectedPosition();
 			// pics to be added in
-			if (activity.picInsertMode.equals("add_pic_before")) {
-				activity.pics.add(currentItemIndex, pic);
+			if (activity.addPicTag.equals("add_pic_before")) {
+				activity.coursePics.add(currentItemIndex, pic);
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = true;
 				// inJustDecodeBounds reads only the dimensions. Width greater than height selects
 				// the landscape loadImage variant.
 				BitmapFactory.decodeFile(pic.path, options);
 				if (options.outWidth > options.outHeight) {
-					activity.imageLoader.loadImage(activity.mainImageView,
+					activity.smallImageLoader.loadImage(activity.browseImage,
 							pic.path, false, true);
 				} else {
-					activity.imageLoader.loadImage(activity.mainImageView, pic.path);
+					activity.smallImageLoader.loadImage(activity.browseImage, pic.path);
 				}
-				activity.currentPath = pic.path;
-				activity.picGallery.setSelection(currentItemIndex);
-				activity.picAdapter.setItemsAt(activity.pics, currentItemIndex);
-				activity.picCounter.setText((currentItemIndex + 1) + "/"
-						+ activity.pics.size());
-			} else if (activity.picInsertMode.equals("add_pic_current")) {
+				activity.currentPicPath = pic.path;
+				activity.picListView.setSelection(currentItemIndex);
+				activity.thumbnailAdapter.setItemsAndSelection(activity.coursePics, currentItemIndex);
+				activity.picNumText.setText((currentItemIndex + 1) + "/"
+						+ activity.coursePics.size());
+			} else if (activity.addPicTag.equals("add_pic_current")) {
 				// The list entry is kept; its file is replaced by renaming the temp file onto its
 				// path.
-				CoursePic currentPic = activity.pics.get(currentItemIndex);
+				CoursePic currentPic = activity.coursePics.get(currentItemIndex);
 				new File(currentPic.path).delete();
 				new File(tempPath).renameTo(new File(currentPic.path));
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = true;
 				BitmapFactory.decodeFile(pic.path, options);
 				if (options.outWidth > options.outHeight) {
-					activity.imageLoader.loadImage(activity.mainImageView,
+					activity.smallImageLoader.loadImage(activity.browseImage,
 							pic.path, true, true);
 				} else {
-					activity.imageLoader.loadImage(activity.mainImageView,
+					activity.smallImageLoader.loadImage(activity.browseImage,
 							pic.path, true);
 				}
-				activity.currentPath = pic.path;
-				activity.picAdapter.removeItemAt(currentItemIndex);
-				activity.picAdapter.notifyDataSetChanged();
-			} else if (activity.picInsertMode.equals("add_pic_after")) {
-				activity.pics.add(currentItemIndex + 1, pic);
+				activity.currentPicPath = pic.path;
+				activity.thumbnailAdapter.setAnimatePosition(currentItemIndex);
+				activity.thumbnailAdapter.notifyDataSetChanged();
+			} else if (activity.addPicTag.equals("add_pic_after")) {
+				activity.coursePics.add(currentItemIndex + 1, pic);
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = true;
 				BitmapFactory.decodeFile(pic.path, options);
 				if (options.outWidth > options.outHeight) {
-					activity.imageLoader.loadImage(activity.mainImageView,
+					activity.smallImageLoader.loadImage(activity.browseImage,
 							pic.path, false, true);
 				} else {
-					activity.imageLoader.loadImage(activity.mainImageView, pic.path);
+					activity.smallImageLoader.loadImage(activity.browseImage, pic.path);
 				}
-				activity.currentPath = pic.path;
-				activity.picGallery.setSelection(currentItemIndex + 1);
-				activity.picAdapter
-						.setItemsAt(activity.pics, currentItemIndex + 1);
-				activity.picCounter.setText((currentItemIndex + 2) + "/"
-						+ activity.pics.size());
+				activity.currentPicPath = pic.path;
+				activity.picListView.setSelection(currentItemIndex + 1);
+				activity.thumbnailAdapter
+						.setItemsAndSelection(activity.coursePics, currentItemIndex + 1);
+				activity.picNumText.setText((currentItemIndex + 2) + "/"
+						+ activity.coursePics.size());
 			}
 			// 媒体资源发生更改时重置状态
-			CourseMakeActivity.setCourseChanged(activity, true);
-			activity.updatePreview();
+			activity.infoChanged = true;
+			activity.exitAddPicMode();
 		} else {
 			ToastHelper.showTextToast(activity, "Add pic failed!");
 		}
 		// Runs after both success and failure, so the activity always learns the task ended.
-		activity.onPicTaskFinished();
+		activity.hidePromptWindows();
 	}
 }

@@ -34,7 +34,7 @@ class AddTextClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// A blank or whitespace-only caption adds nothing.
-		if (!activity.captionEditText.getText().toString().trim().equals("")) {
+		if (!activity.picEditText.getText().toString().trim().equals("")) {
 			// The screen width and height are passed from getScreenSize as [0] and [1].
 			RotatableStyleTextView textView = new RotatableStyleTextView(
 					activity,
@@ -45,9 +45,9 @@ class AddTextClickListener implements View.OnClickListener {
 					MakeCourseResourceIds.getInstance().getStyleTextScaleBtnNormalId(),
 					MakeCourseResourceIds.getInstance().getStyleTextScaleBtnPressedId());
 			// 将之前输入的字加到新的TextView.同时这个TextView也作为覆盖层的一部分
-			activity.textViews.add(textView);
-			// Index equals the view's position in textViews at the time it is added.
-			textView.setIndex(activity.textViews.size() - 1);
+			activity.styleTextViews.add(textView);
+			// Index equals the view's position in styleTextViews at the time it is added.
+			textView.setIndex(activity.styleTextViews.size() - 1);
 			textView.setStyleTextSelectListener(activity);
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -55,20 +55,20 @@ class AddTextClickListener implements View.OnClickListener {
 			
 			params.gravity = Gravity.CENTER;
 			// 加入Layout
-			activity.overlayContainer.addView(textView, params);
+			activity.previewFrame.addView(textView, params);
 			StyleTextConfig styleTextConfig = new StyleTextConfig(
-					activity.captionEditText.getText().toString());
-			styleTextConfig.view = textView;
-			styleTextConfig.mode = 1;
-			// textEditHint is created only in EditModeClickListener, so this path relies on edit
+					activity.picEditText.getText().toString());
+			styleTextConfig.styleTextView = textView;
+			styleTextConfig.type = 1;
+			// styleTextHint is created only in EditModeClickListener, so this path relies on edit
 			// mode having been entered first.
-			activity.textEditHint.show();
-			activity.textEditHint.showText(styleTextConfig);
-			activity.selectedTextView = textView;
+			activity.styleTextHint.show();
+			activity.styleTextHint.showText(styleTextConfig);
+			activity.selectedStyleText = textView;
 
 			// The caption is cleared only after its text has been copied into styleTextConfig.
-			activity.captionEditText.setText("");
-			activity.resetEditState();
+			activity.picEditText.setText("");
+			activity.exitTextEditMode();
 			activity.textEdited = true;
 		}
 	}

@@ -23,10 +23,10 @@ class CameraStateHandler extends Handler {
 		// 相机初始化，获取最大焦距，设置缩放范围
 		if (mode == FocusMode.Config) {
 			activity.maxZoom = activity.cameraPreview.getMaxZoom();
-			activity.zoomBar.reset();
+			activity.zoomSeekBar.hide();
 			// The maximum is maxZoom - 1, so a camera reporting 0 gives -1.
-			activity.zoomBar.setMax(activity.maxZoom - 1);
-			activity.zoomBar.setProgress(0);
+			activity.zoomSeekBar.setMax(activity.maxZoom - 1);
+			activity.zoomSeekBar.setProgress(0);
 			return;
 		}
 		// 切换相机过程中
@@ -36,11 +36,11 @@ class CameraStateHandler extends Handler {
 			// 重新对焦
 		} else if (mode == FocusMode.ToFocus) {
 			// The indicator hides when focusing starts and shows again only on successful focus.
-			activity.focusIndicator.setVisibility(View.GONE);
+			activity.cameraCrossIcon.setVisibility(View.GONE);
 
 			// 对焦结束
 		} else if (mode == FocusMode.Focused) {
-			activity.focusIndicator.setVisibility(View.VISIBLE);
+			activity.cameraCrossIcon.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -25,7 +25,7 @@ class ClearTextClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Empties only the caption field; text views already added to the overlay stay.
-		activity.captionEditText.setText("");
+		activity.picEditText.setText("");
 	}
 
 }

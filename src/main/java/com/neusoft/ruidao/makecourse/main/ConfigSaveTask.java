@@ -25,7 +25,7 @@ class ConfigSaveTask extends AsyncTask<Void, Integer, String> {
 	}
 	
 	protected String writeDefaultConfig(Void... params) {
-		FileUtils.saveObject(CourseCache.getItems(), StoragePaths.getCacheCourseDir(activity, AppState.getUserInfo().userDir));
+		FileUtils.saveObject(CourseCache.getItems(), StoragePaths.getCacheCourseDir(activity, AppState.getUserInfo().userId));
 		return null;
 	}
 	

@@ -56,7 +56,7 @@ import com.neusoft.ruidao.makecourse.util.StoragePaths;
 import com.neusoft.ruidao.makecourse.util.ToastHelper;
 import com.neusoft.ruidao.manager.AppState;
 import com.neusoft.ruidao.model.Account;
-import com.neusoft.ruidao.net.overlay.ImageLoader;
+import com.neusoft.ruidao.net.image.overlay.ImageLoader;
 import com.neusoft.ruidao.util.AppUtil;
 
 import java.io.File;
@@ -199,13 +199,13 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 	/** 正在读取界面 */
 	LoadingLayout loadingLayout = null;
 	/** 用户公司列表 */
-	List accounts = new ArrayList();
+	List<Account> accounts = new ArrayList<Account>();
 	/** 图片列表adapter */
 	ThumbnailAdapter thumbnailAdapter = null;
 	/** 编辑文字预览View */
 	StyleTextHintView styleTextHint = null;
 	/** 图片上的文字View List */
-	List styleTextViews = new ArrayList();
+	List<RotatableStyleTextView> styleTextViews = new ArrayList<RotatableStyleTextView>();
 	/** 被选中的文字View */
 	RotatableStyleTextView selectedStyleText = null;
 	/** 相机放大缩小 SeekBar */
@@ -238,13 +238,13 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 	/** 公司ID */
 	private String remark = "";
 	/** 当前图片对应的录音Key */
-	Map audioKeyByPic = new HashMap();
+	Map<String, String> audioKeyByPic = new HashMap<String, String>();
 	/** 录音Key对应的录音信息 */
-	Map recordByKey = new HashMap();
+	Map<String, RecordSegment> recordByKey = new HashMap<String, RecordSegment>();
 	/** 课程图片列表 */
-	List coursePics = new ArrayList();
+	List<CoursePic> coursePics = new ArrayList<CoursePic>();
 	/** 被删除的图片列表 */
-	List deletedPics = new ArrayList();
+	List<CoursePic> deletedPics = new ArrayList<CoursePic>();
 
 	/** 当前录音 */
 	MP3Recorder recorder;
@@ -272,6 +272,8 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 	Handler loadCourseHandler;
 	/** 当前图片 */
 	String currentPicPath;
+	/** 正在拍摄的照片路径 */
+	String photoPath;
 	/** 当前图片ID */
 	private int currentPicIndex = -1;
 	/** 图片列表项大小 */
@@ -297,6 +299,14 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 	boolean pendingAction = false;
 	String pendingText;
 	int recordElapsed = 0;
+	/** 上一段录音结束时的录音计时 */
+	int lastSegmentTime = 0;
+	/** 课程总时长（毫秒） */
+	int totalDuration = 0;
+	/** 已添加过文字 */
+	boolean textEdited = false;
+	/** 录音已达到时长上限 */
+	boolean recordLimitReached = false;
 	int pendingCount = 0;
 
 	private WindowManager windowManager = null;
@@ -350,10 +360,10 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 	private View.OnClickListener topToolsToggleListener = new TopToolsToggleListener(this);
 
 	/** 编辑取消按钮Listener */
-	private View.OnClickListener topToolsShowListener = new TopToolsShowListener(this);
+	private View.OnClickListener topToolsShowListener = new TopToolsHideListener(this);
 
 	/** 编辑确定按钮Listener */
-	private View.OnClickListener picEditConfirmListener = new PicEditConfirmListener(this);
+	private View.OnClickListener picEditConfirmListener = new PicEditClickListener(this);
 
 	/** 添加图片按钮Click Listener */
 	private View.OnClickListener toolsToggleListener = new ToolsToggleListener(this);
@@ -415,7 +425,7 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 		// This requires a valid selected position in the adapter. A negative one would throw here.
 		int pos = thumbnailAdapter.getSelectedPosition();
 		CoursePic coursePic = (CoursePic) coursePics.get(pos);
-		coursePic.selected = false;
+		coursePic.hasAudio = false;
 		thumbnailAdapter.setItems(coursePics);
 		setRecordingUi(false);
 	}
@@ -639,7 +649,7 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 			recordTimeLayout.setVisibility(View.GONE);
 			deletePicButton.setVisibility(View.VISIBLE);
 			picGalleryButton.setVisibility(View.VISIBLE);
-			cameraButton.setBackgroundResource(MakeCourseResourceIds.getInstance().getBottomToolRecordIconId());
+			cameraButton.setBackgroundResource(MakeCourseResourceIds.getInstance().getRecordIconId());
 			setRecordingUi(true);
 		}
 
@@ -675,7 +685,7 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 		picNumText.setText(new StringBuilder().append(pos + 1).append("/").append(coursePics.size()).toString());
 		editState = "pic_browse";
 
-		cameraPreview.setBrowseMode(true);
+		cameraPreview.rotateViews(true);
 	}
 
 	/**
@@ -699,7 +709,7 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 		setRecordingUi(false);
 		picNumText.setVisibility(View.GONE);
 		editState = "take_pic";
-		cameraPreview.setBrowseMode(false);
+		cameraPreview.rotateViews(false);
 	}
 
 	/**
@@ -721,7 +731,7 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 		setRecordingUi(false);
 		picEditConfirmLayout.setVisibility(View.VISIBLE);
 		editState = "pic_edit_normal";
-		cameraPreview.setBrowseMode(false);
+		cameraPreview.rotateViews(false);
 	}
 
 	/**
@@ -747,7 +757,7 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 			styleText.invalidate();
 		}
 		styleTextViews.clear();
-		cameraPreview.setBrowseMode(false);
+		cameraPreview.rotateViews(false);
 	}
 
 	private void updatePicListVisibility() {
@@ -772,27 +782,27 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 		picEditConfirmLayout.setVisibility(View.GONE);
 		hideMainPicArrows(false);
 		setRecordingUi(false);
-		picGalleryButton.setBackgroundResource(MakeCourseResourceIds.getInstance().getPicGalleryIconPressedId());
+		picGalleryButton.setBackgroundResource(MakeCourseResourceIds.getInstance().getPicGalleryBtnPressedId());
 		topToolsLayout3.setVisibility(View.VISIBLE);
 		topTools3State = "top_tools_layout_3_show";
 		topTools2State = "top_tools_layout_2_hide";
 		editState = "pic_edit_add";
 		updatePicListVisibility();
 		bottomToolsLayout.setVisibility(View.VISIBLE);
-		cameraPreview.setBrowseMode(false);
+		cameraPreview.rotateViews(false);
 	}
 
 	/**
 	 * 退出添加图片模式
 	 */
 	final void exitAddPicMode() {
-		picGalleryButton.setBackgroundResource(MakeCourseResourceIds.getInstance().getPicGalleryIconId());
+		picGalleryButton.setBackgroundResource(MakeCourseResourceIds.getInstance().getPicGalleryBtnNormalId());
 		topToolsLayout3.setVisibility(View.GONE);
 		topTools3State = "top_tools_layout_3_hide";
 		editState = "pic_browse";
 		hideMainPicArrows(true);
 		setRecordingUi(true);
-		cameraPreview.setBrowseMode(false);
+		cameraPreview.rotateViews(false);
 	}
 
 	/**
@@ -810,7 +820,7 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 		fontStyleSelectView.setVisibility(View.GONE);
 		picEditConfirmLayout.setVisibility(View.VISIBLE);
 		editState = "pic_edit_normal";
-		cameraPreview.setBrowseMode(false);
+		cameraPreview.rotateViews(false);
 	}
 
 	/**
@@ -911,7 +921,7 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 	 * 根据选中文字设置颜色选择
 	 */
 	final void applyColorFromStyle() {
-		colorSelectView.setSelectedColor(selectedStyleText.getStyleTextConfig().colorValue);
+		colorSelectView.selectColor(selectedStyleText.getStyleTextConfig().colorValue);
 	}
 
 	/**
@@ -930,7 +940,7 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 	/**
 	 * 上传完成
 	 */
-	private void onUploadComplete(MediaItem mediaItem) {
+	void onUploadComplete(MediaItem mediaItem) {
 		if (uploadView != null) {
 			uploadView.setVisibility(View.GONE);
 			uploadCompleteView.setVisibility(View.VISIBLE);
@@ -939,9 +949,9 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 		// The item is marked and written back to the cache before the completion task runs. The
 		// cache entry is then removed.
 		mediaItem.status = 1;
-		CourseCache.updateItem(mediaItem, 3);
-		WeakReference weakReference = new WeakReference<UploadCompleteTask>(new UploadCompleteTask(this));
-		((UploadCompleteTask) weakReference.get()).execute(new Void[0]);
+		CourseCache.applyChange(mediaItem, 3);
+		WeakReference weakReference = new WeakReference<ConfigSaveTask>(new ConfigSaveTask(this));
+		((ConfigSaveTask) weakReference.get()).execute(new Void[0]);
 		CourseCache.removeEntry(mediaItem.taskId);
 	}
 
@@ -950,7 +960,7 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 	 * 
 	 * @param key 录音Key
 	 */
-	private void bindRecordSegment(String key) {
+	void bindRecordSegment(String key) {
 		RecordSegment rs = (RecordSegment) recordByKey.get(key);
 		Iterator iterator = coursePics.iterator();
 		CoursePic pic;
@@ -978,20 +988,20 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 	/**
 	 * 更新录音计时条及拍照／录音按钮
 	 */
-	private void setRecordButtonUi(boolean flag) {
+	void setRecordButtonUi(boolean flag) {
 		if (flag) {
 			recordTimeLayout.setVisibility(View.VISIBLE);
 			if (mode.equals(TOOLS_MODE_CREATE_CAMERA)) {
 				cameraButton.setBackgroundResource(MakeCourseResourceIds.getInstance().getRecordingIconId());
 			} else if (mode.equals(TOOLS_MODE_CREATE_GALLERY) || mode.equals(TOOLS_MODE_EDIT)) {
-				cameraButton.setBackgroundResource(MakeCourseResourceIds.getInstance().getGalleryRecordingIconId());
+				cameraButton.setBackgroundResource(MakeCourseResourceIds.getInstance().getRecordingIconId());
 			}
 		} else {
 			recordTimeLayout.setVisibility(View.GONE);
 			if (mode.equals(TOOLS_MODE_CREATE_CAMERA)) {
 				cameraButton.setBackgroundResource(MakeCourseResourceIds.getInstance().getBottomToolCameraIconId());
 			} else if (mode.equals(TOOLS_MODE_CREATE_GALLERY) || mode.equals(TOOLS_MODE_EDIT)) {
-				cameraButton.setBackgroundResource(MakeCourseResourceIds.getInstance().getBottomToolRecordIconId());
+				cameraButton.setBackgroundResource(MakeCourseResourceIds.getInstance().getRecordIconId());
 			}
 		}
 	}
@@ -999,12 +1009,12 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 	/**
 	 * 根据当前图片是否有录音显示扬声器图标
 	 */
-	private void setRecordingUi(boolean flag) {
+	void setRecordingUi(boolean flag) {
 		// The loudspeaker shows only when requested, no recording is running, and the current
 		// page's selected flag is set. deselectCurrentPic clears that flag when a new recording
 		// begins. A valid selected position is required.
 		if (flag && (recorder == null || !recorder.isRecording())) {
-			if (((CoursePic) coursePics.get(thumbnailAdapter.getSelectedPosition())).selected) {
+			if (((CoursePic) coursePics.get(thumbnailAdapter.getSelectedPosition())).hasAudio) {
 				loudspeakerIcon.setVisibility(View.VISIBLE);
 				loudspeakerAnimation.stop();
 				loudspeakerAnimation.selectDrawable(0);
@@ -1032,7 +1042,7 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 	 * 
 	 * @param strId 动画内容
 	 */
-	private void showWaitPrompt(int strId) {
+	void showWaitPrompt(int strId) {
 		// An id of 0 keeps the text from the previous prompt. The prompt can never be dismissed by
 		// the user; only hidePromptWindows closes it.
 		if (strId != 0) waitPrompt.setPromptText(strId);
@@ -1051,7 +1061,7 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 		alertDialogBuilder.setMessage(getString(MakeCourseResourceIds.getInstance().getQuitAskId()));
 		alertDialogBuilder.setTitle(getString(MakeCourseResourceIds.getInstance().getPromptId()));
-		alertDialogBuilder.setPositiveButton(MakeCourseResourceIds.getInstance().getCancelId(), new ExitDialogClickListener(this));
+		alertDialogBuilder.setPositiveButton(MakeCourseResourceIds.getInstance().getCancelId(), new CameraDialogClickListener(this));
 		alertDialogBuilder.setNegativeButton(MakeCourseResourceIds.getInstance().getQuitId(), new ExitDialogClickListener2(this));
 
 		AlertDialog alertDialog = alertDialogBuilder.create();
@@ -1068,7 +1078,7 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 	/**
 	 * 开始录音
 	 */
-	private void startRecording(String filePath) {
+	void startRecording(String filePath) {
 		// A new recorder replaces the previous one. The handler is attached before start so no
 		// recorder message is missed.
 		recorder = new MP3Recorder(filePath, 8000);
@@ -1135,7 +1145,7 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 	/**
 	 * 设置选中的公司选项
 	 */
-	private void highlightThumbnail(int position) {
+	void highlightThumbnail(int position) {
 		for (int i = 0; i < typeLayout.getChildCount(); i++) {
 			// Exactly one row gets the selected icon. A position outside the rows leaves all of
 			// them unselected, but typeSelectedIndex is still stored.
@@ -1151,13 +1161,13 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 	/**
 	 * 上传课程
 	 */
-	private void uploadCourse(MediaItem item) {
+	void uploadCourse(MediaItem item) {
 		uploadView.setVisibility(View.VISIBLE);
 		// The upload entry is registered in CourseCache under taskId before the request starts.
 		// onUploadComplete removes it again by the same taskId.
 		CourseItem courseItem = new CourseItem(this, item.taskId, item.status, uploadProgress, courseMessageHandler);
 		CourseCache.putEntry(item.taskId, courseItem);
-		ApiRequest request = new ApiRequest(item.copy(), String.valueOf(ServerConfig.getBaseUrl()) + "/ecrss/resource", "POST", AppState.getUserInfo().key);
+		ApiRequest request = new ApiRequest(item.copy(), String.valueOf(ServerConfig.getBaseUrl()) + "/ecrss/resource", "POST", AppState.getUserInfo().token);
 		WeakReference weakReference = new WeakReference<CourseSaveTask>(new CourseSaveTask(this));
 		((CourseSaveTask) weakReference.get()).execute(new ApiRequest[] { request });
 	}
@@ -1165,7 +1175,7 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 	/**
 	 * 更新上传进度
 	 */
-	private void updateUploadProgress(MediaItem mediaItem, int progress) {
+	void updateUploadProgress(MediaItem mediaItem, int progress) {
 		if (uploadProgressText != null) {
 			// The percentage uses integer division and is rounded down, with progress in the same
 			// unit as mediaItem.fileSize. For example, 512 of 2048 shows "25%" and 2047 of 2048
@@ -1177,7 +1187,7 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 	/**
 	 * 播放录音
 	 */
-	private void playAudio(String filePath) {
+	void playAudio(String filePath) {
 		if (player != null) {
 			// A player that already exists is reset and reused instead of being recreated.
 			// Listeners are attached again on each call.
@@ -1203,7 +1213,7 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 	/**
 	 * 更改图片
 	 */
-	private void savePageImage(String oldPath, String newPath) {
+	void savePageImage(String oldPath, String newPath) {
 		WeakReference weakReference = new WeakReference<SavePageImageTask>(new SavePageImageTask(this));
 		((SavePageImageTask) weakReference.get()).execute(new String[] { oldPath, newPath });
 	}
@@ -1225,7 +1235,7 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 	 * 
 	 * @param pathList 原始图片路径
 	 */
-	private void addPicture(ArrayList pathList) {
+	void addPicture(ArrayList pathList) {
 		// Only the first path in pathList is processed, so the list must not be empty.
 		showWaitPrompt(MakeCourseResourceIds.getInstance().getHandlingPicId());
 		WeakReference weakReference = new WeakReference<AddPicTask>(new AddPicTask(this));
@@ -1243,8 +1253,8 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 		// loaded again on a later visit.
 		ArrayList list = SearchHistory.getSearchHistory(this);
 		SearchHistory.clearSearchHistory(this);
-		WeakReference weakReference = new WeakReference<LoadImageCacheTask>(new LoadImageCacheTask(this));
-		((LoadImageCacheTask) weakReference.get()).execute(new ArrayList[] { list });
+		WeakReference weakReference = new WeakReference<SelectPicsTask>(new SelectPicsTask(this));
+		((SelectPicsTask) weakReference.get()).execute(new ArrayList[] { list });
 	}
 
 	/**
@@ -1284,8 +1294,8 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 	 * 设置文字字体，粗体，斜体等
 	 */
 	final void applyFontFromStyle() {
-		String fontStyle = selectedStyleText.getStyleTextConfig().styleIndex;
-		String alignIndex = selectedStyleText.getStyleTextConfig().alignIndex;
+		String fontStyle = selectedStyleText.getStyleTextConfig().fontStyle;
+		String alignIndex = selectedStyleText.getStyleTextConfig().align;
 		fontStyleSelectView.applySelection(fontStyle, alignIndex);
 	}
 
@@ -1294,7 +1304,7 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 	 */
 	final void hidePicList() {
 		picListView.setVisibility(View.GONE);
-		picListControlButton.setBackgroundResource(MakeCourseResourceIds.getInstance().getPicListHideIconId());
+		picListControlButton.setBackgroundResource(MakeCourseResourceIds.getInstance().getPicListControlIconHideId());
 		picListState = "pic_list_view_hide";
 	}
 
@@ -1303,7 +1313,7 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 	 */
 	final void showPicList() {
 		picListView.setVisibility(View.VISIBLE);
-		picListControlButton.setBackgroundResource(MakeCourseResourceIds.getInstance().getPicListShowIconId());
+		picListControlButton.setBackgroundResource(MakeCourseResourceIds.getInstance().getPicListControlIconShowId());
 		picListState = "pic_list_view_show";
 	}
 
@@ -1407,10 +1417,10 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 			this.courseFilePath = mediaItem.filePath;
 			this.thumbPath = mediaItem.thumbPath;
 			this.courseId = mediaItem.courseId;
-			this.courseName = mediaItem.name == null ? "" : mediaItem.name;
+			this.courseName = mediaItem.title == null ? "" : mediaItem.title;
 			this.courseDesc = mediaItem.description == null ? "" : mediaItem.description;
 			this.imageUrl = mediaItem.imageUrl;
-			this.remark = mediaItem.orgId;
+			this.remark = mediaItem.remark;
 			com.d.a.f.a(this, "Edit_Course");
 			isNewCourse = false;
 
@@ -1526,7 +1536,7 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 									recorder.setMethodCallInfo((MethodCallInfo) null);
 									setRecordButtonUi(false);
 									setRecordingUi(true);
-									cameraButton.setBackgroundResource(MakeCourseResourceIds.getInstance().getBottomToolRecordIconId());
+									cameraButton.setBackgroundResource(MakeCourseResourceIds.getInstance().getRecordIconId());
 								}
 								showExitDialog();
 							}
@@ -1547,7 +1557,7 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 	public void onColorSelected(int position, int colorValue) {
 		if (styleTextViews.size() > 0 && this.selectedStyleText != null) {
 			StyleTextConfig styleTextConfig = this.selectedStyleText.getStyleTextConfig();
-			styleTextConfig.colorName = String.valueOf(position);
+			styleTextConfig.color = String.valueOf(colorValue);
 			styleTextConfig.colorValue = colorValue;
 			styleTextConfig.type = 2;
 			styleTextHint.showText(styleTextConfig);
@@ -1674,8 +1684,8 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 	public void onFontStyleChanged(int fontStyle, int position) {
 		if (styleTextViews.size() > 0 && this.selectedStyleText != null) {
 			StyleTextConfig styleTextConfig = this.selectedStyleText.getStyleTextConfig();
-			styleTextConfig.styleIndex = String.valueOf(fontStyle);
-			styleTextConfig.alignIndex = String.valueOf(position);
+			styleTextConfig.fontStyle = String.valueOf(fontStyle);
+			styleTextConfig.align = String.valueOf(position);
 			styleTextConfig.type = 2;
 			styleTextHint.showText(styleTextConfig);
 		}
@@ -1714,10 +1724,10 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 			setRecordingUi(true);
 			
 			hideMainPicArrows(true);
-			cameraPreview.setBrowsePicPath(coursePic.path);
+			cameraPreview.setOverlayLabel(coursePic.path);
 		} else {
 			// 录音结束后再执行
-			showWaitPrompt(MakeCourseResourceIds.getInstance().getRecordingInProgressPromptId());
+			showWaitPrompt(MakeCourseResourceIds.getInstance().getSavingAudioId());
 			Method method = null;
 			Class[] paramClass = new Class[1];
 			paramClass[0] = int.class;
@@ -1780,7 +1790,7 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
             }
         } else {
         	// 录音结束后再执行
-        	this.showWaitPrompt(MakeCourseResourceIds.getInstance().getRecordingInProgressPromptId());
+        	this.showWaitPrompt(MakeCourseResourceIds.getInstance().getSavingAudioId());
         	Method method = null;
 
 			try {

@@ -38,20 +38,20 @@ class CourseMessageHandler extends Handler {
         switch (msg.what) {
             case 11:
                 MediaItem mediaItem = (MediaItem) msg.obj;
-                CourseMakeActivity.showMediaItem(activity, mediaItem);
+                activity.onUploadComplete(mediaItem);
                 break;
             case 12:
-                activity.hideLoading();
+                activity.onUploadFailed();
                 break;
             case 16:
                 ToastHelper.showResToast(activity,
                         MakeCourseResourceIds.getInstance().getAuthFailedId());
-                activity.hideLoading();
+                activity.onUploadFailed();
                 break;
             case 18:
                 int percent = msg.arg1;
                 MediaItem uploadMediaItem = (MediaItem) msg.obj;
-                CourseMakeActivity.updateMediaItem(activity, uploadMediaItem,
+                activity.updateUploadProgress(uploadMediaItem,
                         percent);
                 break;
         }

@@ -42,22 +42,22 @@ class CoursePackTask extends AsyncTask<Void, Integer, MediaItem> {
 	}
 	
 	protected MediaItem packCourse(Void... params) {
-		boolean isEditMode = activity.courseMode.equals("course_edit");
-		File courseDirFile = new File(activity.courseDir);
+		boolean isEditMode = activity.mode.equals("course_edit");
+		File courseDirFile = new File(activity.userDirPath);
 		List<RecordSegment> segments = new ArrayList<RecordSegment>();
-		activity.composer.collectAudio(courseDirFile, segments, activity.picList, activity.picAudioPaths, activity.segmentsByPath);
-		// courseDir ends with a separator, so dropping its last character places the cover copy
-		// beside the directory. picList must not be empty, since page 1 is the cover.
-		String newPagePath = activity.courseDir.substring(0, activity.courseDir.length() - 1) + System.currentTimeMillis() + activity.picList.size() + ".jpg";
-		if (!activity.tempPicPath.equals("")) {
-			File oldPageFile = new File(activity.tempPicPath);
+		activity.photoProcessor.renumberFiles(courseDirFile, segments, activity.coursePics, activity.audioKeyByPic, activity.recordByKey);
+		// userDirPath ends with a separator, so dropping its last character places the cover copy
+		// beside the directory. coursePics must not be empty, since page 1 is the cover.
+		String newPagePath = activity.userDirPath.substring(0, activity.userDirPath.length() - 1) + System.currentTimeMillis() + activity.coursePics.size() + ".jpg";
+		if (!activity.imageUrl.equals("")) {
+			File oldPageFile = new File(activity.imageUrl);
 			oldPageFile.delete();
 		}
-		FileUtils.copyFile(new File(activity.picList.get(0).path), new File(newPagePath),
+		FileUtils.copyFile(new File(activity.coursePics.get(0).path), new File(newPagePath),
 				false, true);
-		activity.tempPicPath = newPagePath;
+		activity.imageUrl = newPagePath;
 		
-		String newMP3File = activity.courseDir + "audio" + ".mp3";
+		String newMP3File = activity.userDirPath + "audio" + ".mp3";
 		MP3Recorder.mixSegments(segments, newMP3File);
 		
 		File newMP3 = new File(newMP3File);
@@ -75,7 +75,7 @@ class CoursePackTask extends AsyncTask<Void, Integer, MediaItem> {
 		int time = 0;
 		// Offsets accumulate only over pages with audio. Durations 4000 and 3000 on pages 1 and 3
 		// of three give "0,-1,4000".
-		for (int i = 0; i < activity.picList.size(); i++) {
+		for (int i = 0; i < activity.coursePics.size(); i++) {
 			if (indexMap.get(i+1) != null) {
 				timeStr += time + ",";
 				time += indexMap.get(i+1).duration;
@@ -87,26 +87,26 @@ class CoursePackTask extends AsyncTask<Void, Integer, MediaItem> {
 		// Needs at least one page, or substring throws on the empty string.
 		timeStr = timeStr.substring(0,timeStr.length()-1);
 		
-		if (!FileUtils.writeFile(activity.courseDir + "time.txt", timeStr)) {
+		if (!FileUtils.writeFile(activity.userDirPath + "time.txt", timeStr)) {
 			return null;
 		}
 		try {
-			String packFilePath = activity.courseDir.substring(0, activity.courseDir.length() - 1) + ".dat";
-			String packUpdatePath = activity.courseDir.substring(0, activity.courseDir.length() - 1) + ".dat" + ".update"; 
+			String packFilePath = activity.userDirPath.substring(0, activity.userDirPath.length() - 1) + ".dat";
+			String packUpdatePath = activity.userDirPath.substring(0, activity.userDirPath.length() - 1) + ".dat" + ".update"; 
 			// Edit mode packs to a ".update" file and replaces the existing .dat only after
 			// packing returns. An exception while packing leaves the old archive as it was.
 			if (isEditMode) {
-				ArchiveTools.packDirectory(activity.courseDir, packUpdatePath);
+				ArchiveTools.packDirectory(activity.userDirPath, packUpdatePath);
 			} else {
-				ArchiveTools.packDirectory(activity.courseDir, packFilePath);
+				ArchiveTools.packDirectory(activity.userDirPath, packFilePath);
 			}
 			
 			result = new MediaItem();
 			result.title = activity.courseName;
 			result.description = activity.courseDesc;
 			result.remark = activity.accounts.size() > 0 ? activity.accounts
-					.get(activity.accountIndex).username : "";
-			result.imageUrl = activity.tempPicPath;
+					.get(activity.typeSelectedIndex).username : "";
+			result.imageUrl = activity.imageUrl;
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			result.caption = sdf.format(new Date());
 			result.sortOrder = activity.totalDuration;
@@ -122,7 +122,7 @@ class CoursePackTask extends AsyncTask<Void, Integer, MediaItem> {
 				result.status = 0;
 				result.courseId = activity.courseId;
 				result.thumbPath = activity.thumbPath;
-				CourseCache.updateState(activity.courseKey, 2);
+				CourseCache.applyChange(activity.taskId, 2);
 			} else {
 				result.filePath = packFilePath;
 				File resultFile = new File(packFilePath);
@@ -131,7 +131,7 @@ class CoursePackTask extends AsyncTask<Void, Integer, MediaItem> {
 			// The task id is the hash of the name, the description, and the current time plus the
 			// file size.
 			result.taskId = String.valueOf((activity.courseName + activity.courseDesc + String.valueOf(System.currentTimeMillis() + result.fileSize)).hashCode());
-			FileUtils.saveObject(CourseCache.applyChange(result, 1), StoragePaths.getCacheCourseDir(activity, activity.userDir));
+			FileUtils.saveObject(CourseCache.applyChange(result, 1), StoragePaths.getCacheCourseDir(activity, activity.userId));
 		} catch (Exception e) {
 			return null;
 		}
@@ -144,9 +144,9 @@ class CoursePackTask extends AsyncTask<Void, Integer, MediaItem> {
 	protected void onPackResult(MediaItem result) {
 		super.onPostExecute(result);
 		if (result == null) {
-			activity.showPackFailed();
+			activity.onSaveFailed();
 		} else {
-			CourseMakeActivity.showPackResult(activity, result);
+			activity.showCourseSaved(result);
 		}
 	}
 	

@@ -11,8 +11,7 @@ import com.neusoft.ruidao.makecourse.util.FileUtils;
 import com.neusoft.ruidao.makecourse.util.MakeCourseResourceIds;
 import com.neusoft.ruidao.makecourse.util.ToastHelper;
 
-import media.mp3.audio.header.Mp3File;
-import media.mp3.audio.header.Mp3Reader;
+import org.jaudiotagger.audio.mp3.MP3File;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -44,20 +43,20 @@ class CourseUnpackTask extends AsyncTask<String, Integer, Boolean> {
 	
 	protected Boolean unpackCourse(String... params) {
 		String zipPath = params[0];
-		// The path must contain ".dat": "a/b.dat" gives courseDir "a/b/". Without ".dat",
+		// The path must contain ".dat": "a/b.dat" gives userDirPath "a/b/". Without ".dat",
 		// lastIndexOf returns -1 and substring throws.
-		activity.courseDir = zipPath.substring(0, zipPath.lastIndexOf(".dat")) + File.separator;
+		activity.userDirPath = zipPath.substring(0, zipPath.lastIndexOf(".dat")) + File.separator;
 		File dat = new File(zipPath);
 		if (dat.exists()) {
 			try {
-				ArchiveTools.unpack(zipPath, activity.courseDir);
+				ArchiveTools.unpack(zipPath, activity.userDirPath);
 			} catch (Exception e) {
 				ToastHelper.showTextToast(activity, "Course File Unpack Error!!");
 				return false;
 			}
-			File courseDirFile = new File(activity.courseDir);
+			File courseDirFile = new File(activity.userDirPath);
 			String[] pics = courseDirFile.list(new JpgFilenameFilter(this));
-			String timePath = activity.courseDir + File.separator + "time.txt";
+			String timePath = activity.userDirPath + File.separator + "time.txt";
 			String timeStr = FileUtils.readFile(timePath);
 			// time.txt holds one start offset in milliseconds per page, with -1 for a page without
 			// audio. For example, "0,-1,4000" keeps offsets 0 and 4000 for pages 1 and 3.
@@ -84,13 +83,13 @@ class CourseUnpackTask extends AsyncTask<String, Integer, Boolean> {
 				durations[i - 1] = String.valueOf(Integer.parseInt(times[i]) - Integer.parseInt(b));
 				b = times[i];
 			}
-			File mp3  = new File(activity.courseDir + "audio" + ".mp3");
+			File mp3  = new File(activity.userDirPath + "audio" + ".mp3");
 			try {
-				Mp3File song = (Mp3File) new Mp3Reader(activity.courseDir 
-						+ "audio" + ".mp3").read();
+				MP3File song = new MP3File(new File(activity.userDirPath 
+						+ "audio" + ".mp3"));
 				// The last segment runs to the end of the mp3, measured in whole seconds, with a
 				// floor of 200 ms.
-				durations[times.length - 1] = String.valueOf(song.getLengthSeconds() * 1000 - Integer.parseInt(times[times.length - 1]));
+				durations[times.length - 1] = String.valueOf(song.getMP3AudioHeader().getTrackLength() * 1000 - Integer.parseInt(times[times.length - 1]));
 				if (Integer.parseInt(durations[times.length - 1]) < 200) {
 					durations[times.length - 1] = String.valueOf(200);
 				}
@@ -99,7 +98,7 @@ class CourseUnpackTask extends AsyncTask<String, Integer, Boolean> {
 			}
 			int start = 0;
 			for (int i = 0; i < durations.length; i++) {
-				File mp3bak = new File(activity.courseDir + index[i] + ".mp3");
+				File mp3bak = new File(activity.userDirPath + index[i] + ".mp3");
 				Mp3Cutter cutter = new Mp3Cutter(mp3);
 				// Segments are contiguous inclusive ranges: durations 4000 and 3000 give 0..3999
 				// and 4000..6999.
@@ -109,28 +108,28 @@ class CourseUnpackTask extends AsyncTask<String, Integer, Boolean> {
 			}
 			Map<Integer,RecordSegment> indexMap = new HashMap<Integer,RecordSegment>();
 			for (int i = 0; i < durations.length; i++) {
-				String filePath = activity.courseDir + index[i] + ".mp3";
+				String filePath = activity.userDirPath + index[i] + ".mp3";
 				// segments shorter than one second are dropped
 				if (Integer.parseInt(durations[i]) < 1000) {
 					new File(filePath).delete();
 				} else {
-					String newPath = activity.courseDir + System.currentTimeMillis() + index[i] + ".mp3";
+					String newPath = activity.userDirPath + System.currentTimeMillis() + index[i] + ".mp3";
 					File oldFile = new File(filePath);
 					oldFile.renameTo(new File(newPath));
 					RecordSegment segment = new RecordSegment(Integer.parseInt(index[i]), 
 							newPath, Integer.parseInt(durations[i]));
-					activity.segmentsByPath.put(newPath, segment);
+					activity.recordByKey.put(newPath, segment);
 					indexMap.put(Integer.parseInt(index[i]), segment);
 				}
 			}
 			// Pages are expected as 1.jpg to N.jpg, where N is the number of .jpg files. A missing
 			// number aborts with false.
 			for (int i = 0; i < pics.length; i++) {
-				String path = activity.courseDir + String.valueOf(i + 1) + ".jpg";
+				String path = activity.userDirPath + String.valueOf(i + 1) + ".jpg";
 				if (!new File(path).exists()) {
 					return false;
 				}
-				String newPicPath = activity.courseDir + System.currentTimeMillis() + String.valueOf(i + 1) + ".jpg";
+				String newPicPath = activity.userDirPath + System.currentTimeMillis() + String.valueOf(i + 1) + ".jpg";
 				File oldPicFile = new File(path);
 				oldPicFile.renameTo(new File(newPicPath));
 				CoursePic pic;
@@ -139,13 +138,13 @@ class CourseUnpackTask extends AsyncTask<String, Integer, Boolean> {
 					SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
 					// The duration is shown as mm:ss through a Date, so 65000 ms gives "01:05".
 					pic = new CoursePic(newPicPath, audio, sdf.format(new Date(indexMap.get(i + 1).duration)));
-					activity.picAudioPaths.put(newPicPath, audio.path);
+					activity.audioKeyByPic.put(newPicPath, audio.path);
 				}
 				else {
 					SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
 					pic = new CoursePic(newPicPath, sdf.format(new Date(0)));
 				}
-				activity.picList.add(pic);
+				activity.coursePics.add(pic);
 			}
 			mp3.delete();
 			new File(timePath).delete();
@@ -166,16 +165,16 @@ class CourseUnpackTask extends AsyncTask<String, Integer, Boolean> {
 			return;
 		}
 		if (result) {
-			activity.mediaAdapter.setItems(activity.picList);
-			activity.showPageList();
+			activity.thumbnailAdapter.setItems(activity.coursePics);
+			activity.showPicList();
 		} else {
 			activity.finish();
 			String errMsg = activity.getResources().getString(MakeCourseResourceIds.getInstance().getCourseFileErrorId(), activity.courseName);
 			ToastHelper.showTextToast(activity, errMsg);
 		}
-		activity.waitPrompt.setVisibility(View.GONE);
-		activity.waitPrompt.startTimer();
-		activity.waitPrompt = null;
-		activity.refreshPage();
+		activity.loadingLayout.setVisibility(View.GONE);
+		activity.loadingLayout.stopDots();
+		activity.loadingLayout = null;
+		activity.enterBrowseMode();
 	}
 }

@@ -8,9 +8,9 @@ import java.util.TimerTask;
  */
 class DotsAnimationTask extends TimerTask
 {
-    final LoadingDots owner;
+    final WaitPromptLayout owner;
     
-    DotsAnimationTask(LoadingDots loadingDots)
+    DotsAnimationTask(WaitPromptLayout loadingDots)
     {
         owner = loadingDots;
     }

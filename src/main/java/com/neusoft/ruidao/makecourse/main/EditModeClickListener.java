@@ -36,52 +36,52 @@ class EditModeClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The previous edit state is reset first, then the tools are hidden and the edit panel is
 		// shown.
-		activity.resetEditState();
+		activity.exitTextEditMode();
 		// show edit panel
-		activity.toolsLayout.setVisibility(View.GONE);
-		activity.editModeButton.setBackgroundResource(MakeCourseResourceIds
+		activity.picEditConfirmLayout.setVisibility(View.GONE);
+		activity.picEditTextButton.setBackgroundResource(MakeCourseResourceIds
 				.getInstance().getPicEditTextIconPressedId());
-		activity.editPanel.setVisibility(View.VISIBLE);
+		activity.picEditTextLayout.setVisibility(View.VISIBLE);
 		// The caption field takes focus before showSoftInput, because the keyboard is shown for
 		// the focused view.
-		activity.captionEditText.requestFocus();
+		activity.picEditText.requestFocus();
 		InputMethodManager imm = (InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.showSoftInput(activity.captionEditText, 0);
+		imm.showSoftInput(activity.picEditText, 0);
 
 		// Marks the current editing mode as text editing.
-		activity.editAction = "pic_edit_edit";
+		activity.editState = "pic_edit_edit";
 
 		// The hint view is created once and added at index 0, so it sits beneath text views added
-		// to overlayContainer later.
-		if (activity.textEditHint == null) {
-			activity.textEditHint = new StyleTextHintView(activity,
+		// to previewFrame later.
+		if (activity.styleTextHint == null) {
+			activity.styleTextHint = new StyleTextHintView(activity,
 					MakeCourseResourceIds.getInstance().getStyleTextFrameId());
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.WRAP_CONTENT,
 					FrameLayout.LayoutParams.WRAP_CONTENT);
 			params.gravity = Gravity.BOTTOM;
-			activity.textEditHint
+			activity.styleTextHint
 					.setTextColor(Color.WHITE);
-			activity.textEditHint.setGravity(Gravity.CENTER);
-			activity.textEditHint.setTextSize(activity.getResources()
+			activity.styleTextHint.setGravity(Gravity.CENTER);
+			activity.styleTextHint.setTextSize(activity.getResources()
 					.getDimension(
 							MakeCourseResourceIds.getInstance()
 									.getFontSize12Id()));
-			activity.textEditHint.setBackgroundColor(Color.TRANSPARENT);
-			activity.textEditHint.setVisibility(View.VISIBLE);
-			activity.overlayContainer.addView(activity.textEditHint, 0, params);
+			activity.styleTextHint.setBackgroundColor(Color.TRANSPARENT);
+			activity.styleTextHint.setVisibility(View.VISIBLE);
+			activity.previewFrame.addView(activity.styleTextHint, 0, params);
 		} else {
 			// reset the existing hint view to its default text style
-			activity.textEditHint.setText("");
-			activity.textEditHint.setTextColor(Color.WHITE);
-			activity.textEditHint.setGravity(Gravity.CENTER);
-			activity.textEditHint.setTextSize(activity.getResources()
+			activity.styleTextHint.setText("");
+			activity.styleTextHint.setTextColor(Color.WHITE);
+			activity.styleTextHint.setGravity(Gravity.CENTER);
+			activity.styleTextHint.setTextSize(activity.getResources()
 					.getDimension(
 							MakeCourseResourceIds.getInstance()
 									.getFontSize12Id()));
 			// A reused hint is reset to empty white centered text each time edit mode is entered.
-			activity.textEditHint.setVisibility(View.VISIBLE);
+			activity.styleTextHint.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -38,10 +38,10 @@ public class EditPopupView extends LinearLayout
 		LayoutInflater inflater = (LayoutInflater)this.activity
 		        .getApplicationContext()
 		        .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(MakeCourseResourceIds.getInstance().getEditPopupLayout(), this);
+		inflater.inflate(MakeCourseResourceIds.getInstance().getListItemOperationViewLayoutId(), this);
 
-		deleteButton = (ImageView)findViewById(MakeCourseResourceIds.getInstance().getPopupDeleteId());
-		editButton = (ImageView)findViewById(MakeCourseResourceIds.getInstance().getPopupEditId());
+		deleteButton = (ImageView)findViewById(MakeCourseResourceIds.getInstance().getListItemOperationDelId());
+		editButton = (ImageView)findViewById(MakeCourseResourceIds.getInstance().getListItemOperationEditId());
 	}
 
 	@Override

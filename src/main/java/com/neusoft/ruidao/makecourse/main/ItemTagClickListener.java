@@ -28,7 +28,7 @@ class ItemTagClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Each clickable item view must carry its MediaItem as its tag.
 		MediaItem item = (MediaItem) v.getTag();
-		CourseMakeActivity.selectItemTag(activity, item);
+		activity.uploadCourse(item);
 	}
 
 }

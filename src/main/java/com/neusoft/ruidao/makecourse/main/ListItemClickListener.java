@@ -17,7 +17,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View v, int position,
 			long id) {
 		// Tapping the already selected item is ignored.
-		if (activity.selector.getSelectedIndex() != position) {
+		if (activity.thumbnailAdapter.getSelectedPosition() != position) {
 			activity.onListImageItemOnClick(position);
 		}
 	}

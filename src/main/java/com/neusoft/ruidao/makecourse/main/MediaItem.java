@@ -20,6 +20,8 @@ public class MediaItem implements Serializable
 	public String caption;
 	public int sortOrder;
 	public int status;
+	/** 服务器返回的文件MD5，续传时发回 */
+	public String md5;
 	
 	public MediaItem()
 	{
@@ -36,6 +38,7 @@ public class MediaItem implements Serializable
 		this.status = 0;
 		this.caption = "";
 		this.sortOrder = 0;
+		this.md5 = "";
 	}
 	
 	/**
@@ -58,6 +61,7 @@ public class MediaItem implements Serializable
         copy.status = this.status;
         copy.caption = this.caption;
         copy.sortOrder = this.sortOrder;
+        copy.md5 = this.md5;
         return copy;
 	}
 	

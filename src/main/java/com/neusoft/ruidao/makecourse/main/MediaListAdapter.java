@@ -37,7 +37,7 @@ public class MediaListAdapter extends BaseAdapter
     public MediaListAdapter(MakeCourseFragment host, List data, ImageLoader loader, Handler handler, int height)
     {
         this.host = host;
-        this.inflater = LayoutInflater.from(host.getHostActivity());
+        this.inflater = LayoutInflater.from(host.getActivity());
         this.items = data;
         this.imageLoader = loader;
         this.handler = handler;
@@ -47,16 +47,16 @@ public class MediaListAdapter extends BaseAdapter
     private View createItemView(int position)
     {
         MediaItemHolder holder = new MediaItemHolder(this);
-        View view = inflater.inflate(MakeCourseResourceIds.getInstance().getMediaListItemLayout(), null);
+        View view = inflater.inflate(MakeCourseResourceIds.getInstance().getCourseListItem2LayoutId(), null);
         
-        holder.container = (RelativeLayout)view.findViewById(MakeCourseResourceIds.getInstance().getMediaItemContainerId());
-        holder.thumb = (ImageView)view.findViewById(MakeCourseResourceIds.getInstance().getMediaItemThumbId());
-        holder.title = (TextView)view.findViewById(MakeCourseResourceIds.getInstance().getMediaItemTitleId());
-        holder.sizeText = (TextView)view.findViewById(MakeCourseResourceIds.getInstance().getMediaItemSizeId());
-        holder.captionText = (TextView)view.findViewById(MakeCourseResourceIds.getInstance().getMediaItemCaptionId());
-        holder.overlay = (FrameLayout)view.findViewById(MakeCourseResourceIds.getInstance().getMediaItemOverlayId());
-        holder.progressView = (CircleProgress)view.findViewById(MakeCourseResourceIds.getInstance().getMediaItemProgressId());
-        holder.statusIcon = (ImageView)view.findViewById(MakeCourseResourceIds.getInstance().getMediaItemStatusIconId());
+        holder.container = (RelativeLayout)view.findViewById(MakeCourseResourceIds.getInstance().getItemLayout2Id());
+        holder.thumb = (ImageView)view.findViewById(MakeCourseResourceIds.getInstance().getCourseListItem2ImageId());
+        holder.title = (TextView)view.findViewById(MakeCourseResourceIds.getInstance().getCourseListItem2NameId());
+        holder.sizeText = (TextView)view.findViewById(MakeCourseResourceIds.getInstance().getCourseListItem2SizeId());
+        holder.captionText = (TextView)view.findViewById(MakeCourseResourceIds.getInstance().getCourseListItem2DateId());
+        holder.overlay = (FrameLayout)view.findViewById(MakeCourseResourceIds.getInstance().getCourseListItem2OperationLayoutId());
+        holder.progressView = (CircleProgress)view.findViewById(MakeCourseResourceIds.getInstance().getCourseListItem2CircleProgressId());
+        holder.statusIcon = (ImageView)view.findViewById(MakeCourseResourceIds.getInstance().getCourseListItem2OperationIconId());
         
         // -1 is MATCH_PARENT for the width. The height is fixed to itemHeight.
         view.setLayoutParams(new AbsListView.LayoutParams(-1, itemHeight));
@@ -75,9 +75,9 @@ public class MediaListAdapter extends BaseAdapter
         
         // Even and odd positions get different backgrounds to stripe the list.
         if(position % 2 == 0)
-            holder.container.setBackgroundResource(MakeCourseResourceIds.getInstance().getMediaItemEvenBg());
+            holder.container.setBackgroundResource(MakeCourseResourceIds.getInstance().getWhiteColorId());
         else
-            holder.container.setBackgroundResource(MakeCourseResourceIds.getInstance().getMediaItemOddBg());
+            holder.container.setBackgroundResource(MakeCourseResourceIds.getInstance().getGrayColorId());
         
         // pic
         holder.title.setText(pic.title);
@@ -91,7 +91,7 @@ public class MediaListAdapter extends BaseAdapter
         // 3,000,000 bytes becomes 2.86, shown as 2.9.
         b1 = new BigDecimal((double)pic.fileSize / 1048576D);
         double sizeMB = b1.setScale(1, 4).doubleValue();
-        holder.sizeText.setText(host.getHostResources().getString(MakeCourseResourceIds.getInstance().getFileSizeFormat(), new Object[] { Double.valueOf(sizeMB) }));
+        holder.sizeText.setText(host.getResources().getString(MakeCourseResourceIds.getInstance().getSizeId(), new Object[] { Double.valueOf(sizeMB) }));
         
         holder.captionText.setText(pic.caption);
         
@@ -105,9 +105,9 @@ public class MediaListAdapter extends BaseAdapter
         {
             holder.overlay.setVisibility(View.VISIBLE);
             if(pic.status == 2)
-                holder.statusIcon.setBackgroundResource(MakeCourseResourceIds.getInstance().getStatusIconActive());
+                holder.statusIcon.setBackgroundResource(MakeCourseResourceIds.getInstance().getPauseUploadIconId());
             else
-                holder.statusIcon.setBackgroundResource(MakeCourseResourceIds.getInstance().getStatusIconDefault());
+                holder.statusIcon.setBackgroundResource(MakeCourseResourceIds.getInstance().getUploadIconId());
             holder.progressView.update(pic.downloadedSize, pic.fileSize);
         }
         
@@ -117,7 +117,7 @@ public class MediaListAdapter extends BaseAdapter
         holder.statusIcon.setOnClickListener(new ItemDeleteListener(this));
         
         // upload task
-        UploadTask task = new UploadTask(host.getHostActivity(), pic.taskId, pic.status, holder.progressView, handler);
+        UploadTask task = new UploadTask(host.getActivity(), pic.taskId, pic.status, holder.progressView, handler);
         loaders.add(task);
         
         CourseCache.putEntry(pic.taskId, task);

@@ -49,8 +49,8 @@ class OrientationListener implements SensorEventListener {
 			// The event is stored on the preview first so this call works from the same reading.
 			// It rotates the given views using the 90 and 0 degree animations.
 			activity.cameraPreview.onOrientationChanged(
-					activity.rotatableViews, activity.mainImageView,
-					activity.imageLoader, activity.currentPath,
+					activity.toggleViews, activity.browseImage,
+					activity.smallImageLoader, activity.currentPicPath,
 					R.anim.icon_rotation_with_sensor_90,
 					R.anim.icon_rotation_with_sensor_0);
 

@@ -14,10 +14,10 @@ class PageDeleteListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (activity.pages.size() == 1) {
+		if (activity.coursePics.size() == 1) {
 			ToastHelper.showTextToast(activity, "Oh no! It is the last one!!!");
 		} else {
-			activity.deletePage();
+			activity.showPromptWindow();
 		}
 	}
 

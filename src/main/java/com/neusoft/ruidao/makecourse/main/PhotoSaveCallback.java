@@ -50,24 +50,24 @@ class PhotoSaveCallback implements Camera.PictureCallback {
             FileUtils.copyFile(
                     new File(activity.photoPath), new File(activity.photoPath
                             + "_copy"), true, true);
-            activity.imageProcessor.compressImage(activity.photoPath + "_copy",
+            activity.photoProcessor.processImageWithRotation(activity.photoPath + "_copy",
                     activity.photoPath, 90);
-            // The first picture is stamped 00:00; later ones get the current recordedTime, e.g.
+            // The first picture is stamped 00:00; later ones get the current recordElapsed, e.g.
             // 65000 ms formats as "01:05".
             int newestPicTime = 0;
-            if (activity.pics.size() > 0) {
-                newestPicTime = activity.recordedTime;
+            if (activity.coursePics.size() > 0) {
+                newestPicTime = activity.recordElapsed;
             }
             // add pic
             CoursePic pic = new CoursePic(activity.photoPath,
                     new SimpleDateFormat("mm:ss").format(new Date(
                             newestPicTime)));
-            activity.pics.add(pic);
+            activity.coursePics.add(pic);
             // The new picture is always last, so the gallery selects the last index.
-            activity.picGallery.setSelection(activity.pics.size() - 1);
-            activity.picAdapter.setItems(activity.pics);
-            activity.updatePicCount();
-            activity.doneButton.setEnabled(true);
+            activity.picListView.setSelection(activity.coursePics.size() - 1);
+            activity.thumbnailAdapter.setItems(activity.coursePics);
+            activity.picNumText.setText(activity.coursePics.size() + "/" + activity.coursePics.size());
+            activity.cameraButton.setEnabled(true);
         } catch (FileNotFoundException e) {
         } catch (IOException e) {
 

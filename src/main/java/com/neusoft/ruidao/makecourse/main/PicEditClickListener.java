@@ -15,14 +15,14 @@ class PicEditClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(final View v) {
-		if (activity.picEditMode == false) {
-			activity.startPicEdit();
+		if (!activity.topTools2State.equals("top_tools_layout_2_show")) {
+			activity.enterEditMode();
 		} else {
-			CourseMakeActivity.setSavingImage(activity, MakeCourseResourceIds.getInstance().getSavingStylePicId());
-			activity.stopPicEdit();
-			final int currentPage = activity.pageView.getCurrentPage();
-			final CoursePic simg = (CoursePic) activity.pages.get(currentPage);
-			CourseMakeActivity.savePicture(activity, simg.path, String.valueOf(currentPage));
+			activity.showWaitPrompt(MakeCourseResourceIds.getInstance().getSavingStylePicId());
+			activity.deselectAllStyleTexts();
+			final int currentPage = activity.thumbnailAdapter.getSelectedPosition();
+			final CoursePic simg = (CoursePic) activity.coursePics.get(currentPage);
+			activity.savePageImage(simg.path, String.valueOf(currentPage));
 		}
 	}
 }

@@ -18,17 +18,17 @@ class PicEditTabListener
     public void onClick(View v)
     {
         // Ignored while no picture is being edited.
-        if(activity.editPic != null)
+        if(activity.selectedStyleText != null)
         {
             // Resets all tabs before highlighting this one, so only one tab shows as selected.
-            activity.resetEditTabs();
-            activity.editToolsLayout.setVisibility(View.GONE);
-            activity.picEditTab.setBackgroundResource(MakeCourseResourceIds.getInstance().getPicEditTabSelectedBg());
-            activity.picEditPanel.setVisibility(View.VISIBLE);
-            // editOverlay may be null, so it is only shown when present.
-            if(activity.editOverlay != null)
-                activity.editOverlay.setVisibility(View.VISIBLE);
-            activity.showPicEditTools();
+            activity.exitTextEditMode();
+            activity.picEditConfirmLayout.setVisibility(View.GONE);
+            activity.picEditColorButton.setBackgroundResource(MakeCourseResourceIds.getInstance().getPicEditColorIconPressedId());
+            activity.colorSelectView.setVisibility(View.VISIBLE);
+            // styleTextHint may be null, so it is only shown when present.
+            if(activity.styleTextHint != null)
+                activity.styleTextHint.setVisibility(View.VISIBLE);
+            activity.applyColorFromStyle();
             // All three edit tabs set the same state value.
             activity.editState = "pic_edit_edit";
         }

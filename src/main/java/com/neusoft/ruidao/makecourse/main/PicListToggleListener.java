@@ -16,19 +16,19 @@ class PicListToggleListener
     public void onClick(View v)
     {
         // Does nothing when there are no pictures.
-        if(activity.picList.size() > 0)
-            if(activity.createFrom.equals("course_create_from_camera"))
+        if(activity.coursePics.size() > 0)
+            if(activity.mode.equals("course_create_from_camera"))
             {
                 // For camera-created courses, showing the list also hides the camera tools, and
                 // hiding it uses the camera variant.
                 if(activity.picListState.equals("pic_list_view_hide"))
                 {
                     activity.showPicList();
-                    activity.hideCameraTools();
+                    activity.enterBrowseMode();
                 }
                 else
                 if(activity.picListState.equals("pic_list_view_show"))
-                    activity.hidePicListForCamera();
+                    activity.enterCaptureMode();
             } else
             if(activity.picListState.equals("pic_list_view_hide"))
                 activity.showPicList();

@@ -41,15 +41,15 @@ class PicsActionReceiver extends BroadcastReceiver {
             ArrayList<String> selectedImages = SearchHistory
                     .getSearchHistory(activity);
             SearchHistory.clearSearchHistory(activity);
-            CourseMakeActivity.handlePicsSelected(activity, selectedImages);
+            activity.addPicture(selectedImages);
         } else if (action.equals("rotate")) {
             // Rotation is ignored while the adapter is missing or empty; missing extras default to
             // 0.
-            if (activity.picAdapter == null
-                    || activity.picAdapter.getCount() <= 0) {
+            if (activity.thumbnailAdapter == null
+                    || activity.thumbnailAdapter.getCount() <= 0) {
                 return;
             }
-            activity.picAdapter.rotateItem(
+            activity.thumbnailAdapter.animateItems(
                     intent.getIntExtra("rotate", 0),
                     intent.getIntExtra("matrix", 0));
         }

@@ -19,18 +19,18 @@ class PlayToggleListener
     {
         // If audio is playing, a click stops it. Otherwise it plays the selected picture's audio,
         // if any.
-        if(activity.mediaPlayer != null && activity.mediaPlayer.isPlaying())
+        if(activity.player != null && activity.player.isPlaying())
         {
-            activity.stopAudio();
+            activity.stopPlayback();
         }
         else
         {
             int position = activity.thumbnailAdapter.getSelectedPosition();
-            // The selected position must be a valid index into picList.
-            CoursePic pic = (CoursePic)activity.picList.get(position);
+            // The selected position must be a valid index into coursePics.
+            CoursePic pic = (CoursePic)activity.coursePics.get(position);
             if(pic.hasAudio)
             {
-                activity.playAudio(pic.getAudio().filePath);
+                activity.playAudio(pic.getAudio().path);
             }
         }
     }

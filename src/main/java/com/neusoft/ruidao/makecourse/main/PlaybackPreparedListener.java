@@ -23,12 +23,12 @@ class PlaybackPreparedListener implements MediaPlayer.OnPreparedListener {
 	 */
 	@Override
 	public void onPrepared(MediaPlayer mp) {
-        // A prepared callback arriving after mediaPlayer was cleared is ignored.
-        if (activity.mediaPlayer != null) {
-            activity.mediaPrepared = true;
+        // A prepared callback arriving after player was cleared is ignored.
+        if (activity.player != null) {
+            activity.isAudioReady = true;
             // Duration is in milliseconds, the unit the mm:ss timer display expects.
-            activity.recordedTime = activity.mediaPlayer.getDuration();
-            activity.startPlaybackUi();
+            activity.recordElapsed = activity.player.getDuration();
+            activity.startPlayback();
         }
 	}
 

@@ -2,14 +2,15 @@ package com.neusoft.ruidao.makecourse.main;
 
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.view.View;
 
 /**
  * Paints and bounds for the main, sub and background arcs of a CircleProgress. All three start in
- * fill style.
+ * fill style. The download-list CircleProgress (manager) uses them too.
  */
-class ProgressPaints
+public class ProgressPaints
 {
-    final CircleProgress owner;
+    final View owner;
     public RectF bounds;
     public Paint mainPaint;
     public Paint subPaint;
@@ -20,7 +21,7 @@ class ProgressPaints
     public int progressColor;
     public int startAngle;
     
-    public ProgressPaints(CircleProgress circleprogress)
+    public ProgressPaints(View circleprogress)
     {
         owner = circleprogress;
         bounds = new RectF();

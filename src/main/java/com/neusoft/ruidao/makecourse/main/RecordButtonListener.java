@@ -20,20 +20,20 @@ class RecordButtonListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!activity.hasSdcard) {
+		if (!activity.hasUserDir) {
 			ToastHelper.showTextToast(activity, "No sdcard found!");
 			return;
 		}
 
-		if (activity.entryMode.equals("course_create_from_camera")) {
+		if (activity.mode.equals("course_create_from_camera")) {
 			
 			// Camera mode: each tap ends the current audio segment and takes a picture.
-			activity.recordButton.setEnabled(false);
-			activity.zoomBar.reset();
+			activity.cameraButton.setEnabled(false);
+			activity.zoomSeekBar.hide();
 
-			// Audio and picture names are sessionId followed by the current millisecond time, and
-			// audioMap links each picture to the audio recorded with it.
-			String newFileName = activity.sessionId + ""
+			// Audio and picture names are userDirPath followed by the current millisecond time, and
+			// audioKeyByPic links each picture to the audio recorded with it.
+			String newFileName = activity.userDirPath + ""
 					+ System.currentTimeMillis() + ".mp3";
 			// 暂停
 			if (activity.recordTimer != null) {
@@ -44,35 +44,35 @@ class RecordButtonListener implements View.OnClickListener {
 			if (activity.recorder == null) {
 				// With no recorder, recording starts directly. A started recorder is stopped, with
 				// the new file name passed along in MethodCallInfo.
-				activity.resumeRecordingCallback(newFileName);
+				activity.onRecordFinished(newFileName);
 			} else if (activity.recorder.isStarted()) {
 				activity.recorder.stop(new MethodCallInfo(true, newFileName));
 				activity.recorder = null;
 			}
 
-			activity.pauseIcon.setVisibility(View.VISIBLE);
-			activity.pauseIcon.setBackgroundResource(MakeCourseResourceIds
+			activity.recordButton.setVisibility(View.VISIBLE);
+			activity.recordButton.setBackgroundResource(MakeCourseResourceIds
 					.getInstance().getMakeCoursePauseIconId());
 
-			activity.recordButton.setBackgroundResource(MakeCourseResourceIds
+			activity.cameraButton.setBackgroundResource(MakeCourseResourceIds
 					.getInstance().getBottomToolCameraRecordingIconId());
-			activity.currentPicName = String.format(activity.sessionId
+			activity.photoPath = String.format(activity.userDirPath
 					+ "%d" + ".jpg", System.currentTimeMillis());
 
-			activity.audioMap.put(activity.currentPicName, newFileName);
+			activity.audioKeyByPic.put(activity.photoPath, newFileName);
 			// Picture rotation is set before takePicture so the JPEG matches the current
 			// orientation.
 			activity.cameraPreview.getPicAngle();
-			activity.cameraPreview.takePicture(activity.shutterListener,
-					activity.rawListener, activity.jpegListener);
-			activity.hasChanges = true;
+			activity.cameraPreview.takePicture(activity.shutterCallback,
+					activity.pictureCallback, activity.photoSaveCallback);
+			activity.infoChanged = true;
 
 		} else {
 
 			// 如果录音还没停止
 			if (activity.recorder != null && activity.recorder.isStarted()) {
 				activity.recorder.stop(null);
-				activity.displayRecordButtonForStatus(false);
+				activity.setRecordButtonUi(false);
 
 			} else {
 
@@ -80,15 +80,15 @@ class RecordButtonListener implements View.OnClickListener {
 				if (activity.recordTimer != null) {
 					activity.recordTimer.cancel();
 				}
-				activity.recordTime = 0;
+				activity.recordElapsed = 0;
 				activity.lastSegmentTime = 0;
-				activity.showRecordBar(false);
+				activity.setRecordingUi(false);
 				
-				String newFileName = activity.sessionId + ""
+				String newFileName = activity.userDirPath + ""
 						+ System.currentTimeMillis() + ".mp3";
-				activity.recordButton.setBackgroundResource(MakeCourseResourceIds
+				activity.cameraButton.setBackgroundResource(MakeCourseResourceIds
 						.getInstance().getRecordingIconId());
-				int index = activity.selector.getSelectedIndex();
+				int index = activity.thumbnailAdapter.getSelectedPosition();
 				// A picture without audio gets a new name, retried until no file by that name
 				// exists. A picture with audio is recorded again into its mapped file after the
 				// old file is deleted.
@@ -98,7 +98,7 @@ class RecordButtonListener implements View.OnClickListener {
 					while (true) {
 						File file = new File(newFileName);
 						if (file.exists()) {
-							newFileName = activity.sessionId + ""
+							newFileName = activity.userDirPath + ""
 									+ System.currentTimeMillis() + ".mp3";
 						} else {
 							break;
@@ -106,16 +106,16 @@ class RecordButtonListener implements View.OnClickListener {
 					}
 
 					activity.startRecording(newFileName);
-					activity.audioMap
+					activity.audioKeyByPic
 							.put(activity.coursePics.get(
-									activity.selector.getSelectedIndex()).audioPath,
+									activity.thumbnailAdapter.getSelectedPosition()).path,
 									newFileName);
 
 				} else {
 
-					// has audio path, selector has selected index.
-					String file = activity.audioMap.get(activity.coursePics
-							.get(activity.selector.getSelectedIndex()).audioPath);
+					// has audio path, thumbnailAdapter has selected index.
+					String file = activity.audioKeyByPic.get(activity.coursePics
+							.get(activity.thumbnailAdapter.getSelectedPosition()).path);
 					if (new File(file).exists()) {
 						new File(file).delete();
 					}

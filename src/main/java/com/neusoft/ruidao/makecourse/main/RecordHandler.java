@@ -36,13 +36,13 @@ class RecordHandler extends Handler {
 			MethodCallInfo info = (MethodCallInfo) msg.obj;
 			// Segment length is the recorded time since the last segment ended. Example: 12000 -
 			// 5000 = 7000 ms. lastSegmentTime then moves up to start the next segment.
-			activity.segments.put(info.filePath, new RecordSegment(
-					info.filePath, activity.recordTime
+			activity.recordByKey.put(info.filePath, new RecordSegment(
+					info.filePath, activity.recordElapsed
 							- activity.lastSegmentTime));
-			activity.lastSegmentTime = activity.recordTime;
+			activity.lastSegmentTime = activity.recordElapsed;
 
-			activity.addWaveAtOnce(info.filePath);
-			activity.showRecordBar(true);
+			activity.bindRecordSegment(info.filePath);
+			activity.setRecordingUi(true);
 			// After the segment is stored, the method carried in the message runs on the activity
 			// by reflection, and failures are only printed.
 			if (info.method != null) {
@@ -69,8 +69,8 @@ class RecordHandler extends Handler {
 		case 5:
 			// Message 5 resumes recording into the file name carried in the message.
 			MethodCallInfo call_info = (MethodCallInfo) msg.obj;
-			activity.resumeRecordingCallback(call_info.name);
-			activity.showRecordBar(false);
+			activity.onRecordFinished(call_info.name);
+			activity.setRecordingUi(false);
 			break;
 
 		}

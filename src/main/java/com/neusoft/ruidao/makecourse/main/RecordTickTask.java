@@ -30,10 +30,10 @@ class RecordTickTask extends TimerTask {
 	public void run() {
 		// Runs on the timer thread, so it only posts messages and TimerHandler touches the UI.
 		// Each run adds 1000 ms; the 180th run reaches 180000 and sends 12.
-		activity.recordedTime = activity.recordedTime + 1000;
-		Message m = activity.messageHandler.obtainMessage();
+		activity.recordElapsed = activity.recordElapsed + 1000;
+		Message m = activity.timerHandler.obtainMessage();
 		// recording is limited to three minutes
-		if (activity.recordedTime >= 180000) {
+		if (activity.recordElapsed >= 180000) {
 			activity.recordLimitReached = true;
 			m.what = 12;
 		} else {

@@ -23,11 +23,11 @@ class RecordToggleListener implements View.OnClickListener {
 				// After pausing, the button shows the recording icon. After resuming, it shows the
 				// plain camera icon.
 				activity.pauseRecording();
-				activity.recordButton.setBackgroundResource(MakeCourseResourceIds.getInstance()
+				activity.cameraButton.setBackgroundResource(MakeCourseResourceIds.getInstance()
 						.getBottomToolCameraRecordingIconId());
 			} else {
 				activity.resumeRecording();
-				activity.recordButton.setBackgroundResource(MakeCourseResourceIds.getInstance()
+				activity.cameraButton.setBackgroundResource(MakeCourseResourceIds.getInstance()
 						.getBottomToolCameraIconId());
 			}
 		}

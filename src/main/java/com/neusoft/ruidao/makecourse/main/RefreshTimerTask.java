@@ -16,7 +16,7 @@ class RefreshTimerTask extends TimerTask {
 	
 	@Override
 	public void run() {
-		activity.refreshHandler.obtainMessage().sendToTarget();
+		activity.loadCourseHandler.obtainMessage().sendToTarget();
 	}
 	
 }

@@ -26,7 +26,7 @@ class SaveClickListener implements View.OnClickListener {
 
 		// Saving is refused with no pictures, or with under 3000 ms recorded unless an existing
 		// course is being edited.
-		if (activity.coursePics.size() == 0 || (activity.recordTime < 3000 && !activity.entryMode.equals("course_edit"))) {
+		if (activity.coursePics.size() == 0 || (activity.recordElapsed < 3000 && !activity.mode.equals("course_edit"))) {
 			ToastHelper.showResToast(activity, MakeCourseResourceIds.getInstance()
 					.getCourseNotCompleteId());
 			return;
@@ -39,38 +39,38 @@ class SaveClickListener implements View.OnClickListener {
 					CourseInfoEditActivity.class);
 			intent.putExtra("name", "");
 			intent.putExtra("abstract",
-					activity.courseAbstract);
+					activity.courseDesc);
 			activity.startActivityForResult(intent,
 					200);
 			return;
 		}
 
 		// When editing with nothing changed, the screen just closes.
-		if (activity.entryMode.equals("course_edit")
-				&& !activity.hasChanges) {
+		if (activity.mode.equals("course_edit")
+				&& !activity.infoChanged) {
 			activity.finish();
 			return;
 		}
 
 		// 编辑和录制的不同
-		if (activity.entryMode.equals("course_edit")) {
+		if (activity.mode.equals("course_edit")) {
 			// Only in edit mode are the temporary pictures' audio files deleted.
-			for (CoursePic pic : activity.tempPics) {
-				new File(pic.audioPath).delete();
+			for (CoursePic pic : activity.deletedPics) {
+				new File(pic.getAudio().path).delete();
 			}
 		}
 
 		// The camera is released before the task is scheduled 2000 ms later, and submitting is set
 		// last.
 		activity.cameraPreview.releaseCameraQuietly();
-		activity.showLoading(MakeCourseResourceIds.getInstance()
+		activity.showWaitPrompt(MakeCourseResourceIds.getInstance()
 				.getMakingCourseMessageId());
 
-		activity.timer = new Timer();
-		activity.timer.schedule(new RefreshTimerTask(activity),
+		activity.promptTimer = new Timer();
+		activity.promptTimer.schedule(new RefreshTimerTask(activity),
 				2000L);
 
-		activity.submitting = true;
+		activity.courseSaved = true;
 	}
 
 }

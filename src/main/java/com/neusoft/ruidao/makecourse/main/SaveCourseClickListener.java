@@ -36,7 +36,7 @@ class SaveCourseClickListener implements View.OnClickListener {
 				|| activity.courseDesc == null || activity.courseDesc.trim().equals("")) {
 			ToastHelper.showTextToast(activity, "Course info is empty!");
 		} else {
-			activity.startSaveCourse();
+			activity.showSavedPrompt();
 		}
 	}
 

@@ -12,7 +12,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Renders the current page view into a bitmap, runs it through the composer and writes the result
+ * Renders the current page view into a bitmap, runs it through the photoProcessor and writes the result
  * over the page file. params are the file path and the page index as a decimal string.
  */
 class SavePageImageTask extends AsyncTask<String, Integer, Boolean> {
@@ -51,16 +51,16 @@ class SavePageImageTask extends AsyncTask<String, Integer, Boolean> {
 			FileOutputStream fos = null;
 			// The new image goes to a temporary file first. The original is deleted only after the
 			// compress and flush have succeeded.
-			String tmpPath = activity.courseDir + System.currentTimeMillis() + "_style_tmp" + ".jpg";
+			String tmpPath = activity.userDirPath + System.currentTimeMillis() + "_style_tmp" + ".jpg";
 			try {
 				// The bitmap takes the view's measured size, so the view must already be measured.
 				// A zero width or height makes createBitmap throw, and the catch turns that into a
 				// false result.
-				bitmap = Bitmap.createBitmap(activity.pageView.getMeasuredWidth(),
-						activity.pageView.getMeasuredHeight(), config);
+				bitmap = Bitmap.createBitmap(activity.previewFrame.getMeasuredWidth(),
+						activity.previewFrame.getMeasuredHeight(), config);
 				Canvas cv = new Canvas(bitmap);
-				activity.pageView.draw(cv);
-				Bitmap newbitmap = activity.composer.compose(0,bitmap);
+				activity.previewFrame.draw(cv);
+				Bitmap newbitmap = activity.photoProcessor.rotateBitmap(0,bitmap);
 				BitmapFactory.Options opts1 = new BitmapFactory.Options();
 				opts1.inJustDecodeBounds = true;
 				BitmapFactory.decodeFile(filePath, opts1);
@@ -94,8 +94,8 @@ class SavePageImageTask extends AsyncTask<String, Integer, Boolean> {
 	 */
 	protected void onStyleResult(Boolean result) {
 		super.onPostExecute(result);
-		activity.hideLoading();
-		activity.refreshPage();
+		activity.hidePromptWindows();
+		activity.enterBrowseMode();
 		if (result) {
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = true;
@@ -103,15 +103,15 @@ class SavePageImageTask extends AsyncTask<String, Integer, Boolean> {
 			// Images wider than they are tall use the wide loader. Square ones use the normal
 			// loader.
 			if (opts.outWidth > opts.outHeight) {
-				activity.imageLoader.loadWideImage(activity.previewView, filePath, true, true);
+				activity.smallImageLoader.loadWideImage(activity.browseImage, filePath, true, true);
 			} else {
-				activity.imageLoader.loadImage(activity.previewView, filePath, true);
+				activity.smallImageLoader.loadImage(activity.browseImage, filePath, true);
 			}
 			activity.currentPicPath = filePath;
-			activity.mediaAdapter.setSelectedPosition(pageIndex);
-			activity.mediaAdapter.notifyDataSetChanged();
+			activity.thumbnailAdapter.setSelectedPosition(pageIndex);
+			activity.thumbnailAdapter.notifyDataSetChanged();
 		}
-		activity.finishStyling();
+		activity.exitEditMode();
 	}
 	
 }

@@ -43,7 +43,7 @@ class SelectPicsTask extends AsyncTask<ArrayList<String>, Integer, Boolean> {
 	protected void onPreExecute() {
 		super.onPreExecute();
 		// The loading message is shown on the UI thread before any copying starts.
-		CourseMakeActivity.showLoadingMessage(activity,
+		activity.showWaitPrompt(
 				MakeCourseResourceIds.getInstance().getHandlingPicId());
 	}
 
@@ -59,14 +59,14 @@ class SelectPicsTask extends AsyncTask<ArrayList<String>, Integer, Boolean> {
 		// Each source gets its own unique temp name. Copying stops at the first failure, leaving
 		// earlier copies in copiedPaths.
 		for (String srcPath : srcPaths) {
-			String dstPath = String.format(activity.tempDir + "%d" + ".jpg",
+			String dstPath = String.format(activity.userDirPath + "%d" + ".jpg",
 					System.currentTimeMillis());
 			while (new File(dstPath).exists()) {
-				dstPath = String.format(activity.tempDir + "%d" + ".jpg",
+				dstPath = String.format(activity.userDirPath + "%d" + ".jpg",
 						System.currentTimeMillis());
 			}
 			// copy file into temp folder
-			copyResult = activity.imageProcessor.copyImage(srcPath, dstPath);
+			copyResult = activity.photoProcessor.processImage(srcPath, dstPath);
 			if (!copyResult) {
 				break;
 			} else {
@@ -91,32 +91,32 @@ class SelectPicsTask extends AsyncTask<ArrayList<String>, Integer, Boolean> {
 			// New pictures are appended at the end with time 00:00, but the first picture of the
 			// whole list is the one displayed.
 			for (String copiedPath : copiedPaths) {
-				activity.pics
+				activity.coursePics
 						.add(new CoursePic(copiedPath, sdf.format(new Date(0))));
 			}
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile( activity.pics.get(0).path, options);
+			BitmapFactory.decodeFile( activity.coursePics.get(0).path, options);
 			if (options.outWidth > options.outHeight) {
-				activity.imageLoader.loadImage(activity.mainImageView,
-						activity.pics.get(0).path, false, true);
+				activity.smallImageLoader.loadImage(activity.browseImage,
+						activity.coursePics.get(0).path, false, true);
 			} else {
-				activity.imageLoader.loadImage(activity.mainImageView,
-						activity.pics.get(0).path);
+				activity.smallImageLoader.loadImage(activity.browseImage,
+						activity.coursePics.get(0).path);
 			}
-			activity.currentPath = activity.pics.get(0).path;
-			activity.picAdapter.setItems(activity.pics);
-			activity.initPicViews();
-			// loadingView is released and nulled here, so later code must not use it without
+			activity.currentPicPath = activity.coursePics.get(0).path;
+			activity.thumbnailAdapter.setItems(activity.coursePics);
+			activity.enterBrowseMode();
+			// loadingLayout is released and nulled here, so later code must not use it without
 			// creating a new one.
-			activity.loadingView.setVisibility(View.GONE);
-			activity.loadingView.release();
-			activity.loadingView = null;
+			activity.loadingLayout.setVisibility(View.GONE);
+			activity.loadingLayout.stopDots();
+			activity.loadingLayout = null;
 		} else {
 			ToastHelper.showTextToast(activity, "Select Pics Error!");
 			// Any copy failure closes the activity.
 			activity.finish();
 		}
-		activity.onPicTaskFinished();
+		activity.hidePromptWindows();
 	}
 }

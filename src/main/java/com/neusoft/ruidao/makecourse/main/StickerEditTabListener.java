@@ -19,16 +19,16 @@ class StickerEditTabListener
     {
         // Ignored while no picture is being edited. Other tabs are reset before this one is
         // highlighted.
-        if(activity.editPic != null)
+        if(activity.selectedStyleText != null)
         {
-            activity.resetEditTabs();
-            activity.editToolsLayout.setVisibility(View.GONE);
-            activity.stickerEditTab.setBackgroundResource(MakeCourseResourceIds.getInstance().getStickerEditTabSelectedBg());
-            // editOverlay may be null, so it is only shown when present.
-            if(activity.editOverlay != null)
-                activity.editOverlay.setVisibility(View.VISIBLE);
-            activity.stickerEditPanel.setVisibility(View.VISIBLE);
-            activity.showStickerEditTools();
+            activity.exitTextEditMode();
+            activity.picEditConfirmLayout.setVisibility(View.GONE);
+            activity.picEditFontButton.setBackgroundResource(MakeCourseResourceIds.getInstance().getPicEditFontIconPressedId());
+            // styleTextHint may be null, so it is only shown when present.
+            if(activity.styleTextHint != null)
+                activity.styleTextHint.setVisibility(View.VISIBLE);
+            activity.fontStyleSelectView.setVisibility(View.VISIBLE);
+            activity.applyFontFromStyle();
             // This is the same state value the picture and text tabs set.
             activity.editState = "pic_edit_edit";
         }

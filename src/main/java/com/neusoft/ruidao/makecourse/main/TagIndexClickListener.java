@@ -28,7 +28,7 @@ class TagIndexClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The view's tag must hold an Integer index; any other tag type throws ClassCastException
 		// here.
-		CourseMakeActivity.selectTagIndex(activity, (Integer) v.getTag());
+		activity.highlightThumbnail((Integer) v.getTag());
 	}
 
 }

@@ -19,17 +19,17 @@ class TextEditTabListener
     {
         // Ignored while no picture is being edited. Other tabs are reset before this one is
         // highlighted.
-        if(activity.editPic != null)
+        if(activity.selectedStyleText != null)
         {
-            activity.resetEditTabs();
-            activity.editToolsLayout.setVisibility(View.GONE);
-            activity.textEditTab.setBackgroundResource(MakeCourseResourceIds.getInstance().getTextEditTabSelectedBg());
-            // editOverlay may be null, so it is only shown when present.
-            if(activity.editOverlay != null)
-                activity.editOverlay.setVisibility(View.VISIBLE);
+            activity.exitTextEditMode();
+            activity.picEditConfirmLayout.setVisibility(View.GONE);
+            activity.picEditAlphaButton.setBackgroundResource(MakeCourseResourceIds.getInstance().getPicEditAlphaIconPressedId());
+            // styleTextHint may be null, so it is only shown when present.
+            if(activity.styleTextHint != null)
+                activity.styleTextHint.setVisibility(View.VISIBLE);
             
-            activity.textEditPanel.setVisibility(View.VISIBLE);
-            activity.showTextEditTools();
+            activity.alphaSelectView.setVisibility(View.VISIBLE);
+            activity.applyAlphaFromStyle();
             // This is the same state value the picture and sticker tabs set.
             activity.editState = "pic_edit_edit";
         }

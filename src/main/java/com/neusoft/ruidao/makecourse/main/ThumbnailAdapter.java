@@ -94,18 +94,18 @@ public class ThumbnailAdapter extends BaseAdapter
         {
             // This branch is taken once for the pending position, then the pending mark is
             // dropped.
-            mImgLoader.displayImage(holder.thumb, pic.picPath, true);
+            mImgLoader.displayImage(holder.thumb, pic.path, true);
             mAnimatePosition = -1;
         }
         else
         {
-            mImgLoader.displayImage(holder.thumb, pic.picPath);
+            mImgLoader.displayImage(holder.thumb, pic.path);
         }
         
         // background
         if(mSelectedPosition == position)
         {
-            holder.container.setBackgroundResource(MakeCourseResourceIds.getInstance().getThumbnailSelectedBg());
+            holder.container.setBackgroundResource(MakeCourseResourceIds.getInstance().getMakeCourseGalleryItemSelectBgId());
         }
         else
         {
@@ -133,11 +133,11 @@ public class ThumbnailAdapter extends BaseAdapter
     private View createView(int position)
     {
         ThumbnailHolder holder = new ThumbnailHolder(this);
-        View itemView = moInflater.inflate(MakeCourseResourceIds.getInstance().getThumbnailItemLayout(), null);
-        holder.container = (FrameLayout)itemView.findViewById(MakeCourseResourceIds.getInstance().getThumbnailContainerId());
-        holder.thumb = (ImageView)itemView.findViewById(MakeCourseResourceIds.getInstance().getThumbnailImageId());
-        holder.title = (TextView)itemView.findViewById(MakeCourseResourceIds.getInstance().getThumbnailTitleId());
-        holder.icon = (ImageView)itemView.findViewById(MakeCourseResourceIds.getInstance().getThumbnailIconId());
+        View itemView = moInflater.inflate(MakeCourseResourceIds.getInstance().getMakeCourseImageListItemLayoutId(), null);
+        holder.container = (FrameLayout)itemView.findViewById(MakeCourseResourceIds.getInstance().getToolMakeCourseItemLayoutId());
+        holder.thumb = (ImageView)itemView.findViewById(MakeCourseResourceIds.getInstance().getToolMakeCourseImageId());
+        holder.title = (TextView)itemView.findViewById(MakeCourseResourceIds.getInstance().getToolMakeCourseTimeStampId());
+        holder.icon = (ImageView)itemView.findViewById(MakeCourseResourceIds.getInstance().getToolMakeCoursePicLoudspeakerIconId());
         
         itemView.setRotation(mRotation);
         // Width and height are both mItemSize, so every cell is square.

@@ -30,17 +30,18 @@ class TimerHandler extends Handler {
 	 */
 	@Override
 	public void handleMessage(Message m) {
-		// what 11 is a tick showing recordedTime as mm:ss, e.g. 65000 ms as "01:05". what 12 is
+		// what 11 is a tick showing recordElapsed as mm:ss, e.g. 65000 ms as "01:05". what 12 is
 		// the limit message and stops recording.
 		if (m.what == 11) {
-			if (activity.timerText != null) {
-				int miniSec = activity.recordedTime;
+			if (activity.recordTimeText != null) {
+				int miniSec = activity.recordElapsed;
 				SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
 
-				activity.timerText.setText(sdf.format(new Date(miniSec)));
+				activity.recordTimeText.setText(sdf.format(new Date(miniSec)));
 			}
 		} else if (m.what == 12) {
-			activity.stopRecording();
+			activity.recorder.stop();
+			activity.setRecordButtonUi(false);
 		}
 
 	} 

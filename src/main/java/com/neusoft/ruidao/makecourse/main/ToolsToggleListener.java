@@ -12,10 +12,10 @@ class ToolsToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (activity.topToolsState.equals("top_tools_layout_3_hide"))
-			activity.showTopTools();
-		else if (activity.topToolsState.equals("top_tools_layout_3_show"))
-			activity.hideTopTools();
+		if (activity.topTools3State.equals("top_tools_layout_3_hide"))
+			activity.enterAddPicMode();
+		else if (activity.topTools3State.equals("top_tools_layout_3_show"))
+			activity.exitAddPicMode();
 
 	}
 

@@ -16,6 +16,6 @@ class TopToolsHideListener
     public void onClick(View v)
     {
         // Hides the tools whatever the current state.
-        activity.hideTopTools();
+        activity.exitEditMode();
     }
 }

@@ -16,10 +16,10 @@ class TopToolsToggleListener
     public void onClick(View v)
     {
         // Any state other than these two values leaves the tools unchanged.
-        if(activity.topToolsState.equals("top_tools_layout_2_hide"))
-            activity.showTopTools();
+        if(activity.topTools2State.equals("top_tools_layout_2_hide"))
+            activity.enterEditMode();
         else
-        if(activity.topToolsState.equals("top_tools_layout_2_show"))
-            activity.hideTopTools();
+        if(activity.topTools2State.equals("top_tools_layout_2_show"))
+            activity.exitEditMode();
     }
 }

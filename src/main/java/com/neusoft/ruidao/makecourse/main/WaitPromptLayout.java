@@ -65,7 +65,7 @@ public class WaitPromptLayout extends LinearLayout {
 	private void initViews() {
 		LayoutInflater inflater = (LayoutInflater) activity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(MakeCourseResourceIds.getInstance().getWaitingViewLayoutId(), this);
-        messageView = (TextView) findViewById(MakeCourseResourceIds.getInstance().getWaitingViewMessageId());
+        messageView = (TextView) findViewById(MakeCourseResourceIds.getInstance().getWaitingViewPromptTextId());
         messageView.setText(message);
         timeView = (TextView) findViewById(MakeCourseResourceIds.getInstance().getWaitingViewEllipsisTextViewId());
 	}

@@ -72,9 +72,9 @@ public class FileUploader implements ExecutableTask {
 			conn.setReadTimeout(10 * 1000);
 
 			conn.setRequestProperty("Authorization", "Bearer " + task.token);
-			conn.setRequestProperty("File-Name", URLEncoder.encode(this.task.entity.fileName.trim(), "utf-8"));
-			conn.setRequestProperty("File-Size", String.valueOf(this.task.entity.size));
-			conn.setRequestProperty("Res-Id", this.task.entity.id);
+			conn.setRequestProperty("File-Name", URLEncoder.encode(this.task.entity.title.trim(), "utf-8"));
+			conn.setRequestProperty("File-Size", String.valueOf(this.task.entity.fileSize));
+			conn.setRequestProperty("Res-Id", this.task.entity.courseId);
 			conn.setRequestProperty("File-Md5",URLEncoder.encode(this.task.entity.md5, "utf-8"));
 			conn.setRequestProperty("Content-Type", "application/octet-stream");
 
@@ -114,10 +114,10 @@ public class FileUploader implements ExecutableTask {
 						return INVALID_TOKEN;
 					} else if (authHeader.contains("expired_token")){
 						HttpEntityEnclosingRequestBase ret = attachEntity(new HttpPost(LoginApi.getAccessTokenUrl()),
-								buildEntity(LoginApi.buildLoginParams(AppState.getUserInfo().account, AppState.getUserInfo().password)));
-						HttpResponse response = new HttpRequest().getClient().execute(ret,new HttpRequest().getContext());
+								buildEntity(LoginApi.buildLoginParams(AppState.getUserInfo().userName, AppState.getUserInfo().password)));
+						HttpResponse response = new HttpRequest().getHttpClient().execute(ret,new HttpRequest().getHttpContext());
 						String result1 = (String) new ResponseParser().
-						parseEntity(response.getEntity(),null ,"utf-8");
+						parse(response.getEntity(),null ,"utf-8");
 						boolean ret1 = LoginApi.login(result1, AppState.getUserInfo().password);
 						if (ret1) {
 							// 再次执行一次
@@ -144,9 +144,9 @@ public class FileUploader implements ExecutableTask {
 			String success = equipJson.getString("success");
 			if (Boolean.parseBoolean(success.trim())) {
 				JSONObject resultJson = equipJson.getJSONObject("result");
-				task.entity.id = resultJson.getString("id");
+				task.entity.courseId = resultJson.getString("id");
 				task.entity.md5 = resultJson.getString("md5");
-				task.entity.position = resultJson.getLong("position");
+				task.entity.downloadedSize = resultJson.getLong("position");
 				CourseCache.putCourse2(task);
 				return UPLOAD_COMPLETE;
 			}
@@ -196,7 +196,7 @@ public class FileUploader implements ExecutableTask {
 	private void sendStatus(int msgCode){
 		// Goes only to the page currently cached under the entity key; without a page or handler
 		// the status is dropped.
-		CourseItem page = CourseCache.getEntry(this.task.entity.key);
+		CourseItem page = CourseCache.getEntry(this.task.entity.taskId);
 		if(page != null && page.handler != null ){
 			Message msg = new Message();
 			msg.what = msgCode;
@@ -206,8 +206,8 @@ public class FileUploader implements ExecutableTask {
 		}
 	}
 
-	private void sendStatusWithArg(int msgCode,int arg1){
-		CourseItem page = CourseCache.getEntry(this.task.entity.key);
+	void sendStatusWithArg(int msgCode,int arg1){
+		CourseItem page = CourseCache.getEntry(this.task.entity.taskId);
 		if(page != null && page.handler != null ){
 			Message msg = new Message();
 			msg.what = msgCode;
@@ -222,7 +222,7 @@ public class FileUploader implements ExecutableTask {
 		try {
 			// Progress is posted to the page activity's UI thread. A missing page or listener
 			// skips the update, and any exception is swallowed.
-			CourseItem page = CourseCache.getEntry(this.task.entity.key);
+			CourseItem page = CourseCache.getEntry(this.task.entity.taskId);
 			if(page != null)
 			{
 				if (page.progressListener == null) {
@@ -239,7 +239,7 @@ public class FileUploader implements ExecutableTask {
 
 	private void postProgressRatio(long position, long totalSize, double ratio) {
 		try {
-			CourseItem page = CourseCache.getEntry(this.task.entity.key);
+			CourseItem page = CourseCache.getEntry(this.task.entity.taskId);
 			if(page != null)
 			{
 				if (page.progressListener == null) {
@@ -304,14 +304,14 @@ public class FileUploader implements ExecutableTask {
 	 */
 	public int doUpload(){
 		// 判断文件是否存在
-		File localFile = new File(this.task.entity.path);
+		File localFile = new File(this.task.entity.filePath);
 		if (!localFile.exists()||!localFile.isFile()) {
 			return FILE_ERROR;
 		}
 		// 判断文件长度
-		this.task.entity.size = new File(this.task.entity.path).length();
+		this.task.entity.fileSize = new File(this.task.entity.filePath).length();
 		// 文件已上传完毕
-		if (this.task.entity.position >= this.task.entity.size) {
+		if (this.task.entity.downloadedSize >= this.task.entity.fileSize) {
 			return UPLOAD_COMPLETE;
 		}
 		// 计算本次操作起始位置
@@ -322,10 +322,10 @@ public class FileUploader implements ExecutableTask {
 			return ret;
 		}
 		// 构造URL
-		String remoteUrl = this.task.baseUrl + "/" + this.task.entity.id;
+		String remoteUrl = this.task.baseUrl + "/" + this.task.entity.courseId;
 		String token = "Bearer " + this.task.token;
-		position = this.task.entity.position ;
-		totalSize =  this.task.entity.size;
+		position = this.task.entity.downloadedSize ;
+		totalSize =  this.task.entity.fileSize;
 		URLConnection conn = null;
 		OutputStream out = null;
 		try{
@@ -356,17 +356,17 @@ public class FileUploader implements ExecutableTask {
 				conn.setReadTimeout(10 * 1000);
 				// 设置HTTP头
 				conn.setRequestProperty("Authorization", token);
-				conn.setRequestProperty("File-Name", URLEncoder.encode(this.task.entity.fileName.trim(), "utf-8"));
+				conn.setRequestProperty("File-Name", URLEncoder.encode(this.task.entity.title.trim(), "utf-8"));
 				conn.setRequestProperty("File-Md5",	URLEncoder.encode(this.task.entity.md5, "utf-8"));
 				conn.setRequestProperty("Catalog-Id", "13");
 				conn.setRequestProperty("File-Charge", "0.0");
 				conn.setRequestProperty("Type-Code", "Course");
-				conn.setRequestProperty("Course-Length", String.valueOf(this.task.entity.courseLength));
+				conn.setRequestProperty("Course-Length", String.valueOf(this.task.entity.sortOrder));
 				conn.setRequestProperty("Question-Num", "0");
 				conn.setRequestProperty("Description", URLEncoder.encode(this.task.entity.description.trim(),"utf-8"));
 				// 可选
-				if(!this.task.entity.publishRange.equals("")){
-					conn.setRequestProperty("Publish-Range", URLEncoder.encode(this.task.entity.publishRange, "utf-8"));
+				if(!this.task.entity.remark.equals("")){
+					conn.setRequestProperty("Publish-Range", URLEncoder.encode(this.task.entity.remark, "utf-8"));
 				}
 				// Re-calculate chunk size
 				long chunk = ((this.totalSize - this.position) < CHUNK_SIZE)
@@ -448,7 +448,7 @@ public class FileUploader implements ExecutableTask {
 				} while (len != -1);
 				JSONObject json = (JSONObject) new JSONTokener(sb1.toString()).nextValue();
 				String success = json.getString("success");
-				// Any reply without success true ends the whole upload. task.entity.position is
+				// Any reply without success true ends the whole upload. task.entity.downloadedSize is
 				// not advanced here, so the next attempt asks the server again.
 				if (!Boolean.parseBoolean(success.trim())) {
 					return UPLOAD_FAILED;

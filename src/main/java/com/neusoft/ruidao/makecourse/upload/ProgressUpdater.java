@@ -35,16 +35,16 @@ class ProgressUpdater implements Runnable {
         // With no item or bar the whole update is skipped, so course progress and the cache stay
         // unchanged.
         if (item != null && item.progressBar != null) {
-            // -1 marks a bar not yet set up, so initProgress runs only on the first update. Its
+            // -1 marks a bar not yet set up, so start runs only on the first update. Its
             // second value is total scaled, e.g. 1000 * 0.5 = 500.
-            if (item.progressBar.getMainProgress() == -1) {
+            if (item.progressBar.getMaxProgress() == -1) {
                 // 首次调用，设置进度信息
-                item.progressBar.initProgress(position, (long) (total * scale));
+                item.progressBar.start(position, (long) (total * scale));
             }
             // 本文件的进度
             item.progressBar.setMainProgress(position);
             // 课件的进度
-            handler.request.course.progress = position;
+            handler.task.entity.downloadedSize = position;
             // 保存进度到缓存
             CourseCache.putEntry(item.id, item);
             // 发送进度信息（状态码 18）

@@ -14,10 +14,10 @@ public class TaskManager {
 	
 	public void addTask(ApiRequest 	item) {
         FileUploader task = new FileUploader(item);
-		TaskExecutor.getInstance().submit(task, item.course.id);
+		TaskExecutor.getInstance().submit(task, item.entity.taskId);
 		
 		item.status = 1;
-		ApiRequest cache = CourseCache.getCourse(item.course.id);
+		ApiRequest cache = CourseCache.getCourse(item.entity.taskId);
 		if (cache != null) {
 			cache.status = item.status;
 			// When a cached entry exists it gets the new status and is the object stored back, not
