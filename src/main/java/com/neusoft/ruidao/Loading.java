@@ -82,7 +82,7 @@ public class Loading extends Activity {
         if (getIntent().getBooleanExtra("relogin", false)) {
             settingsPrefs.edit().putBoolean("auto_login", false).commit();
         }
-        new ConfigLoadTask(this).execute();
+        new ConfigLoadTask(this).execute(new Void[0]);
     }
 
     /**

@@ -112,7 +112,7 @@ public class Login extends Activity {
 
 	final void onContactsLoaded(List contacts) {
 		AppState.setContacts(contacts);
-		new CacheCleanupTask(this).execute();
+		new CacheCleanupTask(this).execute(new Void[0]);
 	}
 
 	/**

@@ -75,7 +75,8 @@ public final class StubServer {
 	public static void main(String[] args) throws Exception {
 		StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
 		System.out.println("Back-end stand-in listening at " + server.getBaseUrl()
-				+ " (point the app's server setting at this URL)");
+				+ " (point the app at it with -Druidao.server=" + server.getBaseUrl() + ")");
+		Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
 		Thread.currentThread().join();
 	}
 
@@ -85,13 +86,15 @@ public final class StubServer {
 	}
 
 	public static StubServer start(int port, File seedFile) throws IOException {
+		// pictures are drawn off-screen
+		if (System.getProperty("java.awt.headless") == null)
+			System.setProperty("java.awt.headless", "true");
 		File dataDir = Files.createTempDirectory("ruidao-stub").toFile();
 		StubState state;
 		try {
 			state = new StubState(seedFile, dataDir);
-		} catch (IOException e) {
-			throw e;
 		} catch (Exception e) {
+			delete(dataDir);
 			throw new IOException("cannot load seed " + seedFile + ": " + e, e);
 		}
 		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -107,9 +110,19 @@ public final class StubServer {
 		return server;
 	}
 
+	/** Stops the server and deletes its files (packages, uploads). */
 	public void stop() {
 		http.stop(0);
 		executor.shutdownNow();
+		delete(state.dataDir);
+	}
+
+	private static void delete(File file) {
+		File[] children = file.listFiles();
+		if (children != null)
+			for (File child : children)
+				delete(child);
+		file.delete();
 	}
 
 	public int getPort() {
@@ -236,7 +249,7 @@ public final class StubServer {
 		String type = JSON;
 		byte[] body = new byte[0];
 		File file;
-		long from;
+		long from, size;
 		String wwwAuthenticate;
 	}
 
@@ -278,8 +291,7 @@ public final class StubServer {
 			if (reply.file != null) {
 				// Content-Length is always the whole size and the body starts at the Range offset:
 				// the app's downloader stops after (size - offset) bytes (http-api.md section 4).
-				long size = reply.file.length();
-				ex.sendResponseHeaders(200, size == 0 ? -1 : size);
+				ex.sendResponseHeaders(200, reply.size == 0 ? -1 : reply.size);
 				OutputStream out = ex.getResponseBody();
 				try (InputStream in = new FileInputStream(reply.file)) {
 					in.skip(reply.from);
@@ -888,6 +900,7 @@ public final class StubServer {
 		Reply reply = new Reply();
 		reply.type = "application/octet-stream";
 		reply.file = r.file;
+		reply.size = r.file.length();
 		reply.from = from;
 		return reply;
 	}

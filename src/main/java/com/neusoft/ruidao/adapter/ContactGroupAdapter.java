@@ -130,8 +130,8 @@ public class ContactGroupAdapter extends BaseAdapter {
 
 		// The id and type are cached for getContactId and getContactLabel, which read only the
 		// holder.
-		holder.contactId = item.getDataId();
-		holder.contactType = item.getContactType();
+		holder.contactId = item.getId();
+		holder.contactType = item.getJid();
 
 		holder.nameView.setText(item.dataName);
 

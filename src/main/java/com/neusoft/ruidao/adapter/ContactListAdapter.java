@@ -211,7 +211,7 @@ public class ContactListAdapter extends BaseAdapter {
 	 */
 	public String getContactId(View view) {
 		ContactHolder holder = (ContactHolder) view.getTag();
-		return holder.contact.getDataId();
+		return holder.contact.getId();
 	}
 
 	/**
@@ -248,7 +248,7 @@ public class ContactListAdapter extends BaseAdapter {
 
 	public String getContactLabel(View view) {
 		ContactHolder holder = (ContactHolder) view.getTag();
-		return holder.contact.getContactType();
+		return holder.contact.getJid();
 	}
 
 	@Override

@@ -14,7 +14,7 @@ class FriendApplyClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		adapter.activity.acceptFriendApply((String) view.getTag());
+		adapter.activity.accept((String) view.getTag());
 	}
 
 }

@@ -49,28 +49,28 @@ public class MessageAdapter extends AbstractMessageAdapter {
 
 		CourseMessage item = (CourseMessage) messages.get(position);
 
-		// item.type must be non-null. For example, sender S, course C and content x give "S@C :
-		// x"; "Ask" messages leave out "@C".
+		// item.type must be non-null. For example, sender S, reply target T and body x give "S@T :
+		// x"; "Ask" messages leave out "@T".
 		if(item.type.equals("Ask")){
 			// String.valueOf turns a null sender name into the text "null" rather than throwing.
 			holder.titleView
-					.setText(new StringBuilder(String.valueOf(item.senderName)).append(" : ").toString());
+					.setText(new StringBuilder(String.valueOf(item.fromName)).append(" : ").toString());
 			holder.subtitleView
-					.setText(new StringBuilder(String.valueOf(item.senderName)).append(" : ").append(item.content).toString());
+					.setText(new StringBuilder(String.valueOf(item.fromName)).append(" : ").append(item.body).toString());
 		}
 		else{
 			holder.titleView
-					.setText(new StringBuilder(String.valueOf(item.senderName)).append("@")
-							.append(item.courseName).append(" : ").toString());
+					.setText(new StringBuilder(String.valueOf(item.fromName)).append("@")
+							.append(item.toName).append(" : ").toString());
 			holder.subtitleView
-					.setText(new StringBuilder(String.valueOf(item.senderName)).append("@")
-							.append(item.courseName).append(" : ")
-							.append(item.content).toString());
+					.setText(new StringBuilder(String.valueOf(item.fromName)).append("@")
+							.append(item.toName).append(" : ")
+							.append(item.body).toString());
 		}
 		holder.messageId = item.id;
 		// The sender's name is the key returned by getMessageKey.
-		holder.messageKey = item.senderName;
-		holder.contentView.setText(item.title);
+		holder.messageKey = item.fromName;
+		holder.contentView.setText(item.publishedDate);
 
 		ColorStateList colorList = null;
 		// Text color alternates by row, baby blue at odd positions and black at even, and is set

@@ -105,9 +105,9 @@ public class NewsListAdapter extends BaseAdapter {
 		// Keeps the first 10 characters. createTime must be non-null and at least 10 characters
 		// long, or substring throws.
 		holder.dateView.setText(info.createTime.substring(0, 10));
-		// A promptCount above zero shows the badge, while zero or a negative count hides it. Both
+		// An unreadCount above zero shows the badge, while zero or a negative count hides it. Both
 		// branches set visibility because views are recycled.
-		if (info.promptCount > 0)
+		if (info.unreadCount > 0)
 			holder.badgeIcon.setVisibility(View.VISIBLE);
 		else
 			holder.badgeIcon.setVisibility(View.GONE);

@@ -154,7 +154,7 @@ class ChatMessageAdapter extends BaseAdapter {
 			// Both layouts route long presses to the same listener, which reads key, position and
 			// status from this holder.
 			holder.rootView.setOnLongClickListener(activity.longClickListener);
-			this.activity.imageLoader.displayImage(holder.avatarView,
+			this.activity.imageOptions.displayImage(holder.avatarView,
 					StoragePaths.getContactPicturePath(this.activity.contact));
 		} else {
 			ColorStateList babyBlueColor = this.activity.getResources()
@@ -164,7 +164,7 @@ class ChatMessageAdapter extends BaseAdapter {
 			holder.rootView.setOnLongClickListener(activity.longClickListener);
 			UserInfo2 userInfo = AppState.getUserInfo();
 
-			this.activity.imageLoader.displayImage(holder.avatarView,
+			this.activity.imageOptions.displayImage(holder.avatarView,
 					StoragePaths.getUserPicturePath(userInfo));
 			// Status 0 shows the error icon; the same status makes the menu offer resend.
 			if (m.status == 0) {

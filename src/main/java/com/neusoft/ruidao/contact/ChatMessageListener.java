@@ -17,7 +17,7 @@ class ChatMessageListener extends ChatListenerStub {
 
 	@Override
 	public void onMessageReceived(Chat chat, Message message) {
-		String from = c.d.a.g.t.d(message.getFrom());
+		String from = org.jivesoftware.smack.util.StringUtils.parseBareAddress(message.getFrom());
 		// Messages from any peer other than the open contact are dropped here, not queued.
 		if(activity.contact.getJid().equals(from)) { // 如果是当前联系人，处理消息
 			activity.handler.post(new DisplayMessageTask(this, message, from));

@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import c.d.a.g.t;
+import org.jivesoftware.smack.util.StringUtils;
 
 import com.dr.project.IM.service.aidl.FileDownloader;
 import com.neusoft.ruidao.filecache.StoragePaths;
@@ -38,7 +38,7 @@ final class ChatServiceConnection implements ServiceConnection {
 
 			if (this.activity.sessionManager != null) {
 				this.activity.sessionManager
-						.addListener(this.activity.statusListener);
+						.registerEventListener(this.activity.statusListener);
 				this.activity.switchContact(this.activity.contact);
 			} else {
 				// With no session manager, the service is unbound and this contact's saved history
@@ -49,8 +49,8 @@ final class ChatServiceConnection implements ServiceConnection {
 
 				String path = StoragePaths
 						.getChatMessagePath(AppState.getContext());
-				String fileName = t.d(this.activity
-						.parentPath(this.activity.contact.getAddress()));
+				String fileName = StringUtils.parseBareAddress(this.activity
+						.parentPath(this.activity.contact.getJid()));
 				// The file name comes from the contact's base address, so each contact maps to one
 				// history file.
 				File chatMsgFile = new File(path, fileName);
@@ -70,7 +70,7 @@ final class ChatServiceConnection implements ServiceConnection {
 			this.activity.subscription
 					.removeListener(this.activity.serviceCallback);
 			this.activity.sessionManager
-					.removeListener(this.activity.statusListener);
+					.unregisterEventListener(this.activity.statusListener);
 		} catch (RemoteException e) {
 		}
 	}

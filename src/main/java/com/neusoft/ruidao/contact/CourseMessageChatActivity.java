@@ -80,7 +80,7 @@ public class CourseMessageChatActivity extends Activity implements
 	 * @param content
 	 *            消息内容
 	 */
-	private void sendCourseMessage(String content) {
+	void sendCourseMessage(String content) {
 		// Sending is refused with a network-error toast unless AppState reports syncing, so
 		// nothing is published or listed offline.
 		if (!AppState.isSyncing()) {
@@ -108,8 +108,8 @@ public class CourseMessageChatActivity extends Activity implements
 					"yyyy-MM-dd HH:mm");
 			message.time = curDateFormat.format(new Date());
 			message.type = "Ask";
-			message.senderId = AppState.getUserInfo().userId;
-			message.senderName = AppState.getUserInfo().userName;
+			message.userId = AppState.getUserInfo().userId;
+			message.userName = AppState.getUserInfo().userName;
 			message.targetId = "";
 			message.targetName = "";
 			message.content = content;
@@ -124,7 +124,7 @@ public class CourseMessageChatActivity extends Activity implements
 			if (messages.size() > 0) {
 				CourseMessage previousMessage = (CourseMessage) messages.get(messages.size() - 1);
 				if (previousMessage != null) {
-					if (previousMessage.senderId.equals(AppState.getUserInfo().userId)) {
+					if (previousMessage.userId.equals(AppState.getUserInfo().userId)) {
 						Date nextMessageDate = curDateFormat
 								.parse(message.time);
 						Date previousMessageDate = curDateFormat
@@ -144,7 +144,7 @@ public class CourseMessageChatActivity extends Activity implements
 			messageAdapter.notifyDataSetChanged();
 			// Only when this user key is not subscribed to the node is the sent message saved
 			// locally and a "course_message" broadcast sent.
-			if (!courseNode.isSubscribed(AppState.getUserKey())) {
+			if (!courseNode.isFocused(AppState.getUserKey())) {
 				SaveMessageTask saveMessageTask = new WeakReference<SaveMessageTask>(
 						new SaveMessageTask(this)).get();
 				saveMessageTask.execute(new CourseMessage[] { message });

@@ -3,6 +3,7 @@ package com.neusoft.ruidao.contact;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
@@ -42,6 +43,8 @@ import com.neusoft.ruidao.manager.FloatingWindowHelper;
 import com.neusoft.ruidao.manager.IMServiceManager;
 import com.neusoft.ruidao.manager.Title;
 import com.neusoft.ruidao.util.AppUtil;
+
+import org.jivesoftware.smack.util.StringUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -115,6 +118,7 @@ public class IMChatWindowActivity extends Activity implements TextView.OnEditorA
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction("portrait_update");
     intentFilter.addAction("IMConnectionClosed");
+    intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
     // Unregistered in onDestroy; both calls must stay paired.
     this.registerReceiver(receiver, intentFilter);
     serviceIntent.setClass(this, IMService.class);
@@ -192,8 +196,8 @@ public class IMChatWindowActivity extends Activity implements TextView.OnEditorA
       // Listeners are detached so the service no longer calls back into a paused window.
       if (chatSession != null)
       {
-        chatSession.setOpen(false);
-        chatSession.removeMessageListener(messageListener);
+        chatSession.setOnline(false);
+        chatSession.unregisterListener(messageListener);
       }
       if (subscription != null) subscription.removeListener(serviceCallback);
       if (sessionManager != null)
@@ -296,7 +300,7 @@ public class IMChatWindowActivity extends Activity implements TextView.OnEditorA
     // IndexOutOfBoundsException.
     String dirPath = StoragePaths.getChatMessagePath(this);
     String fileName = parentPath(contact.getJid());
-    File file = new File(dirPath, c.d.a.g.t.d(fileName));
+    File file = new File(dirPath, StringUtils.parseBareAddress(fileName));
     List<Message> messages = readHistory(file);
     messages.remove(position);
     List<ChatItem> items = buildItems(messages);
@@ -317,15 +321,15 @@ public class IMChatWindowActivity extends Activity implements TextView.OnEditorA
     // The old session is closed and its listener removed before the new one is attached.
     if (chatSession != null)
     {
-      chatSession.setOpen(false);
-      chatSession.removeMessageListener(messageListener);
+      chatSession.setOnline(false);
+      chatSession.unregisterListener(messageListener);
     }
     chatSession = sessionManager.getChat(contact);
     if (chatSession != null)
     {
-      chatSession.setOpen(true);
-      chatSession.addMessageListener(messageListener);
-      chatSession.setActiveListener(messageListener);
+      chatSession.setOnline(true);
+      chatSession.registerListener(messageListener);
+      chatSession.registerTypingListener(messageListener);
       sessionManager.unregisterChat(chatSession);
     }
     
@@ -350,7 +354,7 @@ public class IMChatWindowActivity extends Activity implements TextView.OnEditorA
     }
     else if (!"".equals(text))
     {
-      Message message = new Message(contact.getFullJid(), 200);
+      Message message = new Message(contact.getJid(), 200);
       message.setBody(text);
       // If opening or sending throws, the message keeps status 0 and is still saved and shown.
       int status = 0;
@@ -360,16 +364,16 @@ public class IMChatWindowActivity extends Activity implements TextView.OnEditorA
         if (chatSession == null)
         {
           chatSession = sessionManager.openChat(contact, messageListener);
-          chatSession.setOpen(true);
+          chatSession.setOnline(true);
         }
-        status = chatSession.send(message);
+        status = chatSession.sendMessage(message);
       }
       catch (Exception e)
       {
         // Sending failed; the message keeps status 0.
       }
       message.setStatus(status);
-      saveMessage(message, c.d.a.g.t.d(parentPath(contact.getJid())));
+      saveMessage(this, message, StringUtils.parseBareAddress(parentPath(contact.getJid())));
       contact.updateLastActive(message.getTimestamp());
       contact.lastMessageTime = message.getTimestamp();
       contact.lastMessage = text;
@@ -383,7 +387,7 @@ public class IMChatWindowActivity extends Activity implements TextView.OnEditorA
       {
         Date now = new Date();
         // Show the send time when at least 3 minutes passed since the last item.
-        boolean showTime = (now.getTime() - lastItem.getDate().getTime()) / 60000L >= 3L;
+        boolean showTime = (now.getTime() - lastItem.getTime().getTime()) / 60000L >= 3L;
         messages.add(new ChatItem(this, "", "", text, status, now, showTime));
       }
       else
@@ -451,15 +455,15 @@ public class IMChatWindowActivity extends Activity implements TextView.OnEditorA
     {
       chatSession = sessionManager.openChat(contact,
             messageListener);
-        chatSession.setOpen(true);
+        chatSession.setOnline(true);
         userInfo = ((IMServiceStub) serviceProxy.getService())
             .getUserInfo();
         String dirPath = StoragePaths
             .getChatMessagePath(AppState.getContext());
         String fileName = parentPath(contact.getJid());
 
-    	 // Same file key as sendText and removeMessage: the bare jid passed through c.d.a.g.t.d.
-    	 File file = new File(dirPath, c.d.a.g.t.d(fileName));
+    	 // Same file key as sendText and removeMessage: the bare jid passed through StringUtils.parseBareAddress.
+    	 File file = new File(dirPath, StringUtils.parseBareAddress(fileName));
         
         List<Message> messages1 = readHistory(file);
         List<ChatItem> items = buildItems(messages1);
@@ -482,7 +486,7 @@ public class IMChatWindowActivity extends Activity implements TextView.OnEditorA
    *          历史记录的文件
    * @return history, or an empty list if it cannot be read
    */
-  List readHistory(File file)
+  static List readHistory(File file)
   {
     FileInputStream fi = null;
     ObjectInputStream oi = null;
@@ -541,7 +545,7 @@ public class IMChatWindowActivity extends Activity implements TextView.OnEditorA
   	String fromName = contact.getName();
   	ChatItem lastItem = null;
   	for (Message msg : messages) {
-  		String from = c.d.a.g.t.d(msg.getFrom());
+  		String from = StringUtils.parseBareAddress(msg.getFrom());
   		if (msg.getType() == 400) {
   			ChatItem item = new ChatItem(this, from, fromName, msg.getBody(), 0, msg.getTimestamp());
   			newMessages.add(item);
@@ -566,7 +570,7 @@ public class IMChatWindowActivity extends Activity implements TextView.OnEditorA
   				} else {
   					// Example: 10:00:00 to 10:04:30 is 270000 ms, which gives 4, so the time is
   					// shown.
-  					long gap = msg.getTimestamp().getTime() - lastItem.getDate().getTime();  // The send gap.
+  					long gap = msg.getTimestamp().getTime() - lastItem.getTime().getTime();  // The send gap.
   					boolean showTime = gap / 60000L >= 3L;  // 3 min.
   					lastItem = new ChatItem(this, from, to, msg.getBody(), msg.getStatus(), msg.getTimestamp(), showTime);
   				}
@@ -580,19 +584,21 @@ public class IMChatWindowActivity extends Activity implements TextView.OnEditorA
   /**
    * Save the message array list into cache file.
    *
+   * @param context
+   *          any context of the app
    * @param message
-   *          the send message
+   *          the send or received message
    * @param name
    *          the chat key stored with the message
    */
-  public void saveMessage(Message message, String name)
+  public static synchronized void saveMessage(Context context, Message message, String name)
   {
     FileOutputStream fo = null;
     ObjectOutputStream oo = null;
     List<Message> p = new ArrayList<Message>();
     // Have a check if the message file exists or not.
     // If not exists, need to creat a file.
-    String dirPath = StoragePaths.getChatMessagePath(this);
+    String dirPath = StoragePaths.getChatMessagePath(context);
     File fileobj = new File(dirPath);
     File file = null;
     // When a sender is set, the file is named from it and the sender replaces the chat key.
@@ -600,10 +606,10 @@ public class IMChatWindowActivity extends Activity implements TextView.OnEditorA
     if (message.getFrom() != null
         && !message.getFrom().equals(""))
     {
-      file = new File(fileobj, c.d.a.g.t.d(message.getFrom()));
+      file = new File(fileobj, StringUtils.parseBareAddress(message.getFrom()));
       name = message.getFrom();
     }
-    else file = new File(fileobj, c.d.a.g.t.d(message.getTo()));
+    else file = new File(fileobj, StringUtils.parseBareAddress(message.getTo()));
     fileobj.mkdirs();
     // A missing path, or one that is not a file, is replaced by an empty file. That file then
     // reads back as an empty list.

@@ -19,6 +19,9 @@ class MessageHandler extends Handler
     super.handleMessage(msg);
     // msg.obj must be a CourseMessage. Anything else throws ClassCastException.
     CourseMessage courseMsg = (CourseMessage) msg.obj;
+    // The user's own messages come back from the course node, but sendCourseMessage listed them
+    // already.
+    if (courseMsg.outgoing) return;
     activity.messages.add(courseMsg);
     activity.messageAdapter.notifyDataSetChanged();
   }

@@ -18,9 +18,9 @@ class MessageStateListener extends ChatEventListenerStub {
 		if (createdLocally)
 			return;
 		try {
-			String roster = this.activity.contact.getJID();
+			String roster = this.activity.contact.getJid();
 			String participant = this.activity.parentPath(chat
-					.getParticipant().getJID());
+					.getContact().getJid());
 			// Only a chat with the displayed contact, compared by base address, replaces the
 			// session.
 			if (!participant.equals(roster)) {
@@ -29,15 +29,15 @@ class MessageStateListener extends ChatEventListenerStub {
 			// The old session is closed and loses the listener first, so it no longer delivers
 			// messages here.
 			if (this.activity.chatSession != null) {
-				this.activity.chatSession.setOpen(false);
+				this.activity.chatSession.setOnline(false);
 				this.activity.chatSession
-						.removeMessageListener(this.activity.messageListener);
+						.unregisterListener(this.activity.messageListener);
 			}
 			this.activity.chatSession = chat;
-			this.activity.chatSession.setOpen(true);
+			this.activity.chatSession.setOnline(true);
 			this.activity.chatSession
-					.addMessageListener(this.activity.messageListener);
-			this.activity.sessionManager.activateChat(this.activity.chatSession);
+					.registerListener(this.activity.messageListener);
+			this.activity.sessionManager.unregisterChat(this.activity.chatSession);
 		} catch (RemoteException e) {
 		}
 	}

@@ -1,6 +1,6 @@
 package com.neusoft.ruidao.contact;
 
-import c.d.a.g.t;
+import org.jivesoftware.smack.util.StringUtils;
 
 import com.dr.project.IM.service.PresenceAdapter;
 import com.dr.project.IM.service.aidl.RosterListenerStub;
@@ -32,9 +32,9 @@ class PresenceListener extends RosterListenerStub {
 	 */
 	@Override
 	public void onPresenceChanged(PresenceAdapter presence) {
-		String contactAddress = t.d(presence
+		String contactAddress = StringUtils.parseBareAddress(presence
 				.getFrom());
-		String contactAddress2 = this.activity.contact.getAddress();
+		String contactAddress2 = this.activity.contact.getJid();
 
 		if (contactAddress2.equals(contactAddress)) {
 			this.activity.handler.post(new PresenceUpdateTask(this, presence));

@@ -95,7 +95,7 @@ public class StoragePaths {
 		contactPicPath.append(getRssBaseUrl());
 		contactPicPath.append("/picture");
 		contactPicPath.append("/user");
-		contactPicPath.append("/").append(contact.getUserId());
+		contactPicPath.append("/").append(contact.getId());
 		// The name goes URL-encoded after '#' and must not be null. getPicturePath maps null to an
 		// empty name instead.
 		contactPicPath.append("#").append(URLEncoder.encode(contact.name));

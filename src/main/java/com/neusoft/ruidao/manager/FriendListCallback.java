@@ -19,12 +19,12 @@ class FriendListCallback extends RequestCallback
         LogUtil.logError("SystemMessageActivity GetFriend onFailure strMsg=" + paramString);
         if (paramInt == 401)
         {
-            this.activity.closeLoadingDialog();
+            this.activity.hideLoading();
             AppState.relogin();
         }
         else
         {
-            this.activity.onLoadFriendsFailed();
+            this.activity.onRequestFailed();
         }
     }
 
@@ -32,6 +32,6 @@ class FriendListCallback extends RequestCallback
     public void onSuccess(Object paramObject)
     {
         ContactDetailsApi.parseContactDetails((String)paramObject);
-        this.activity.onFriendsLoaded(ContactDetailsApi.getContacts());
+        this.activity.updateFriendList(ContactDetailsApi.getContacts());
     }
 }

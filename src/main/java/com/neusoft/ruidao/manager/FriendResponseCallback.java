@@ -21,12 +21,12 @@ class FriendResponseCallback extends RequestCallback
         LogUtil.logError("ResponseFriend onFailure strMsg=" + paramString);
         if (paramInt == 401)
         {
-            this.activity.closeLoadingDialog();
+            this.activity.hideLoading();
             AppState.relogin();
         }
         else
         {
-            this.activity.onRespondFailed();
+            this.activity.onRequestFailed();
         }
     }
 
@@ -35,9 +35,9 @@ class FriendResponseCallback extends RequestCallback
     {
         if (FriendResponseApi.parseFriendResponse((String)paramObject))
         {
-            this.activity.onFriendResponded(this.friendName);
+            this.activity.refreshAfterResponse(this.friendName);
             return;
         }
-        this.activity.onRespondFailed();
+        this.activity.onRequestFailed();
     }
 }

@@ -30,7 +30,7 @@ class LoadSystemMessagesTask extends AsyncTask<Void, Void, List>
             if (paramList.size() > 0)
                 this.activity.showMessages(paramList);
             else
-                this.activity.emptyView.setVisibility(0);
+                this.activity.emptyLayout.setVisibility(0);
         }
     }
 

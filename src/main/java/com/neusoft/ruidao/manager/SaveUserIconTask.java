@@ -34,7 +34,7 @@ class SaveUserIconTask extends AsyncTask<String, Void, String>
             while (localIterator.hasNext())
             {
                 ContactListItem localContactListItem = (ContactListItem)localIterator.next();
-                if (((Contact)localContactListItem).getUserId().equals(this.uploadTask.activity.userId))
+                if (((Contact)localContactListItem).getId().equals(this.uploadTask.activity.userId))
                 {
                     ((Contact)localContactListItem).iconModified = this.uploadTask.activity.userInfo.iconModified;
                     AppState.setContacts(localList);

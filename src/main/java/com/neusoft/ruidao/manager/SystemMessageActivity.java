@@ -111,7 +111,7 @@ public class SystemMessageActivity extends Activity {
 	 * 
 	 * @param data
 	 */
-	private void showMessages(List data) {
+	void showMessages(List data) {
 		emptyLayout.setVisibility(View.GONE);
 		adapter.setMessages(data);
 	}
@@ -133,7 +133,7 @@ public class SystemMessageActivity extends Activity {
 	 * 
 	 * @param fid
 	 */
-	private void refreshAfterResponse(String fid) {
+	void refreshAfterResponse(String fid) {
 		// Updates shared state, refreshes the list, saves the messages in the background, then
 		// reloads the friend list, which shows the loading popup again.
 		AppState.markNoticeRead(fid);
@@ -147,7 +147,7 @@ public class SystemMessageActivity extends Activity {
 	 * 
 	 * @param data
 	 */
-	private void updateFriendList(List data) {
+	void updateFriendList(List data) {
 		// Stores the new contacts, then broadcasts "friend_update" so other screens reload them.
 		AppState.setContacts(data);
 

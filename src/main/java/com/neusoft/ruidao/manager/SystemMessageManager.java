@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.Settings;
-import android.support.v4.app.aj;
+import android.support.v4.app.NotificationCompat;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -17,6 +17,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
+import com.dr.project.IM.service.Contact;
 import com.neusoft.ruidao.filecache.ResourceIds;
 import com.neusoft.ruidao.model.Notice;
 import com.neusoft.ruidao.net.HttpRequest;
@@ -39,12 +40,12 @@ public class SystemMessageManager extends BroadcastReceiver{
 		try {
 			JSONTokener jsonParser = new JSONTokener(body);
 			JSONObject jsonObjRsp = (JSONObject) jsonParser.nextValue();
-			notice.requestId = jsonObjRsp.getString("request_id");
+			notice.id = jsonObjRsp.getString("request_id");
 			notice.type = jsonObjRsp.getString("type");
-			notice.fromId = jsonObjRsp.getString("from_id");
-			notice.fromName = jsonObjRsp.getString("from_name");
-			notice.createTime = jsonObjRsp.getString("create_time");
-			notice.body = jsonObjRsp.getString("body");
+			notice.userId = jsonObjRsp.getString("from_id");
+			notice.name = jsonObjRsp.getString("from_name");
+			notice.time = jsonObjRsp.getString("create_time");
+			notice.content = jsonObjRsp.getString("body");
 			if (notice.type.equals("FriendApplyRequest")
 					|| notice.type.equals("Notification")) {
 				AppState.addNotice(notice);
@@ -69,13 +70,13 @@ public class SystemMessageManager extends BroadcastReceiver{
 				friendIntent.setAction("new_system_message");
 				AppState.getContext().sendBroadcast(friendIntent);
 			} else if (notice.type.equals("FriendApplyResponseAccept")) {
-				Contact contact = AppState.getContact(notice.fromId);
+				Contact contact = AppState.getContact(notice.userId);
 				if (contact == null) {
 					requestFriendList();
 				}
 			} else if (notice.type.equals("FriendRemove")) {
-				AppState.removeContact(notice.fromId);
-				AppState.removeContactById(notice.fromId);
+				AppState.removeContact(notice.userId);
+				AppState.removeContactById(notice.userId);
 				SaveConversationTask saveTask = new SaveConversationTask(this);
 				WeakReference<SaveConversationTask> weakReference = new WeakReference<SaveConversationTask>(
 						saveTask);
@@ -84,8 +85,8 @@ public class SystemMessageManager extends BroadcastReceiver{
 				
 				Intent removeIntent = new Intent();
 				removeIntent.setAction("friend_removed");
-				removeIntent.putExtra("contactID", notice.fromId);
-				removeIntent.putExtra("contactJID", notice.fromId + "@" + AppState.getUserInfo().domain);
+				removeIntent.putExtra("contactID", notice.userId);
+				removeIntent.putExtra("contactJID", notice.userId + "@" + AppState.getUserInfo().domain);
 				AppState.getContext().sendBroadcast(removeIntent);
 			}
 		} catch (Exception e) {
@@ -111,17 +112,17 @@ public class SystemMessageManager extends BroadcastReceiver{
 			notificationManager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 		}
-		aj builder = new aj(AppState.getContext());
-		builder.a(context.getString(AppState.pageSize));
-		builder.b(message.body);
-		builder.a(ResourceIds.getInstance().getAppIconDrawableId());
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(AppState.getContext());
+		builder.setContentTitle(context.getString(AppState.pageSize));
+		builder.setContentText(message.content);
+		builder.setSmallIcon(ResourceIds.getInstance().getAppIconDrawableId());
 		Intent intentMain = new Intent(context, SystemMessageActivity.class);
 		PendingIntent pIntentMain = PendingIntent.getActivity(context, 0,
 				intentMain, PendingIntent.FLAG_UPDATE_CURRENT);
-		builder.a(pIntentMain);
-		builder.a(true);
+		builder.setContentIntent(pIntentMain);
+		builder.setAutoCancel(true);
 
-		Notification notification = builder.a();
+		Notification notification = builder.getNotification();
 		notification.ledARGB = Color.BLUE;
 		notification.ledOnMS = 1000;
 		notification.ledOffMS = 1000;

@@ -29,7 +29,7 @@ class SystemMessageReceiver extends BroadcastReceiver
             Intent localIntent1 = new Intent();
             localIntent1.setAction("course_message_update");
             this.activity.sendBroadcast(localIntent1);
-            this.activity.noticeAdapter.refresh(AppState.firstNotice());
+            this.activity.showMessages(AppState.getNotices());
         }
     }
 }

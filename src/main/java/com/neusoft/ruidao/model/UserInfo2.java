@@ -1,18 +1,19 @@
 package com.neusoft.ruidao.model;
 
+import com.dr.project.IM.service.Contact;
 import com.neusoft.ruidao.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The logged-in user (filled by LoginApi from the login reply, plus the login name and password)
- * or a user looked up by UserSearchApi. Each value has one field: userId is the server's uid, token
- * its access_token, userName the name typed at login, name the display name. Serialized to the
- * cacheDoc file, so every field must stay Serializable.
+ * or a user looked up by UserSearchApi. Each value has one field: userId is the server's uid (also
+ * the contact id, see getId), token its access_token, userName the name typed at login, and the
+ * profile fields it shares with a contact (name = display name, gender, email, mobilePhone,
+ * lastModify, iconModified) are Contact's. Serialized to the cacheDoc file.
  */
-public class UserInfo2 implements Serializable {
+public class UserInfo2 extends Contact {
 
 	private static final long serialVersionUID = 1L;
 
@@ -32,18 +33,12 @@ public class UserInfo2 implements Serializable {
 	public String domain;
 
 	// 个人资料
-	public String name;
-	public int gender;
 	public String birthday;
 	public String major;
 	public String beGoodAt;
 	public String description;
 	public String levelAlias;
 	public int points;
-	public String email;
-	public String mobilePhone;
-	public String lastModify;
-	public String iconModified;
 	/** Publish ranges: a public entry first, then the user's organizations (id, name). */
 	public List<Account> accounts = new ArrayList<Account>();
 
@@ -52,4 +47,10 @@ public class UserInfo2 implements Serializable {
 	public String appLastVersion;
 	public String appDownUrl;
 	public boolean hasNewVersion;
+
+	/** The user put among the contacts (AppState.putContact) is keyed by its userId. */
+	@Override
+	public String getId() {
+		return userId;
+	}
 }

@@ -30,7 +30,7 @@ class CheckFocusStatusTask extends AsyncTask<String, Void, Integer>
         try {
             // focusManager is assigned here, off the main thread; if this throws it keeps its old
             // value, and a null one makes the next call throw.
-            fragment.focusManager = CourseNotifier.getInstance().getClient().getCourseNode(fragment.courseId);
+            fragment.focusManager = CourseNotifier.getInstance().getClient().findNode(fragment.courseId);
         } catch (Exception e) {
 
             e.printStackTrace();

@@ -2,7 +2,7 @@ package com.neusoft.ruidao.ui;
 
 import android.os.AsyncTask;
 
-import com.dr.project.IM.data.ChatItem;
+import com.dr.project.IM.pubsub.ChatItem;
 import com.dr.project.IM.data.MessageStore;
 import com.neusoft.ruidao.manager.XmlTagParser;
 import com.neusoft.ruidao.model.CourseMessage;

@@ -110,7 +110,7 @@ public class CourseDetailCourseFragment extends BaseFragment
         Intent intent = new Intent(getActivity(), PersonalCardActivity.class);
         intent.putExtra("isSearch", true);
         intent.putExtra("isContact", isContact);
-        intent.putExtra("userInfo", userInfo);
+        intent.putExtra("userInfo", (java.io.Serializable) userInfo);
         startActivity(intent);
     }
 

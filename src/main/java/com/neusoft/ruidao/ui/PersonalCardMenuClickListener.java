@@ -23,7 +23,7 @@ class PersonalCardMenuClickListener implements View.OnClickListener {
                 (menu.activity, PersonalCardActivity.class);
         // Passes the whole user info and its userId separately. getUserInfo must not return null,
         // or the next line throws.
-        intent.putExtra("userInfo", AppState.getUserInfo());
+        intent.putExtra("userInfo", (java.io.Serializable) AppState.getUserInfo());
         intent.putExtra("userID", AppState.getUserInfo().userId);
         menu.activity.startActivity(intent);
         // The menu closes only after the card screen has been started.

@@ -56,7 +56,7 @@ public class SearchFriendActivity extends Activity {
         Intent intent = new Intent(this, PersonalCardActivity.class);
         intent.putExtra("isSearch", true);
         intent.putExtra("isContact", isContact);
-        intent.putExtra("userInfo", userInfo);
+        intent.putExtra("userInfo", (java.io.Serializable) userInfo);
         startActivity(intent);
     }
 

@@ -27,8 +27,8 @@ import android.widget.TextView;
 import com.pelvevik.media.archive.ArchiveException;
 import com.pelvevik.media.archive.FileSegment;
 import com.pelvevik.media.archive.pack.ArchiveReader;
-import com.dr.project.IM.node.ChatItem;
-import com.dr.project.IM.node.CourseNode;
+import com.dr.project.IM.pubsub.ChatItem;
+import com.dr.project.IM.pubsub.CourseNode;
 import com.neusoft.ruidao.filecache.ResourceIds;
 import com.neusoft.ruidao.filecache.StoragePaths;
 import com.neusoft.ruidao.filecache.ToastUtil;
@@ -48,7 +48,7 @@ import com.neusoft.ruidao.util.AppUtil;
 import com.neusoft.ruidao.util.LogUtil;
 import com.stats.agent.Analytics;
 
-import chat.protocol.packet.payload.PubSubMessage;
+import net.xmpp.pubsub.packet.PubSubMessage;
 
 import java.io.File;
 import java.io.IOException;
@@ -832,7 +832,7 @@ public class CoursePlayFragment extends CoursePlayFragment2 implements
 		}
 		try {
 			// If the lookup fails, imClient stays null and later sends only log an error.
-			imClient = CourseNotifier.getInstance().getClient().getNode(
+			imClient = CourseNotifier.getInstance().getClient().findNode(
 					courseId);
 		} catch (Exception e) {
 			LogUtil

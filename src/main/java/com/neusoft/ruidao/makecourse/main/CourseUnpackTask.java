@@ -157,7 +157,7 @@ class CourseUnpackTask extends AsyncTask<String, Integer, Boolean> {
 	
 	/**
 	 * Does nothing once the activity is destroyed. On failure it finishes the activity and shows
-	 * an error naming the course. In both cases the wait prompt is hidden and dropped.
+	 * an error naming the course. In both cases the loading layout is hidden and dropped.
 	 */
 	protected void onUnpackResult(Boolean result) {
 		super.onPostExecute(result);
