@@ -116,7 +116,8 @@ public class Loading extends Activity {
      */
     final void onLoginFailed(String msg) {
         offline = true;
-        String id = AppState.getUserInfo().userName;
+        // LoginApi cached the user under its id, which Login saved beside the credentials
+        String id = userInfoPrefs.getString("userId", "");
         new LoadUserInfoTask(this).execute("_oauth2_access_token_" + id, id);
     }
 
@@ -134,7 +135,7 @@ public class Loading extends Activity {
 
     final void onContactsLoaded(List contacts) {
         AppState.setContacts(contacts);
-        new CacheLoadTask(this).execute();
+        new CacheLoadTask(this).execute(new Boolean[0]);
     }
 
     /**

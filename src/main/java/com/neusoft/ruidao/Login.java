@@ -95,7 +95,9 @@ public class Login extends Activity {
 
 	final void onLoginSuccess(UserInfo2 user) {
 		userInfoPrefs.edit().putString("userName", AesCipher.encrypt(user.userName))
-				.putString("userPassword", AesCipher.encrypt(user.password)).commit();
+				.putString("userPassword", AesCipher.encrypt(user.password))
+				// the folder and name of the user cached by LoginApi, for an offline start
+				.putString("userId", user.userId).commit();
 		loadContactsList();
 	}
 

@@ -12,6 +12,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -58,8 +59,15 @@ public final class AppRun {
 
 	/** Starts the app at its launcher, as the manifest declares it. */
 	public static Activity launch() {
-		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		return Robolectric.buildActivity(Loading.class, main).setup().get();
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		String launcher = RuntimeEnvironment.getApplication().getPackageManager()
+				.resolveActivity(main, 0).activityInfo.name;
+		try {
+			return Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class), main).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** From a fresh start: the login screen, the typed account, the main screen it opens. */
