@@ -91,6 +91,7 @@ public class StartTest {
 		Activity main = AppRun.next(AppRun.launch());
 		assertTrue(main instanceof MainScreenActivity);
 		assertFalse(firstToken.equals(AppState.getUserInfo().token));
+		assertEquals("123456", AppState.getUserInfo().password);
 
 		server.stop();
 		main = AppRun.next(AppRun.launch());
