@@ -175,6 +175,22 @@ public final class StubServer {
 		return state.im.getDomain();
 	}
 
+	/** The package file the server sends for a resource (C1), or null. */
+	public File getResourceFile(String id) {
+		synchronized (state) {
+			Resource r = state.resources.get(id);
+			return r == null ? null : r.file;
+		}
+	}
+
+	/** What the server keeps of a user's study of a resource: "progress/status/attempts/score". */
+	public String getStudy(String userId, String resourceId) {
+		synchronized (state) {
+			Study s = state.studies.get(userId + "/" + resourceId);
+			return s == null ? null : s.progress + "/" + s.status + "/" + s.attempts + "/" + s.score;
+		}
+	}
+
 	// ---------------------------------------------------------------- plumbing
 
 	private static final class Call {

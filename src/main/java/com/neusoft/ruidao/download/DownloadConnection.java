@@ -44,14 +44,14 @@ public class DownloadConnection {
     private Long downloadedBytes = Long.valueOf(0L);
 
     /**
-     * The part of localPath before the last tempSuffix (or ".tmp") is the final file; e.g.
-     * "/x/a.pdf.tmp" gives "/x/a.pdf". A path without that suffix makes substring throw.
+     * The part of localPath before the last ".tmp" is the final file, as DownloadWorker renames it;
+     * e.g. "/x/a.dat.tmp" gives "/x/a.dat". A path without that suffix makes substring throw.
      */
     private int prepareFile(String localPath, String tempSuffix) {
         int result = 0;
         String filePath = "";
         if (!tempSuffix.equals("")) {
-            filePath = localPath.substring(0, localPath.lastIndexOf(tempSuffix));
+            filePath = localPath.substring(0, localPath.lastIndexOf(".tmp"));
         } else {
             filePath = localPath.substring(0, localPath.lastIndexOf(".tmp"));
         }

@@ -501,7 +501,7 @@ public class DownloadManagerActivity extends Activity {
 	}
 	
 	final void resumeTask(String id){
-		((DownloadTask) downloadTasks.get(id)).status = 2;
+		((DownloadTask) downloadTasks.get(id)).status = 1;
 		adapter.setItems(new ArrayList(downloadTasks.values()), editMode);
 	}
 	
