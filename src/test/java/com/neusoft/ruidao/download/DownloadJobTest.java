@@ -100,9 +100,16 @@ public class DownloadJobTest {
 	}
 
 	@Test
-	public void aFailedDownloadIsReportedAsAnErrorToTheRowAndTheListener() throws Exception {
+	public void aFailedDownloadIsAnErrorAndAnExpiredTokenIsRenewedOnTheWay() throws Exception {
 		DownloadManager.getInstance().startTask(task("9999"), true, listener);
 		AppRun.waitFor("the failure", () -> codes.contains(12));
 		assertEquals(Arrays.asList("error 404"), reported);
+
+		server.expireTokens(AppState.getUserInfo().userId);
+		DownloadTask task = task("2002");
+		DownloadManager.getInstance().startTask(task, true, listener);
+		AppRun.waitFor("the download after a new login", () -> codes.contains(11));
+		assertArrayEquals(Files.readAllBytes(server.getResourceFile("2002").toPath()),
+				Files.readAllBytes(new File(task.tempPath.replace(".tmp", "")).toPath()));
 	}
 }

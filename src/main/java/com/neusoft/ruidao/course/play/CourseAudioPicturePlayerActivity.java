@@ -102,6 +102,8 @@ public class CourseAudioPicturePlayerActivity extends FragmentActivity {
 				transaction.add(android.R.id.content, playerFragment, "CourseAudioPicturePlayerActivity");
 				transaction.commit();
 			}
+		} else {
+			playerFragment = (CoursePlayFragment) getSupportFragmentManager().findFragmentByTag("CourseAudioPicturePlayerActivity");
 		}
 	}
 }

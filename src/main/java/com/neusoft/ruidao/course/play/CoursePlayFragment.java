@@ -164,7 +164,7 @@ public class CoursePlayFragment extends CoursePlayFragment2 implements
 	FragmentActivity activity;
 
 	/**
-	 * pageCount is only used as text in the completion prompt.
+	 * pageCount is the course credit, only used as text in the completion prompt.
 	 */
 	public CoursePlayFragment(String localPath, int width, int height, String courseId,
 			int pageCount) {
@@ -173,6 +173,13 @@ public class CoursePlayFragment extends CoursePlayFragment2 implements
 		this.height = height;
 		this.courseId = courseId;
 		this.totalPages = String.valueOf(pageCount);
+	}
+
+	/**
+	 * For the fragment manager when it restores the player; onCreate then takes the values from
+	 * the activity's intent as CourseAudioPicturePlayerActivity does.
+	 */
+	public CoursePlayFragment() {
 	}
 
 	/**
@@ -350,7 +357,7 @@ public class CoursePlayFragment extends CoursePlayFragment2 implements
 				.getInstance().getResultLayoutId());
 		pageCountText = (TextView) view.findViewById(ResourceIds.getInstance()
 				.getResultTextId());
-		// Prompt shown on completion, formatted with the page count given to the constructor.
+		// Prompt shown on completion, formatted with the credit given to the constructor.
 		pageCountText.setText(getActivity().getString(
 				ResourceIds.getInstance().getCourseStudyCompleteResultPromptStringId(),
 				totalPages));
@@ -660,6 +667,13 @@ public class CoursePlayFragment extends CoursePlayFragment2 implements
 		super.onCreate(savedInstanceState);
 		// activity is cached here; preparePlayer, analytics and exitWithError all use it.
 		activity = getActivity();
+		if (filePath == null) {
+			filePath = activity.getIntent().getStringExtra("path");
+			width = getResources().getDisplayMetrics().widthPixels;
+			height = getResources().getDisplayMetrics().heightPixels;
+			courseId = activity.getIntent().getStringExtra("courseID");
+			totalPages = String.valueOf(activity.getIntent().getIntExtra("credit", 0));
+		}
 
 		Map map = new HashMap();
 		map.put("title", activity.getIntent().getStringExtra(
@@ -844,6 +858,7 @@ public class CoursePlayFragment extends CoursePlayFragment2 implements
 			archive.readHeader();
 		} catch (Exception e) {
 			exitWithError();
+			return;
 		} finally {
 			try {
 				if (archive != null) {
