@@ -54,6 +54,13 @@ public class CourseVideoFragment extends CoursePlayFragment2 implements
 		startPosition = position;
 	}
 
+	/**
+	 * For the fragment manager when it restores the player; onCreate takes the path back from the
+	 * saved state.
+	 */
+	public CourseVideoFragment() {
+	}
+
 	private void initSurface() {
 		// Audio focus exists from API 8 on; below that there is no helper and focus counts as
 		// always held.
@@ -174,6 +181,14 @@ public class CourseVideoFragment extends CoursePlayFragment2 implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activity = getActivity();
+		if (savedInstanceState != null)
+			videoPath = savedInstanceState.getString("videoPath");
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("videoPath", videoPath);
 	}
 
 	/**

@@ -8,7 +8,7 @@ class PlaybackControlListener implements ControllerBarCallback {
 	}
 	
 	@Override
-	public void onPrevious() {
+	public void onNext() {
 		if (owner.mediaPlayer != null) {
 			if (owner.mediaPlayer.isPlaying()) {
 				owner.mediaPlayer.pause();
@@ -20,7 +20,7 @@ class PlaybackControlListener implements ControllerBarCallback {
 	}
 
 	@Override
-	public  void onNext() {
+	public  void onPrevious() {
 		if (owner.mediaPlayer != null) {
 			if (owner.mediaPlayer.isPlaying()) {
 				owner.mediaPlayer.pause();

@@ -24,8 +24,9 @@ class ProgressHandler extends Handler {
 				}
 				msg = obtainMessage(1);
 				// The delay is a tenth of what is left of the current second: position 2,300 gives
-				// 70 ms. The chain ends once the player is paused.
-				sendMessageDelayed(msg, (1000 - (pos % 1000)) / 10);
+				// 70 ms, and at least 1 ms, so the last 9 ms of a second do not spin the UI thread.
+				// The chain ends once the player is paused.
+				sendMessageDelayed(msg, Math.max(1, (1000 - (pos % 1000)) / 10));
 			}
 			break;
 

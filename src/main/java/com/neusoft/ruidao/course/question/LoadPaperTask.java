@@ -3,9 +3,15 @@ package com.neusoft.ruidao.course.question;
 import android.os.AsyncTask;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,10 +38,41 @@ class LoadPaperTask extends AsyncTask {
 	protected String readPaperFile(String... params) {
 		paperDir = params[0];
 		File dir = new File(paperDir);
+		// 下载的试卷包 <paperDir>.dat (zip: paper.json 和图片) 第一次打开时解压成试卷目录
+		if (!dir.exists() && !unpack(new File(paperDir + ".dat"), dir))
+			return null;
 		if (dir.listFiles().length < 0)
 			return null;
 		else {
 			return AppUtil.readFileToString(paperDir + File.separator + "paper.json");
+		}
+	}
+
+	private boolean unpack(File zip, File dir) {
+		try {
+			ZipInputStream in = new ZipInputStream(new FileInputStream(zip));
+			try {
+				byte[] buffer = new byte[8192];
+				for (ZipEntry entry; (entry = in.getNextEntry()) != null;) {
+					File file = new File(dir, entry.getName());
+					file.getParentFile().mkdirs();
+					if (entry.isDirectory())
+						continue;
+					OutputStream out = new FileOutputStream(file);
+					try {
+						for (int n; (n = in.read(buffer)) > 0;)
+							out.write(buffer, 0, n);
+					} finally {
+						out.close();
+					}
+				}
+			} finally {
+				in.close();
+			}
+			return dir.exists();
+		} catch (IOException e) {
+			LogUtil.logError("Paper unpack error :" + e.toString());
+			return false;
 		}
 	}
 

@@ -177,6 +177,7 @@ public class PlayerJobTest {
 
 		Files.write(new File(path).toPath(), new byte[] { 1, 2, 3 });
 		CourseAudioPicturePlayerActivity player = open().get();
+		AppRun.waitFor("the message", () -> ShadowToast.getTextOfLatestToast() != null);
 		assertTrue(player.isFinishing());
 		assertEquals(player.getString(R.string.course_file_exception), ShadowToast.getTextOfLatestToast());
 		assertFalse(new File(path).exists());
