@@ -6,7 +6,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.dr.project.IM.IMService;
 import com.neusoft.ruidao.stubserver.StubServer;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -71,5 +77,32 @@ public final class AppRun {
 		Activity main = next(login);
 		assertNotNull(main);
 		return main;
+	}
+
+	/**
+	 * The IM service the main screen started, built as the system would: created (it logs in to
+	 * prosody) and its binder handed to the app's bindService calls. Waits for the login broadcast.
+	 */
+	public static IMService startIm() {
+		ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+		Intent started = app.getNextStartedService();
+		assertNotNull("the app starts the IM service", started);
+		IMService service = Robolectric.buildService(IMService.class, started).create().get();
+		app.setComponentNameAndServiceForBindService(started.getComponent(), service.onBind(started));
+		// as on a device: unbinding does not call onServiceDisconnected (only a dying service does)
+		app.setUnbindServiceCallsOnServiceDisconnected(false);
+		waitFor("the IM login", () -> app.getBroadcastIntents().stream().anyMatch(
+				i -> Login.CONNECT_STATUS_ACTION.equals(i.getAction()) && i.getBooleanExtra("status", false)));
+		return service;
+	}
+
+	/** Another user as a plain Smack client on the project's prosody (127.0.0.1:5222), logged in. */
+	public static XMPPConnection xmppUser(String userId, String password) throws Exception {
+		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", 5222, "localhost");
+		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		XMPPConnection connection = new XMPPConnection(config);
+		connection.connect();
+		connection.login(userId, password, "peer");
+		return connection;
 	}
 }

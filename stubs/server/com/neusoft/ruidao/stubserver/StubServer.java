@@ -114,6 +114,7 @@ public final class StubServer {
 	public void stop() {
 		http.stop(0);
 		executor.shutdownNow();
+		state.im.close();
 		delete(state.dataDir);
 	}
 

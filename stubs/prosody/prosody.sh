@@ -1,0 +1,42 @@
+#!/usr/bin/env bash
+# Starts or stops the project's prosody (stubs/prosody/prosody.cfg.lua) as the current user.
+#   stubs/prosody/prosody.sh start   fresh data in $RUIDAO_PROSODY_DIR (default target/prosody),
+#                                    waits until it listens on 127.0.0.1:5222
+#   stubs/prosody/prosody.sh stop
+set -eu
+here=$(cd "$(dirname "$0")" && pwd)
+export RUIDAO_PROSODY_DIR=${RUIDAO_PROSODY_DIR:-$here/../../target/prosody}
+mkdir -p "$RUIDAO_PROSODY_DIR"
+export RUIDAO_PROSODY_DIR=$(cd "$RUIDAO_PROSODY_DIR" && pwd)
+port=${RUIDAO_PROSODY_PORT:-5222}
+pidfile=$RUIDAO_PROSODY_DIR/prosody.pid
+case "${1:-}" in
+start)
+	if [ -f "$pidfile" ] && kill -0 "$(cat "$pidfile")" 2>/dev/null; then
+		echo "prosody already running (pid $(cat "$pidfile"))"; exit 0
+	fi
+	rm -rf "$RUIDAO_PROSODY_DIR/data"
+	mkdir -p "$RUIDAO_PROSODY_DIR/data" "$RUIDAO_PROSODY_DIR/certs"
+	prosody --config "$here/prosody.cfg.lua" -F >"$RUIDAO_PROSODY_DIR/console.log" 2>&1 &
+	for _ in $(seq 1 100); do
+		if (exec 3<>"/dev/tcp/127.0.0.1/$port") 2>/dev/null; then
+			echo "prosody listening on 127.0.0.1:$port (pid $(cat "$pidfile" 2>/dev/null))"; exit 0
+		fi
+		sleep 0.1
+	done
+	echo "prosody did not start; see $RUIDAO_PROSODY_DIR/console.log and prosody.log" >&2
+	cat "$RUIDAO_PROSODY_DIR/console.log" >&2 || true
+	exit 1
+	;;
+stop)
+	if [ -f "$pidfile" ]; then
+		pid=$(cat "$pidfile")
+		kill "$pid" 2>/dev/null || true
+		for _ in $(seq 1 50); do kill -0 "$pid" 2>/dev/null || break; sleep 0.1; done
+		rm -f "$pidfile"
+	fi
+	;;
+*)
+	echo "usage: $0 start|stop" >&2; exit 2
+	;;
+esac
