@@ -1,7 +1,7 @@
 -- The project's XMPP server: Debian's prosody, for local runs and tests (a served package, not a
 -- stand-in). Loopback only, no TLS, plain authentication, in-band registration, one pubsub
 -- component for the course nodes. Everything it writes goes under $RUIDAO_PROSODY_DIR (set by
--- prosody.sh: target/prosody by default), so it runs as a normal user and leaves /etc alone.
+-- prosody.sh: /tmp/ruidao-prosody-<uid> by default), so it runs as a normal user and leaves /etc alone.
 -- The app's XMPP domain is the login reply's "domain" (stubs/server/seed.json: localhost).
 
 local dir = os.getenv("RUIDAO_PROSODY_DIR") or "/tmp/ruidao-prosody"

@@ -16,16 +16,14 @@ import org.jivesoftware.smack.packet.PacketExtension;
 import org.jivesoftware.smack.util.StringUtils;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * One chat with one contact. Keeps the messages sent and received since it was created; every
- * received message is also appended to the contact's history file (the format of
- * IMChatWindowActivity) and reported to IMServiceManager, as unread while no window shows the
- * chat.
+ * One chat with one contact. Its messages are the contact's history file (the format of
+ * IMChatWindowActivity, which saves the sent ones and deletes from it): every received message is
+ * appended to it and reported to IMServiceManager, as unread while no window shows the chat.
  */
 class ChatSession extends ChatStub {
 
@@ -34,7 +32,6 @@ class ChatSession extends ChatStub {
 	private final ChatSessionManager manager;
 	private final Contact contact;
 	private final String thread = Packet.nextID();
-	private final List<Message> messages = new ArrayList<Message>();
 	private final List<ChatListener> listeners = new CopyOnWriteArrayList<ChatListener>();
 	private final List<ChatListener> typingListeners = new CopyOnWriteArrayList<ChatListener>();
 	private volatile boolean open;
@@ -65,9 +62,6 @@ class ChatSession extends ChatStub {
 			return 0;
 		}
 		message.setStatus(1);
-		synchronized (messages) {
-			messages.add(message);
-		}
 		return 1;
 	}
 
@@ -130,18 +124,17 @@ class ChatSession extends ChatStub {
 
 	@Override
 	public List getMessages() {
-		synchronized (messages) {
-			return new ArrayList<Message>(messages);
-		}
+		return IMChatWindowActivity.readHistory(historyFile());
 	}
 
 	@Override
 	public void clearHistory() {
-		synchronized (messages) {
-			messages.clear();
-		}
-		new File(StoragePaths.getChatMessagePath(manager.service),
-				StringUtils.parseBareAddress(contact.getJid())).delete();
+		historyFile().delete();
+	}
+
+	private File historyFile() {
+		return new File(StoragePaths.getChatMessagePath(manager.service),
+				StringUtils.parseBareAddress(contact.getJid()));
 	}
 
 	@Override
@@ -191,9 +184,6 @@ class ChatSession extends ChatStub {
 		message.setFrom(packet.getFrom());
 		message.setBody(packet.getBody());
 		message.setStatus(1);
-		synchronized (messages) {
-			messages.add(message);
-		}
 		IMChatWindowActivity.saveMessage(manager.service, message,
 				StringUtils.parseBareAddress(packet.getFrom()));
 		boolean unread = !open;

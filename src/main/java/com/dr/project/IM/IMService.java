@@ -101,10 +101,10 @@ public class IMService extends Service {
 			stub.getConnection().addPacketListener(new MessageListener(),
 					new PacketTypeFilter(Message.class));
 			stub.login(user.password);
-			stub.getConnection().addConnectionListener(new ClosedListener());
 			stub.getConnection().getRoster().addRosterListener(subscription);
 			connection = stub;
-			new CourseNotifier(this, stub.getConnection(), stub.getUserInfo().domain);
+			stub.getConnection().addConnectionListener(new ClosedListener(stub,
+					new CourseNotifier(this, stub.getConnection(), stub.getUserInfo().domain)));
 			ok = true;
 		} catch (XMPPException e) {
 			LogUtil.logError("IM login error : " + e.toString());
@@ -115,9 +115,13 @@ public class IMService extends Service {
 		sendBroadcast(status);
 	}
 
-	private void onConnectionClosed() {
-		connection = null;
-		CourseNotifier.release();
+	private void onConnectionClosed(IMServiceStub stub, CourseNotifier notifier) {
+		synchronized (this) {
+			if (connection == stub) {
+				connection = null;
+			}
+		}
+		CourseNotifier.release(notifier);
 		sendBroadcast(new Intent(CONNECTION_CLOSED_ACTION));
 	}
 
@@ -138,14 +142,22 @@ public class IMService extends Service {
 	}
 
 	private class ClosedListener implements ConnectionListener {
+		private final IMServiceStub stub;
+		private final CourseNotifier notifier;
+
+		ClosedListener(IMServiceStub stub, CourseNotifier notifier) {
+			this.stub = stub;
+			this.notifier = notifier;
+		}
+
 		@Override
 		public void connectionClosed() {
-			onConnectionClosed();
+			onConnectionClosed(stub, notifier);
 		}
 
 		@Override
 		public void connectionClosedOnError(Exception e) {
-			onConnectionClosed();
+			onConnectionClosed(stub, notifier);
 		}
 
 		@Override

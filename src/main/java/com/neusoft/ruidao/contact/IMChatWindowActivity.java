@@ -486,7 +486,7 @@ public class IMChatWindowActivity extends Activity implements TextView.OnEditorA
    *          历史记录的文件
    * @return history, or an empty list if it cannot be read
    */
-  static List readHistory(File file)
+  public static List readHistory(File file)
   {
     FileInputStream fi = null;
     ObjectInputStream oi = null;

@@ -55,16 +55,19 @@ public class CourseNotifier {
 		client = new PubSubClient(connection, "pubsub." + domain);
 		connection.addPacketListener(new ItemEventListener(),
 				new PacketExtensionFilter("event", EVENT_NS));
-		instance = this;
+		synchronized (CourseNotifier.class) {
+			instance = this;
+		}
 	}
 
-	public static CourseNotifier getInstance() {
+	public static synchronized CourseNotifier getInstance() {
 		return instance;
 	}
 
-	/** The connection is gone. */
-	public static void release() {
-		instance = null;
+	/** The connection of this notifier is gone (a newer login may have made another one). */
+	public static synchronized void release(CourseNotifier notifier) {
+		if (instance == notifier)
+			instance = null;
 	}
 
 	public PubSubClient getClient() {
