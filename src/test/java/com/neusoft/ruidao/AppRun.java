@@ -105,4 +105,30 @@ public final class AppRun {
 		connection.login(userId, password, "peer");
 		return connection;
 	}
+
+	/**
+	 * Another user's call to the back-end replacement, as that user's app makes it: a login, then
+	 * the call (e.g. "contacts/remove", "userId", "10001") with the token. Returns the reply text.
+	 */
+	public static String callAs(StubServer server, String name, String password, String op, String... params)
+			throws Exception {
+		String login = post(server.getBaseUrl() + "/ecdas/oauth2/access_token", null,
+				"grant_type", "password", "username", name, "password", password);
+		String token = new org.json.JSONObject(login).getString("access_token");
+		return post(server.getBaseUrl() + "/ec_mbackend/" + op, token, params);
+	}
+
+	private static String post(String url, String token, String... params) throws Exception {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < params.length; i += 2)
+			form.append(i == 0 ? "" : "&").append(params[i]).append('=')
+					.append(java.net.URLEncoder.encode(params[i + 1], "UTF-8"));
+		java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+		http.setDoOutput(true);
+		http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		if (token != null)
+			http.setRequestProperty("Authorization", "Bearer " + token);
+		http.getOutputStream().write(form.toString().getBytes("UTF-8"));
+		return new String(http.getInputStream().readAllBytes(), "UTF-8");
+	}
 }
