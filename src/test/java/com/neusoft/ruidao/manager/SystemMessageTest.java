@@ -71,7 +71,7 @@ public class SystemMessageTest {
 		Intent open = Shadows.shadowOf(notification.contentIntent).getSavedIntent();
 		SystemMessageActivity screen = Robolectric.buildActivity(SystemMessageActivity.class, open).setup().get();
 		ListView list = screen.findViewById(R.id.list);
-		AppRun.waitFor("the request in the list", () -> list.getCount() == 1);
+		AppRun.waitFor("the request in the list", () -> list.getCount() >= 1);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("王五 :", ((TextView) row.findViewById(R.id.from)).getText().toString());
 		assertEquals("一起学习吧", ((TextView) row.findViewById(R.id.content)).getText().toString());

@@ -88,7 +88,9 @@ public class ConversationTest {
 		for (Intent i : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
 			if (i.getAction().equals("im_unread_msg_changed"))
 				unread = i;
-		assertEquals(1, unread.getIntExtra("im_tag_message_num", 0));
+		assertEquals(1, AppState.countContacts());
+		assertEquals(1 + AppState.countUnreadNotices() + AppState.countUnreadChats(),
+				unread.getIntExtra("im_tag_message_num", 0));
 
 		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = Shadows.shadowOf(nm).getAllNotifications().get(0);

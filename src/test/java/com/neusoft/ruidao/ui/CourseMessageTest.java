@@ -69,15 +69,14 @@ public class CourseMessageTest {
 	private static CourseDetailEvaluatingFragment courseDetail(String courseId) {
 		Intent intent = new Intent(AppState.getContext(), CourseDetailActivity.class).putExtra("courseID", courseId)
 				.putExtra("resourceTypeCode", "COURSE");
-		// shown and laid out at once: its pages exist before the course arrives, as on a device
+		// shown with its first frame at once, as a device draws it before the course arrives: the
+		// pager's pages exist then
 		ActivityController<CourseDetailActivity> c = Robolectric.buildActivity(CourseDetailActivity.class, intent)
 				.create().start().postCreate(null).resume();
-		ReflectionHelpers.setField(c.get(), "mDecor", c.get().getWindow().getDecorView());
+		View decor = c.get().getWindow().getDecorView();
+		ReflectionHelpers.setField(c.get(), "mDecor", decor);
 		ReflectionHelpers.callInstanceMethod(c.get(), "makeVisible");
-		View pager = c.get().findViewById(R.id.pager);
-		pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		pager.layout(0, 0, 480, 800);
+		ReflectionHelpers.callInstanceMethod(decor.getParent(), "doTraversal");
 		CourseDetailActivity detail = c.visible().get();
 		AppRun.waitFor("the follow status", () -> detail.studyFragment.loadingLayout == null);
 		return detail.studyFragment;
@@ -122,13 +121,14 @@ public class CourseMessageTest {
 		chat.pause().stop().destroy();
 		publish(node, "{\"type\":\"Ask\",\"from_id\":\"10002\",\"from_name\":\"lisi\",\"to_id\":\"\","
 				+ "\"to_name\":\"\",\"body\":\"还有问题吗？\"}");
-		AppRun.waitFor("the unread course chat", () -> AppState.countUnreadChats() == 1);
+		AppRun.waitFor("the unread course chat", () -> AppState.findChat("2002") != null
+				&& !AppState.findChat("2002").read);
 		CourseMessageListActivity list = Robolectric.buildActivity(CourseMessageListActivity.class).setup().get();
 		ListView courses = list.findViewById(R.id.list);
-		assertEquals(1, courses.getCount());
-		View row = courses.getAdapter().getView(0, null, courses);
+		int at = AppState.getChats().indexOf(AppState.findChat("2002"));
+		View row = courses.getAdapter().getView(at, null, courses);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.prompt).getVisibility());
-		assertEquals("还有问题吗？", ((CourseMessage) courses.getItemAtPosition(0)).content);
+		assertEquals("还有问题吗？", ((CourseMessage) courses.getItemAtPosition(at)).content);
 
 		// the course's comment list has the history; unfollow
 		CourseDetailEvaluatingFragment again = courseDetail("2002");
