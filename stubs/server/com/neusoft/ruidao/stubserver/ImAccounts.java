@@ -10,8 +10,8 @@
  *    admin#add-user / admin#change-user-password, XEP-0133),
  *  - sends each system notice JSON as the body of a normal message to the user's JID (prosody
  *    keeps it while the user is offline; the IM service broadcasts it with extra "body"),
- *  - creates the pubsub node of each course on "pubsub." + domain, open to every user for
- *    following and publishing (prosody lets only admins create nodes).
+ *  - creates the pubsub node of each course on "pubsub." + domain, titled with the course title
+ *    and open to every user for following and publishing (prosody lets only admins create nodes).
  * The XMPP server is the app's setting "ruidao.im.server" (host:port), else 127.0.0.1:5222. Without
  * a reachable prosody it logs so and keeps going (the HTTP jobs do not need it); the notices sent
  * are kept for tests either way.
@@ -116,8 +116,8 @@ final class ImAccounts {
 		list.add(json);
 	}
 
-	/** The node of a course (node id = course id), unless it exists. */
-	synchronized void createCourseNode(String courseId) {
+	/** The node of a course (node id = course id, titled with the course title), unless it exists. */
+	synchronized void createCourseNode(String courseId, String title) {
 		if (admin == null)
 			return;
 		ConfigureForm form = new ConfigureForm(FormType.submit);
@@ -126,6 +126,7 @@ final class ImAccounts {
 		form.setDeliverPayloads(true);
 		form.setPersistentItems(true);
 		form.setMaxItems(256);
+		form.setTitle(title);
 		try {
 			new PubSubManager(admin, "pubsub." + domain).createNode(courseId, form);
 		} catch (XMPPException e) {

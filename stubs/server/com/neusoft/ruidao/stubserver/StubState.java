@@ -179,7 +179,7 @@ final class StubState {
 			r.md5 = md5(Files.readAllBytes(r.file.toPath()));
 			r.published = true;
 			resources.put(r.id, r);
-			im.createCourseNode(r.id);
+			im.createCourseNode(r.id, r.title);
 			nextResourceId = Math.max(nextResourceId, Integer.parseInt(r.id) + 1);
 			users.get(r.submitterId).mine.add(r.id);
 		}
@@ -387,7 +387,7 @@ final class StubState {
 		r.lastModify = System.currentTimeMillis();
 		r.file = new File(dataDir, "resource-" + r.id + ".dat");
 		resources.put(r.id, r);
-		im.createCourseNode(r.id);
+		im.createCourseNode(r.id, r.title);
 		return r;
 	}
 

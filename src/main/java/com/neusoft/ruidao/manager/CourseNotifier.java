@@ -131,7 +131,7 @@ public class CourseNotifier {
 		message.courseId = courseId;
 		message.contactId = courseId;
 		CourseMessage previous = AppState.findChat(courseId);
-		message.title = previous != null ? previous.title : courseId;
+		message.title = previous != null ? previous.title : nodeTitle(courseId);
 		message.courseTitle = message.title;
 		message.time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 		message.createTime = message.time;
@@ -151,6 +151,19 @@ public class CourseNotifier {
 		}
 		context.sendBroadcast(new Intent("course_message"));
 		IMServiceManager.sendUnreadCount(context);
+	}
+
+	/** The course title the node carries; the course id when it has none. */
+	private String nodeTitle(String courseId) {
+		try {
+			String title = client.findNode(courseId).getTitle();
+			if (title != null && title.length() > 0) {
+				return title;
+			}
+		} catch (Exception e) {
+			LogUtil.logError("Course node title error : " + e.toString());
+		}
+		return courseId;
 	}
 
 	/** Like SaveMessageTask: the course list of AppState, then the course's own list. */

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dr.project.IM.IMService;
 import com.neusoft.ruidao.AppRun;
@@ -128,7 +129,8 @@ public class CourseMessageTest {
 		int at = AppState.getChats().indexOf(AppState.findChat("2002"));
 		View row = courses.getAdapter().getView(at, null, courses);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.prompt).getVisibility());
-		assertEquals("还有问题吗？", ((CourseMessage) courses.getItemAtPosition(at)).content);
+		assertEquals("Java 基础", ((TextView) row.findViewById(R.id.title)).getText().toString());
+		assertEquals("还有问题吗？", ((TextView) row.findViewById(R.id.message)).getText().toString());
 
 		// the course's comment list has the history; unfollow
 		CourseDetailEvaluatingFragment again = courseDetail("2002");

@@ -3,6 +3,8 @@ package com.dr.project.IM.pubsub;
 import com.dr.project.IM.data.MessageStore;
 
 import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smackx.Form;
+import org.jivesoftware.smackx.FormField;
 import org.jivesoftware.smackx.pubsub.Item;
 import org.jivesoftware.smackx.pubsub.LeafNode;
 import org.jivesoftware.smackx.pubsub.PayloadItem;
@@ -11,6 +13,7 @@ import org.jivesoftware.smackx.pubsub.Subscription;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -23,6 +26,14 @@ public class CourseNode {
 
 	CourseNode(LeafNode node) {
 		this.node = node;
+	}
+
+	/** The node's title (the course title the server gave it), or null. */
+	public String getTitle() throws XMPPException {
+		Form form = Form.getFormFrom(node.discoverInfo());
+		FormField field = form == null ? null : form.getField("pubsub#title");
+		Iterator<String> values = field == null ? null : field.getValues();
+		return values != null && values.hasNext() ? values.next() : null;
 	}
 
 	/** Publishes the item and waits for the service to accept it. */
