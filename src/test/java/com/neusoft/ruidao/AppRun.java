@@ -4,6 +4,11 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.EditText;
 
 import com.neusoft.ruidao.stubserver.StubServer;
@@ -71,5 +76,29 @@ public final class AppRun {
 		Activity main = next(login);
 		assertNotNull(main);
 		return main;
+	}
+
+	/** Taps the row of the list that shows this adapter position, as a finger would. */
+	public static void clickItem(AbsListView list, int position) {
+		int at = position + (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0);
+		if (at < list.getFirstVisiblePosition() || at > list.getLastVisiblePosition()) {
+			list.setSelection(at);
+		}
+		waitFor("the row on screen", () -> at >= list.getFirstVisiblePosition() && at <= list.getLastVisiblePosition());
+		View row = list.getChildAt(at - list.getFirstVisiblePosition());
+		list.performItemClick(row, at, list.getItemIdAtPosition(at));
+	}
+
+	/** Drags a finger across the middle of the view by (dx, dy) pixels, quickly, and lifts it. */
+	public static void drag(View view, float dx, float dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f - dx / 2;
+		float y = view.getHeight() / 2f - dy / 2;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE,
+					x + dx * i / 10, y + dy * i / 10, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
 	}
 }

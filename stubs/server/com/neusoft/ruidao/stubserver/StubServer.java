@@ -64,6 +64,9 @@ public final class StubServer {
 	private final ExecutorService executor;
 	private final StubState state;
 	private byte[] defaultCover;
+	/** The app version the login reply offers, and whether updating to it is forced. */
+	private volatile String appVersion = "0";
+	private volatile boolean appForced;
 
 	private StubServer(HttpServer http, ExecutorService executor, StubState state) {
 		this.http = http;
@@ -173,6 +176,32 @@ public final class StubServer {
 
 	public String getXmppDomain() {
 		return state.im.getDomain();
+	}
+
+	/** Releases a new app version: later login replies offer it (forced or not). */
+	public void releaseAppVersion(String version, boolean forced) {
+		appVersion = version;
+		appForced = forced;
+	}
+
+	/** Publishes a bulletin (newest first in the list); returns its id. */
+	public String publishBulletin(String title, String url) {
+		synchronized (state) {
+			String id = String.valueOf(900 + state.bulletins.size());
+			state.bulletins.add(0, StubState.o("id", id, "title", title, "url", url, "createTime",
+					StubState.listDate(System.currentTimeMillis())));
+			return id;
+		}
+	}
+
+	/**
+	 * Publishes count more courses by the user (each with the package of the user's first course),
+	 * as finished uploads would; returns their ids.
+	 */
+	public List<String> addCourses(String loginName, int count) {
+		synchronized (state) {
+			return state.addCourses(state.findUser(loginName), count);
+		}
 	}
 
 	// ---------------------------------------------------------------- plumbing
@@ -463,7 +492,7 @@ public final class StubServer {
 				"domain", state.im.getDomain(), "gender", String.valueOf(u.gender),
 				"points", String.valueOf(points), "last_modify", u.lastModify,
 				"refresh_token", state.randomHex(), "access_token", token, "token_type", "bearer",
-				"major", u.major, "app_enforce_up", "false", "app_last_version", "0",
+				"major", u.major, "app_enforce_up", String.valueOf(appForced), "app_last_version", appVersion,
 				"app_down_url", getBaseUrl() + "/ecrss/app/ruidao.apk");
 		if (!u.orgIds.isEmpty()) {
 			List<String> names = new ArrayList<String>();

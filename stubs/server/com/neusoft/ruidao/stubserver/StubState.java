@@ -389,6 +389,28 @@ final class StubState {
 		return r;
 	}
 
+	List<String> addCourses(User owner, int count) {
+		Resource model = null;
+		for (Resource r : resources.values())
+			if (r.published && r.submitterId.equals(owner.id) && r.type.equals("COURSE")) {
+				model = r;
+				break;
+			}
+		List<String> ids = new ArrayList<String>();
+		for (int i = 1; i <= count; i++) {
+			Resource r = newUploadResource(owner, model.title + " " + i);
+			r.categoryId = model.categoryId;
+			r.courseLength = model.courseLength;
+			r.file = model.file;
+			r.cover = model.cover;
+			r.md5 = model.md5;
+			r.published = true;
+			owner.mine.add(r.id);
+			ids.add(r.id);
+		}
+		return ids;
+	}
+
 	/** The date form every list parser reads: "MMM dd, yyyy HH:mm:ss a", English. */
 	static String listDate(long millis) {
 		return new SimpleDateFormat("MMM dd, yyyy hh:mm:ss a", Locale.ENGLISH).format(new Date(millis));

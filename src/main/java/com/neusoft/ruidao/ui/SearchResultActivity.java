@@ -77,6 +77,11 @@ public class SearchResultActivity extends Activity {
 	 * 显示搜索结果
 	 */
 	final void showResults() {
+		// 没有匹配的课程时显示空提示
+		if (results.size() == 0) {
+			showEmptyView();
+			return;
+		}
 		loading = false;
 		if (loadingLayout == null) {
 			return;

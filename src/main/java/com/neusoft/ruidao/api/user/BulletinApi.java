@@ -90,4 +90,8 @@ public class BulletinApi {
 		return bulletins;
 	}
 
+	public static int getRecordCount() {
+		return recordCount;
+	}
+
 }
