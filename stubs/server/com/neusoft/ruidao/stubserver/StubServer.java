@@ -178,6 +178,13 @@ public final class StubServer {
 		return state.im.getDomain();
 	}
 
+	/** Runs the action while every request waits for its reply, as on a slow network. */
+	public void holdReplies(Runnable action) {
+		synchronized (state) {
+			action.run();
+		}
+	}
+
 	/** Releases a new app version: later login replies offer it (forced or not). */
 	public void releaseAppVersion(String version, boolean forced) {
 		appVersion = version;

@@ -283,12 +283,12 @@ public class CourseDetailEvaluatingFragment extends BaseFragment
             // 显示考试历史列表
             historyList.setVisibility(View.VISIBLE);
             // Non-course types never run CheckFocusStatusTask, so focusManager stays null on this
-            // path; this loads the exam history for historyKey.
-            loadComments(route.id);
+            // path; this loads the exam history, whose analysis follows the review rule.
+            loadComments(route.analyseRule);
         }
     }
 
-    // 加载考试历史的题库信息
+    // 加载考试历史的题库信息, key: 查看解析的规则 (Always/Submited/Forbid)
     public void loadComments(String key) {
         // 创建异步类实现课程历史列表的加载
         CachedListLoadTask loadTask = new WeakReference<>(

@@ -39,7 +39,7 @@ class CourseDetailReceiver extends BroadcastReceiver {
 					}
 				}
 
-				activity.studyFragment.loadComments(activity.courseEntity.id);
+				activity.studyFragment.loadComments(activity.courseEntity.analyseRule);
 				// Saves the updated entity in the background.
 				SaveCourseTask kk = (SaveCourseTask) new WeakReference(
 						new SaveCourseTask(activity)).get();
