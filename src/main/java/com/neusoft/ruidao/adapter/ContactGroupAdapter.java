@@ -133,7 +133,7 @@ public class ContactGroupAdapter extends BaseAdapter {
 		holder.contactId = item.getId();
 		holder.contactType = item.getJid();
 
-		holder.nameView.setText(item.dataName);
+		holder.nameView.setText(item.name);
 
 		imageLoader.displayImage(holder.avatar,
 				StoragePaths.getContactPicturePath(item));

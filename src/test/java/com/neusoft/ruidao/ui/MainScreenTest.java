@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.neusoft.ruidao.AppRun;
 import com.neusoft.ruidao.R;
@@ -56,6 +57,10 @@ public class MainScreenTest {
 		AppRun.waitFor("the discovery tab", () -> main.tabEnabled[2]);
 		assertEquals(2, main.indicator.pager.getCurrentItem());
 		assertTrue(tabs.getChildAt(2).isSelected());
+		// the current tab's label takes the theme's tab style
+		int blue = main.getResources().getColor(R.color.babyblue);
+		assertEquals(blue, ((TextView) ((ViewGroup) tabs.getChildAt(2)).getChildAt(0)).getCurrentTextColor());
+		assertFalse(blue == ((TextView) ((ViewGroup) tabs.getChildAt(0)).getChildAt(0)).getCurrentTextColor());
 		DiscoveryFragment discovery = (DiscoveryFragment) main.fragments.get(2);
 		AppRun.waitFor("the category grid", () -> discovery.loadingLayout.getVisibility() == View.GONE);
 

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 
 import com.neusoft.ruidao.contact.widget.ContactListItem;
 import com.neusoft.ruidao.contact.widget.SectionNameProvider;
+import com.neusoft.ruidao.download.PinyinHelper;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -105,9 +106,10 @@ public class Contact implements Parcelable, Serializable, SectionNameProvider, C
 		latelySpeak = date;
 	}
 
+	/** The pinyin of the name ("LISI" for 李四): the friend list groups and labels by its initial. */
 	@Override
 	public String getSectionName() {
-		return name;
+		return PinyinHelper.toPinyinInitial(name);
 	}
 
 	public int getStatus() {
