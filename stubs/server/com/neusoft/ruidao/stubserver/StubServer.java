@@ -67,6 +67,8 @@ public final class StubServer {
 	/** The app version the login reply offers, and whether updating to it is forced. */
 	private volatile String appVersion = "0";
 	private volatile boolean appForced;
+	/** False while the back end is down: every request gets 503. */
+	private volatile boolean available = true;
 
 	private StubServer(HttpServer http, ExecutorService executor, StubState state) {
 		this.http = http;
@@ -183,6 +185,11 @@ public final class StubServer {
 		synchronized (state) {
 			action.run();
 		}
+	}
+
+	/** Takes the back end down (every request gets 503) or brings it back. */
+	public void setAvailable(boolean available) {
+		this.available = available;
 	}
 
 	/** Releases a new app version: later login replies offer it (forced or not). */
@@ -303,7 +310,8 @@ public final class StubServer {
 		try {
 			Call call = new Call(ex);
 			synchronized (state) {
-				reply = route(call);
+				reply = available ? route(call)
+						: json(503, StubState.o("success", "false", "result", StubState.o("error", "service unavailable")));
 			}
 		} catch (Unauthorized e) {
 			reply = json(401, StubState.o("success", "false", "result", StubState.o("error", e.error)));

@@ -131,6 +131,7 @@ public class CourseDetailTest {
 		// the player reports the course finished
 		detail.sendBroadcast(new Intent("course_video_complete").putExtra("courseID", "2001"));
 		AppRun.waitFor("the done icon", () -> detail.statusIcon.getVisibility() == View.VISIBLE);
+		assertEquals(2, ((CourseEntity) study.myCourses.get(0)).status);
 		detail.findViewById(R.id.praise_layout).performClick();
 		AppRun.waitFor("the praise", () -> text(detail, R.id.praise_num).equals("(4)"));
 		detail.findViewById(R.id.praise_layout).performClick();
@@ -181,5 +182,23 @@ public class CourseDetailTest {
 		assertEquals(server.getBaseUrl() + "/ecrss/resource/2001", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
 		assertTrue(req.message.thumbData.length > 0);
 		assertTrue(share.isFinishing());
+	}
+
+	@Test
+	public void detailComesFromItsCacheWhenTheServerFailsElseOffersRetry() throws Exception {
+		open("2001", "COURSE");
+		AppRun.waitFor("the cached detail", () -> new File(StoragePaths.getCourseDetailPath(main, "2001")).isFile());
+		server.setAvailable(false);
+		assertEquals("Android 入门", text(open("2001", "COURSE"), R.id.course_detail_title));
+
+		Intent intent = new Intent(main, CourseDetailActivity.class).putExtra("courseID", "2002")
+				.putExtra("resourceTypeCode", "COURSE");
+		CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
+		View retry = detail.loadingLayout.findViewById(R.id.reload_text);
+		AppRun.waitFor("the retry", () -> retry.isShown());
+		server.setAvailable(true);
+		retry.performClick();
+		AppRun.waitFor("the course", () -> detail.loadingLayout.getVisibility() == View.GONE);
+		assertEquals("Java 基础", text(detail, R.id.course_detail_title));
 	}
 }

@@ -166,4 +166,58 @@ public class DiscoveryTest {
 		AppRun.waitFor("the contributors", () -> submitters.loadingLayout.getVisibility() == View.GONE);
 		assertEquals(2, submitters.rankingList.size());
 	}
+
+	/** The layout offers retry while the server is down; retry with the server back loads. */
+	private void retryOnceUp(com.neusoft.ruidao.manager.LoadingLayout loading) {
+		View retry = loading.findViewById(R.id.reload_text);
+		AppRun.waitFor("the retry", () -> retry.isShown());
+		server.setAvailable(true);
+		retry.performClick();
+		AppRun.waitFor("the list", () -> loading.getVisibility() == View.GONE);
+		server.setAvailable(false);
+	}
+
+	@Test
+	public void eachListOffersRetryWhileTheServerIsDown() throws Exception {
+		main = (MainScreenActivity) AppRun.loginAs("zhangsan", "123456");
+		server.setAvailable(false);
+		((ViewGroup) main.indicator.getChildAt(0)).getChildAt(2).performClick();
+		retryOnceUp(((DiscoveryFragment) main.fragments.get(2)).loadingLayout);
+
+		icon(0).performClick();
+		DiscoveryHotActivity hot = (DiscoveryHotActivity) AppRun.next(main);
+		retryOnceUp(hot.loadingLayout);
+		assertEquals(5, hot.adapter.getCount());
+
+		icon(2).performClick();
+		DiscoveryPropagandaActivity bulletins = (DiscoveryPropagandaActivity) AppRun.next(main);
+		retryOnceUp(bulletins.loadingLayout);
+		assertEquals(3, bulletins.adapter.getCount());
+
+		icon(9).performClick();
+		DiscoveryRankingListActivity ranking = (DiscoveryRankingListActivity) AppRun.next(main);
+		retryOnceUp(ranking.loadingLayout);
+		assertEquals(3, ranking.rankingList.size());
+
+		icon(4).performClick();
+		ViewGroup expanded = (ViewGroup) ((ViewGroup) ((ViewGroup) main.findViewById(R.id.discovery_data_layout))
+				.getChildAt(1)).getChildAt(1);
+		((ViewGroup) expanded.getChildAt(0)).getChildAt(0).performClick();
+		DiscoveryResourceActivity resources = (DiscoveryResourceActivity) AppRun.next(main);
+		retryOnceUp(resources.loadingLayout);
+		assertEquals(1, resources.resourceAdapter.getCount());
+	}
+
+	@Test
+	public void anExpiredSessionLeadsBackToLogin() throws Exception {
+		discovery();
+		server.expireTokens(server.getUserId("zhangsan"));
+		icon(0).performClick();
+		DiscoveryHotActivity hot = (DiscoveryHotActivity) AppRun.next(main);
+		AppRun.waitFor("the login screen", () -> hot.isFinishing());
+		Intent login = Shadows.shadowOf(main).getNextStartedActivity();
+		assertEquals(com.neusoft.ruidao.Login.class.getName(), login.getComponent().getClassName());
+		assertTrue(login.getBooleanExtra("relogin", false));
+		assertEquals("zhangsan", login.getStringExtra("userName"));
+	}
 }
