@@ -373,8 +373,8 @@ public final class StudyFragment extends BaseFragment
 	 */
 	void deleteCourse(final String courseID)
 	{
-		// Example: courseID "c1" gives coursePath + "c1.dat".
-		String pathToResource = StoragePaths.getCoursePath(AppState.getUserInfo().userId, courseID) + courseID + ".dat";
+		// The package where the detail screen downloads it: for "c1", its download path + "c1.dat".
+		String pathToResource = StoragePaths.getCourseDownloadDataPath(AppState.getUserInfo().userId, courseID) + courseID + ".dat";
 		File bin = new File(pathToResource);
 		// The toast appears only if the file was deleted, but the download record is removed
 		// either way.

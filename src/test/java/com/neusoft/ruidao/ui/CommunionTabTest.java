@@ -126,4 +126,21 @@ public class CommunionTabTest {
 		AppRun.waitFor("no badge", () -> badge().getVisibility() == View.GONE);
 		assertTrue(AppState.getContactsById().isEmpty());
 	}
+
+	@Test
+	public void aFriendOpensHisCardAndIsRemovedOnLongPress() throws Exception {
+		communion.friendTab.performClick();
+		ListView friends = (ListView) communion.friendFragment.findViewById(R.id.contact_list_listview);
+		AppRun.clickItem(friends, 0);
+		Intent card = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+		assertEquals(com.neusoft.ruidao.manager.PersonalCardActivity.class.getName(), card.getComponent().getClassName());
+		assertEquals(server.getUserId("lisi"), card.getStringExtra("userID"));
+
+		friends.getOnItemLongClickListener().onItemLongClick(friends, friends.getChildAt(0), 0, 0);
+		DeletePopupView delete = MainScreenTest.shownWindow(DeletePopupView.class);
+		((ViewGroup) delete.getChildAt(0)).getChildAt(0).performClick();
+		AppRun.waitFor("the friend removed", () -> friends.getAdapter().getCount() == 0);
+		assertTrue(AppState.getContactList().isEmpty());
+		assertTrue(server.getSystemMessages(server.getUserId("lisi")).get(0).contains("FriendRemove"));
+	}
 }

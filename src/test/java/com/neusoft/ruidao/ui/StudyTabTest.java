@@ -1,7 +1,12 @@
 package com.neusoft.ruidao.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -9,6 +14,7 @@ import android.widget.TextView;
 
 import com.neusoft.ruidao.AppRun;
 import com.neusoft.ruidao.R;
+import com.neusoft.ruidao.manager.AppState;
 import com.neusoft.ruidao.model.CourseEntity;
 import com.neusoft.ruidao.stubserver.StubServer;
 
@@ -20,6 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -82,5 +92,47 @@ public class StudyTabTest {
 		assertEquals("2002", ((CourseEntity) study.myCourses.get(0)).id);
 		assertEquals(1, study.myCourseAdapter.getCount());
 		assertEquals("(1)", ((TextView) again.findViewById(R.id.my_course_count)).getText().toString());
+	}
+
+	@Test
+	public void aDownloadedCourseIsDeletedOnLongPress() throws Exception {
+		MainScreenActivity main = (MainScreenActivity) AppRun.loginAs("zhangsan", "123456");
+		StudyFragment study = loaded(main);
+		AppRun.clickItem((GridView) main.findViewById(R.id.recommendation_course_grid_view), 0);
+		CourseDetailActivity[] opened = new CourseDetailActivity[1];
+		server.holdReplies(() -> {
+			try {
+				opened[0] = (CourseDetailActivity) AppRun.next(main);
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		CourseDetailActivity detail = opened[0];
+		AppRun.waitFor("the course", () -> detail.courseEntity != null);
+		detail.operationIcon.performClick();
+		AppRun.waitFor("the download", () -> detail.courseEntity.state == 11);
+		File pack = new File(detail.courseEntity.localPath);
+		assertTrue(pack.isFile());
+
+		GridView mine = (GridView) main.findViewById(R.id.my_course_grid_view);
+		AppRun.waitFor("the course in my courses", () -> mine.getChildCount() == 2);
+		mine.getOnItemLongClickListener().onItemLongClick(mine, mine.getChildAt(0), 0, 0);
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		AppRun.waitFor("the toast", () -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(main.getString(R.string.course_deleted), ShadowToast.getTextOfLatestToast());
+		assertFalse(pack.exists());
+		assertNull(AppState.getDownload("2001"));
+	}
+
+	@Test
+	public void noCoursesLeadsToTheDiscoveryTab() throws Exception {
+		MainScreenActivity main = (MainScreenActivity) AppRun.loginAs("wangwu", "654321");
+		loaded(main);
+		View empty = main.findViewById(R.id.my_course_empty_layout);
+		assertEquals(View.VISIBLE, empty.getVisibility());
+		main.findViewById(R.id.my_course_empty_text).performClick();
+		AppRun.waitFor("the discovery tab", () -> main.tabEnabled[2]);
+		assertEquals(2, main.indicator.pager.getCurrentItem());
 	}
 }
