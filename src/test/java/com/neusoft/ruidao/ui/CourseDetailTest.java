@@ -15,7 +15,6 @@ import com.neusoft.ruidao.R;
 import com.neusoft.ruidao.course.play.CourseAudioPicturePlayerActivity;
 import com.neusoft.ruidao.course.question.PaperActivity;
 import com.neusoft.ruidao.filecache.StoragePaths;
-import com.neusoft.ruidao.manager.AppState;
 import com.neusoft.ruidao.manager.CircleProgress;
 import com.neusoft.ruidao.manager.PersonalCardActivity;
 import com.neusoft.ruidao.model.CourseEntity;
