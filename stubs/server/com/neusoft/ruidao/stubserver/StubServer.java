@@ -64,6 +64,11 @@ public final class StubServer {
 	private final ExecutorService executor;
 	private final StubState state;
 	private byte[] defaultCover;
+	/** The app version the login reply offers, and whether updating to it is forced. */
+	private volatile String appVersion = "0";
+	private volatile boolean appForced;
+	/** False while the back end is down: every request gets 503. */
+	private volatile boolean available = true;
 
 	private StubServer(HttpServer http, ExecutorService executor, StubState state) {
 		this.http = http;
@@ -192,6 +197,44 @@ public final class StubServer {
 		}
 	}
 
+	/** Runs the action while every request waits for its reply, as on a slow network. */
+	public void holdReplies(Runnable action) {
+		synchronized (state) {
+			action.run();
+		}
+	}
+
+	/** Takes the back end down (every request gets 503) or brings it back. */
+	public void setAvailable(boolean available) {
+		this.available = available;
+	}
+
+	/** Releases a new app version: later login replies offer it (forced or not). */
+	public void releaseAppVersion(String version, boolean forced) {
+		appVersion = version;
+		appForced = forced;
+	}
+
+	/** Publishes a bulletin (newest first in the list); returns its id. */
+	public String publishBulletin(String title, String url) {
+		synchronized (state) {
+			String id = String.valueOf(900 + state.bulletins.size());
+			state.bulletins.add(0, StubState.o("id", id, "title", title, "url", url, "createTime",
+					StubState.listDate(System.currentTimeMillis())));
+			return id;
+		}
+	}
+
+	/**
+	 * Publishes count more courses by the user (each with the package of the user's first course),
+	 * as finished uploads would; returns their ids.
+	 */
+	public List<String> addCourses(String loginName, int count) {
+		synchronized (state) {
+			return state.addCourses(state.findUser(loginName), count);
+		}
+	}
+
 	// ---------------------------------------------------------------- plumbing
 
 	private static final class Call {
@@ -284,7 +327,8 @@ public final class StubServer {
 		try {
 			Call call = new Call(ex);
 			synchronized (state) {
-				reply = route(call);
+				reply = available ? route(call)
+						: json(503, StubState.o("success", "false", "result", StubState.o("error", "service unavailable")));
 			}
 		} catch (Unauthorized e) {
 			reply = json(401, StubState.o("success", "false", "result", StubState.o("error", e.error)));
@@ -480,7 +524,7 @@ public final class StubServer {
 				"domain", state.im.getDomain(), "gender", String.valueOf(u.gender),
 				"points", String.valueOf(points), "last_modify", u.lastModify,
 				"refresh_token", state.randomHex(), "access_token", token, "token_type", "bearer",
-				"major", u.major, "app_enforce_up", "false", "app_last_version", "0",
+				"major", u.major, "app_enforce_up", String.valueOf(appForced), "app_last_version", appVersion,
 				"app_down_url", getBaseUrl() + "/ecrss/app/ruidao.apk");
 		if (!u.orgIds.isEmpty()) {
 			List<String> names = new ArrayList<String>();
