@@ -4,15 +4,20 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.neusoft.ruidao.stubserver.StubServer;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -71,5 +76,18 @@ public final class AppRun {
 		Activity main = next(login);
 		assertNotNull(main);
 		return main;
+	}
+
+	/** The window the activity added last (a popup shown through its WindowManager). */
+	public static View popup(Activity activity) {
+		List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+		return views.get(views.size() - 1);
+	}
+
+	/** Opens the main screen's tools menu and taps its item (0 card, 1 setting, 2 download, 3 about). */
+	public static Activity toolsMenu(Activity main, int item) throws Exception {
+		main.findViewById(R.id.title_right_btn).performClick();
+		((ViewGroup) popup(main)).getChildAt(item).performClick();
+		return next(main);
 	}
 }

@@ -116,6 +116,19 @@ final class SeedFiles {
 		}
 	}
 
+	/** Writes an APK-like package: a zip whose manifest entry names the package and its version. */
+	static void appPackage(String packageName, String version, File dest) throws IOException {
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(dest))) {
+			zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+			zip.write(("<manifest package=\"" + packageName + "\" android:versionName=\"" + version + "\" />")
+					.getBytes(StandardCharsets.UTF_8));
+			zip.closeEntry();
+			zip.putNextEntry(new ZipEntry("classes.dex"));
+			zip.write(new byte[4096]);
+			zip.closeEntry();
+		}
+	}
+
 	/** Page 1 of a course package, or null when the file is not a readable package. */
 	static byte[] firstPage(File archive) {
 		ArchiveReader reader = null;

@@ -64,6 +64,9 @@ public final class StubServer {
 	private final ExecutorService executor;
 	private final StubState state;
 	private byte[] defaultCover;
+	/** The app version the login reply offers, and whether updating to it is forced. */
+	private volatile String appVersion = "0";
+	private volatile boolean appForced;
 
 	private StubServer(HttpServer http, ExecutorService executor, StubState state) {
 		this.http = http;
@@ -143,6 +146,13 @@ public final class StubServer {
 		}
 	}
 
+	/** The package served as /ecrss/app/<id> (a partner app's package name, or "ruidao.apk"), or null. */
+	public File getAppPackage(String id) {
+		synchronized (state) {
+			return state.apps.get(id);
+		}
+	}
+
 	public String getUserId(String loginName) {
 		synchronized (state) {
 			User u = state.findUser(loginName);
@@ -173,6 +183,12 @@ public final class StubServer {
 
 	public String getXmppDomain() {
 		return state.im.getDomain();
+	}
+
+	/** Releases a new app version: later login replies offer it (forced or not). */
+	public void releaseAppVersion(String version, boolean forced) {
+		appVersion = version;
+		appForced = forced;
 	}
 
 	// ---------------------------------------------------------------- plumbing
@@ -463,7 +479,7 @@ public final class StubServer {
 				"domain", state.im.getDomain(), "gender", String.valueOf(u.gender),
 				"points", String.valueOf(points), "last_modify", u.lastModify,
 				"refresh_token", state.randomHex(), "access_token", token, "token_type", "bearer",
-				"major", u.major, "app_enforce_up", "false", "app_last_version", "0",
+				"major", u.major, "app_enforce_up", String.valueOf(appForced), "app_last_version", appVersion,
 				"app_down_url", getBaseUrl() + "/ecrss/app/ruidao.apk");
 		if (!u.orgIds.isEmpty()) {
 			List<String> names = new ArrayList<String>();
@@ -778,11 +794,12 @@ public final class StubServer {
 			any = true;
 		}
 		if (c.has("description")) {
-			u.description = c.p("description").trim();
+			// the app sends an emptied field as the text "null"
+			u.description = c.p("description").trim().replaceAll("^null$", "");
 			any = true;
 		}
 		if (c.has("major")) {
-			u.major = c.p("major").trim();
+			u.major = c.p("major").trim().replaceAll("^null$", "");
 			any = true;
 		}
 		if (!any)
@@ -882,7 +899,16 @@ public final class StubServer {
 		}
 		if (op.equals("picture") && c.method.equals("POST"))
 			return uploadAvatar(c);
-		// app/<id>: no partner-app packages in the seed
+		if (op.startsWith("app/") && state.apps.containsKey(op.substring("app/".length()))) {
+			// C6/D1: like a course package, whole size as Content-Length, body from the Range offset
+			Reply reply = new Reply();
+			reply.type = "application/vnd.android.package-archive";
+			reply.file = state.apps.get(op.substring("app/".length()));
+			reply.size = reply.file.length();
+			Matcher m = Pattern.compile("bytes=(\\d+)-").matcher(c.header("Range"));
+			reply.from = m.find() ? Math.min(Long.parseLong(m.group(1)), reply.size) : 0;
+			return reply;
+		}
 		return notFound();
 	}
 

@@ -93,6 +93,8 @@ final class StubState {
 	final Map<String, Upload> uploads = new HashMap<String, Upload>();
 	final Map<String, FriendRequest> friendRequests = new LinkedHashMap<String, FriendRequest>();
 	final List<String> feedback = new ArrayList<String>();
+	/** Downloadable app packages by id: the partner apps of the seed and the app's own ("ruidao.apk"). */
+	final Map<String, File> apps = new HashMap<String, File>();
 	private final SecureRandom random = new SecureRandom();
 	private long lastStamp;
 	private int nextUserId = 10001, nextResourceId = 5001, nextRequestId = 1;
@@ -147,6 +149,14 @@ final class StubState {
 		bulletins.sort((a, b) -> b.optString("createTime").compareTo(a.optString("createTime")));
 		for (JSONObject b : bulletins)
 			b.put("createTime", listDate(seedDate.parse(b.getString("createTime")).getTime()));
+		JSONArray seedApps = seed.getJSONArray("apps");
+		for (int i = 0; i < seedApps.length(); i++) {
+			String id = seedApps.getJSONObject(i).getString("id");
+			apps.put(id, new File(dataDir, "app-" + id + ".apk"));
+			SeedFiles.appPackage(id, seedApps.getJSONObject(i).getString("version"), apps.get(id));
+		}
+		apps.put("ruidao.apk", new File(dataDir, "app-ruidao.apk"));
+		SeedFiles.appPackage("com.neusoft.ruidao", "latest", apps.get("ruidao.apk"));
 		JSONArray seedResources = seed.getJSONArray("resources");
 		for (int i = 0; i < seedResources.length(); i++) {
 			JSONObject s = seedResources.getJSONObject(i);
@@ -307,7 +317,7 @@ final class StubState {
 	String goodAt(User u) {
 		StringBuilder sb = new StringBuilder();
 		for (String id : u.interests)
-			sb.append(sb.length() == 0 ? "" : ",").append(categoryTitles.get(id));
+			sb.append(sb.length() == 0 ? "" : "、").append(categoryTitles.get(id));
 		return sb.toString();
 	}
 

@@ -57,6 +57,8 @@ public class AppLauncher {
             // packageName为应用的包名
 
             app.packageName = packageName;
+            // the package name is also the app's id (its download and its row in the app list)
+            app.title = packageName;
             // version为主界面Activity的类名
             app.version = name;
             // 应用的图标

@@ -27,7 +27,8 @@ public class DownloadWorker implements DownloadControl {
     private int bytesWritten = 0;
     private boolean cancelled = false;
 
-    private boolean finished = false;
+    // read by StatusUpdater on the UI thread: no "downloading" (14) after the result is out
+    volatile boolean finished = false;
 
     public DownloadWorker(DownloadTask task, DownloadListener listener) {
         this.task = task;

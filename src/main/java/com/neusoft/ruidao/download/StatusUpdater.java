@@ -29,8 +29,8 @@ class StatusUpdater implements Runnable {
             target.progressView.setMainProgress(code);
 
             // State 14 is sent to the handler at most once per item. Later updates only move the
-            // bar, and nothing is sent after a cancel.
-            if ((target.handler == null) || (target.state == 14) || (worker.isCancelled()))
+            // bar, and nothing is sent after a cancel or once the worker has its result.
+            if ((target.handler == null) || (target.state == 14) || (worker.isCancelled()) || worker.finished)
                 return;
             Message msg = new Message();
             msg.what = 14;

@@ -19,6 +19,7 @@ import com.neusoft.ruidao.filecache.StoragePaths;
 import com.neusoft.ruidao.filecache.ToastUtil;
 import com.neusoft.ruidao.model.AppInfo;
 import com.neusoft.ruidao.model.CourseEntity;
+import com.neusoft.ruidao.download.AppLauncher;
 import com.neusoft.ruidao.download.DownloadTask;
 
 import java.io.File;
@@ -63,6 +64,8 @@ public class AppListActivity extends Activity {
 		String _url = _urlSb.toString();
 		final String _localPath = new StringBuilder(String.valueOf(getApkDirectory())).append(app.title).append(".apk").toString();
 		CourseEntity _entity = new CourseEntity();
+		_entity.id = app.title;
+		_entity.localPath = _localPath;
 		_entity.title = app.title;
 		_entity.installTime = app.installTime;
 		_entity.subtitle = app.subtitle;
@@ -125,6 +128,7 @@ public class AppListActivity extends Activity {
 	}
 
 	private void loadAppList() {
+		apps.putAll(AppLauncher.loadApps(this));
 		loadingLayout.setVisibility(View.GONE);
 		loadingLayout.release();
 		if (apps != null && !apps.isEmpty()) {

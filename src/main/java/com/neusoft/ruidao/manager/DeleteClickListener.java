@@ -52,7 +52,7 @@ class DeleteClickListener implements View.OnClickListener {
 				File tempFile = new File(task.tempPath);
 				tempFile.delete();
 				String downloadResourcePath = task.tempPath.substring(0,
-						task.tempPath.lastIndexOf(task.tempSuffix));
+						task.tempPath.lastIndexOf(".tmp"));
 				File file = new File(downloadResourcePath);
 				file.delete();
 				String dt = task.tempPath.substring(0,

@@ -28,7 +28,7 @@ class DownloadHandler extends Handler {
 			String title = ((String) msg.obj);
 			activity.removeTask(title);
 			break;
-		case 14:
+		case 16:
 			String item = ((String) msg.obj);
 			activity.pauseTask(item);
 			break;
@@ -36,7 +36,7 @@ class DownloadHandler extends Handler {
 			ToastUtil.showResToast(activity.getApplicationContext(),
 					ResourceIds.getInstance().getWifiDownloadStringId());
 			break;
-		case 16:
+		case 14:
 			String paused = ((String) msg.obj);
 			activity.resumeTask(paused);
 			break;

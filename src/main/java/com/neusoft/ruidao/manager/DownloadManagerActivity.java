@@ -122,7 +122,7 @@ public class DownloadManagerActivity extends Activity {
 	/**
 	 * 当列表项为应用时，用来开始该应用的下载
 	 */
-	private void downloadApp(CourseEntity courseEntity) {
+	void downloadApp(CourseEntity courseEntity) {
 
 		// The course id alone names both the URL tail and the file, for example base + "/app/" +
 		// id and appPath + id + ".apk".
@@ -177,7 +177,7 @@ public class DownloadManagerActivity extends Activity {
 	}
 
 	final void onTaskChanged(String id) {
-
+		markTaskDone(id);
 	}
 
 	/**
@@ -501,7 +501,7 @@ public class DownloadManagerActivity extends Activity {
 	}
 	
 	final void resumeTask(String id){
-		((DownloadTask) downloadTasks.get(id)).status = 2;
+		((DownloadTask) downloadTasks.get(id)).status = 1;
 		adapter.setItems(new ArrayList(downloadTasks.values()), editMode);
 	}
 	

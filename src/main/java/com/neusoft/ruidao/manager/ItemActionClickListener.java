@@ -28,7 +28,7 @@ class ItemActionClickListener implements View.OnClickListener {
 						activity.adapter.getKey(v),
 						activity.adapter.getInfo(v));
 			} else if (tempSuffix.equals(".apk")) {
-				activity.onItemOpen(activity.adapter.getInfo(v));
+				activity.downloadApp(activity.adapter.getInfo(v));
 			}
 			DownloadTask item = (DownloadTask) activity.downloadTasks
 					.get(activity.adapter.getKey(v));
@@ -48,7 +48,7 @@ class ItemActionClickListener implements View.OnClickListener {
 			// finished: open the downloaded item
 			String tempSuffix = activity.adapter.getUrl(v);
 			if (tempSuffix.equals(".dat")) {
-				activity.openPaper(activity.adapter.getInfo(v));
+				activity.onItemOpen(activity.adapter.getInfo(v));
 			} else if (tempSuffix.equals(".apk")) {
 				AppInfo info = (AppInfo) activity.installedApps.get(activity.adapter
 						.getInfo(v).packageName);

@@ -215,6 +215,7 @@ public class PersonalCardActivity extends Activity {
 			if (isSelf) {
 				// 头像变化监听
 				avatarView.setOnClickListener(avatarClickListener);
+				nameView.setOnClickListener(new NameClickListener(this));
 				// 设置监听
 				findViewById(ResourceIds.getInstance().getGenderLayoutId()).setOnClickListener(new GenderClickListener(this));
 				findViewById(ResourceIds.getInstance().getBirthdayLayoutId()).setOnClickListener(new BirthdayClickListener(this));
@@ -449,10 +450,9 @@ public class PersonalCardActivity extends Activity {
 			}
 			case 3:
 			{
-				// Removes a fixed 8-character prefix from tempImagePath, which is also parsed as a
-				// URI above, to get the path passed to the upload. tempImagePath must keep that
-				// prefix length.
-				String imagePath = tempImagePath.substring(8, tempImagePath.length());
+				// Removes the 7-character "file://" prefix from tempImagePath, which is also parsed as
+				// a URI above, to get the path passed to the upload.
+				String imagePath = tempImagePath.substring(7, tempImagePath.length());
 				uploadUserIcon(imagePath);
 				break;
 			}

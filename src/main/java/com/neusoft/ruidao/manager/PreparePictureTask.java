@@ -23,7 +23,7 @@ class PreparePictureTask extends AsyncTask<String, Void, String>
     protected String preparePicture(String[] paramArrayOfString)
     {
         String str = StoragePaths.getTempImagePath(true);
-        this.picturePath = str.substring(8, str.length());
+        this.picturePath = str.substring(7, str.length());
         float f = AppUtil.getScreenSize(this.activity)[2];
         FileOutputStream localFileOutputStream = null;
         try

@@ -4,9 +4,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.neusoft.ruidao.manager.AppListActivity;
+
 /**
  * Opens the address of a link on the about screen in the browser: tag 0 is the site URL, tag 1
- * the agreement URL (AboutActivity.unusedTexts). A link without a tag (link3) has no address.
+ * the agreement URL (AboutActivity.unusedTexts). The link without a tag (link3) has no address: it
+ * opens the list of partner apps.
  */
 class AboutItemClickListener implements View.OnClickListener {
 
@@ -23,6 +26,8 @@ class AboutItemClickListener implements View.OnClickListener {
             Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(activity.unusedTexts[(Integer) tag]));
             activity.startActivity(intent);
+        } else {
+            activity.startActivity(new Intent(activity, AppListActivity.class));
         }
     }
 }

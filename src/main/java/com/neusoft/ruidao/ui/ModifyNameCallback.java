@@ -1,6 +1,5 @@
 package com.neusoft.ruidao.ui;
 
-import com.neusoft.ruidao.crypto.AesCipher;
 import com.neusoft.ruidao.filecache.BackgroundStringTask;
 import com.neusoft.ruidao.filecache.StoragePaths;
 import com.neusoft.ruidao.manager.AppState;
@@ -10,8 +9,8 @@ import com.neusoft.ruidao.api.user.DisplayNameApi;
 import com.neusoft.ruidao.util.LogUtil;
 
 /**
- * Handles the rename response. On success the new name goes to preferences, AppState and the
- * cached login file, and only then is the activity told.
+ * Handles the rename response. On success the new name goes to AppState and the cached login
+ * file (the stored login id in preferences stays as it is), and only then is the activity told.
  */
 class ModifyNameCallback extends RequestCallback
 {
@@ -30,8 +29,6 @@ class ModifyNameCallback extends RequestCallback
 		if (DisplayNameApi.parseUpdateResult((String) content))
 		{
 			// 修改成功，记录姓名
-			if (activity.userName.equals(AesCipher.decrypt(activity.userPrefs.getString("userName", null))))
-				activity.userPrefs.edit().putString("userName", AesCipher.encrypt(newName)).commit();
 			UserInfo2 info = AppState.getUserInfo();
 			info.name = newName;
 			// 设置并保存登录信息

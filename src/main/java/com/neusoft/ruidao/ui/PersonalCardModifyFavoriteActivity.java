@@ -227,7 +227,9 @@ public class PersonalCardModifyFavoriteActivity extends FragmentActivity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// No fragment state is restored: the tag pages (built with their lists) are made again
+		// when the list is loaded again below.
+		super.onCreate(null);
 		setContentView(R.layout.personal_card_modify_favorite_layout);
 		AppState.pushActivity(this);
 		
