@@ -49,6 +49,7 @@ public class DownloadManagerTest {
 	@After
 	public void stop() {
 		server.stop();
+		AppState.setGuestMode(false); // the Wi-Fi-only setting lives on in this JVM
 	}
 
 	/** A download as the course screen leaves it when it was paused before any byte came. */

@@ -47,7 +47,6 @@ public class SettingsTest {
 	public void stop() {
 		server.stop();
 		AppState.setEnabled(true);
-		AppState.setGuestMode(false);
 	}
 
 	private static SharedPreferences prefs(String name) {
