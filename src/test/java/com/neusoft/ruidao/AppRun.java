@@ -9,14 +9,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.dr.project.IM.IMService;
 import com.neusoft.ruidao.stubserver.StubServer;
 
+import java.util.List;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.util.concurrent.TimeUnit;
@@ -25,6 +26,8 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -167,5 +170,18 @@ public final class AppRun {
 					x + dx * i / 10, y + dy * i / 10, 0));
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+	}
+
+	/** The window the activity added last (a popup shown through its WindowManager). */
+	public static View popup(Activity activity) {
+		List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+		return views.get(views.size() - 1);
+	}
+
+	/** Opens the main screen's tools menu and taps its item (0 card, 1 setting, 2 download, 3 about). */
+	public static Activity toolsMenu(Activity main, int item) throws Exception {
+		main.findViewById(R.id.title_right_btn).performClick();
+		((ViewGroup) popup(main)).getChildAt(item).performClick();
+		return next(main);
 	}
 }

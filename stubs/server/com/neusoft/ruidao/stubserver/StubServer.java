@@ -149,6 +149,13 @@ public final class StubServer {
 		}
 	}
 
+	/** The package served as /ecrss/app/<id> (a partner app's package name, or "ruidao.apk"), or null. */
+	public File getAppPackage(String id) {
+		synchronized (state) {
+			return state.apps.get(id);
+		}
+	}
+
 	public String getUserId(String loginName) {
 		synchronized (state) {
 			User u = state.findUser(loginName);
@@ -839,11 +846,12 @@ public final class StubServer {
 			any = true;
 		}
 		if (c.has("description")) {
-			u.description = c.p("description").trim();
+			// the app sends an emptied field as the text "null"
+			u.description = c.p("description").trim().replaceAll("^null$", "");
 			any = true;
 		}
 		if (c.has("major")) {
-			u.major = c.p("major").trim();
+			u.major = c.p("major").trim().replaceAll("^null$", "");
 			any = true;
 		}
 		if (!any)
@@ -943,7 +951,16 @@ public final class StubServer {
 		}
 		if (op.equals("picture") && c.method.equals("POST"))
 			return uploadAvatar(c);
-		// app/<id>: no partner-app packages in the seed
+		if (op.startsWith("app/") && state.apps.containsKey(op.substring("app/".length()))) {
+			// C6/D1: like a course package, whole size as Content-Length, body from the Range offset
+			Reply reply = new Reply();
+			reply.type = "application/vnd.android.package-archive";
+			reply.file = state.apps.get(op.substring("app/".length()));
+			reply.size = reply.file.length();
+			Matcher m = Pattern.compile("bytes=(\\d+)-").matcher(c.header("Range"));
+			reply.from = m.find() ? Math.min(Long.parseLong(m.group(1)), reply.size) : 0;
+			return reply;
+		}
 		return notFound();
 	}
 
