@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.EditText;
 
 import com.dr.project.IM.IMService;
+import com.neusoft.ruidao.manager.AppState;
 import com.neusoft.ruidao.stubserver.StubServer;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -19,6 +20,8 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -68,8 +71,16 @@ public final class AppRun {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** Starts the app at its launcher, as the manifest declares it. */
+	/**
+	 * Starts the app at its launcher, as the manifest declares it. A start is a new process: the
+	 * host keeps the app's statics, so the ones earlier tests filled are set back as a process
+	 * begins with them (notices on, no conversations, notices or course messages in memory).
+	 */
 	public static Activity launch() {
+		AppState.setNotifyEnabled(true);
+		AppState.setContactsById(new HashMap());
+		AppState.setNotices(new ArrayList());
+		AppState.setChats(new ArrayList());
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		String launcher = RuntimeEnvironment.getApplication().getPackageManager()
