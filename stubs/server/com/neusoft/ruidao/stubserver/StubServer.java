@@ -64,6 +64,7 @@ public final class StubServer {
 	private final ExecutorService executor;
 	private final StubState state;
 	private byte[] defaultCover;
+	private long uploadCut = -1;
 
 	private StubServer(HttpServer http, ExecutorService executor, StubState state) {
 		this.http = http;
@@ -171,6 +172,16 @@ public final class StubServer {
 		return state.im.getSentMessages(userId);
 	}
 
+	/**
+	 * The network drops during every upload chunk that would store bytes past this many (-1: no
+	 * more): the chunk arrives only up to there and the connection closes without a reply.
+	 */
+	public void cutUploadAt(long bytes) {
+		synchronized (state) {
+			uploadCut = bytes;
+		}
+	}
+
 	public String getXmppDomain() {
 		return state.im.getDomain();
 	}
@@ -253,6 +264,10 @@ public final class StubServer {
 		String wwwAuthenticate;
 	}
 
+	/** The connection is dropped: no reply at all. */
+	private static final class ConnectionCut extends RuntimeException {
+	}
+
 	private static final class Unauthorized extends RuntimeException {
 		final String error;
 
@@ -269,6 +284,9 @@ public final class StubServer {
 			synchronized (state) {
 				reply = route(call);
 			}
+		} catch (ConnectionCut e) {
+			ex.close();
+			return;
 		} catch (Unauthorized e) {
 			reply = json(401, StubState.o("success", "false", "result", StubState.o("error", e.error)));
 			reply.wwwAuthenticate = "Bearer error=\"" + e.error + "\", error_description=\"" + e.getMessage() + "\"";
@@ -963,11 +981,17 @@ public final class StubServer {
 			return error("文件大小不一致");
 		if (start > up.stored || start + c.body.length > up.size)
 			return error("上传位置错误");
+		byte[] body = c.body;
+		boolean cut = uploadCut >= 0 && start + body.length > uploadCut;
+		if (cut)
+			body = Arrays.copyOf(body, (int) Math.max(0, uploadCut - start));
 		try (RandomAccessFile file = new RandomAccessFile(up.part, "rw")) {
 			file.seek(start);
-			file.write(c.body);
+			file.write(body);
 		}
-		up.stored = Math.max(up.stored, start + c.body.length);
+		up.stored = Math.max(up.stored, start + body.length);
+		if (cut)
+			throw new ConnectionCut();
 		Resource r = state.resources.get(id);
 		if (!c.header("File-Name").isEmpty()) {
 			String title = c.decodedHeader("File-Name").trim();

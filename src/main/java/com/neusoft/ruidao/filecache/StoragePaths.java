@@ -280,7 +280,7 @@ public class StoragePaths {
 				+ File.separator;
 		File tmpDir = new File(tmpPath);
 		tmpDir.mkdirs();
-		return tmpPath;
+		return tmpPath + "make_course_list";
 	}
 
 	public static String getCourseMessagePath(Context context, String courseId) {

@@ -51,10 +51,6 @@ class Mp3EncodeThread extends Thread {
                     return;
                 }
                 MP3Recorder.initEncoder(this.recorder.sampleRate, 1, this.recorder.sampleRate, 32);
-                // The flags are set before capture starts, so a stop or pause request from another
-                // thread affects the loop from its first pass.
-                this.recorder.isRecording = true;
-                this.recorder.isPaused = false;
                 try {
                     try {
                         audioRecord.startRecording();

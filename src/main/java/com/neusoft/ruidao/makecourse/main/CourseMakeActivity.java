@@ -422,10 +422,8 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 	 * 取消当前图片选择状态
 	 */
 	private void deselectCurrentPic() {
-		// This requires a valid selected position in the adapter. A negative one would throw here.
-		int pos = thumbnailAdapter.getSelectedPosition();
-		CoursePic coursePic = (CoursePic) coursePics.get(pos);
-		coursePic.hasAudio = false;
+		// Only camera mode records here, always for a new photo, so no page's voice is dropped
+		// (the first recording starts before its photo is in the list).
 		thumbnailAdapter.setItems(coursePics);
 		setRecordingUi(false);
 	}
@@ -1127,8 +1125,11 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 		}
 		frameLayout = null;
 		if (recorder != null) {
-			// Any deferred call is replaced before the recorder reference is dropped.
+			// Any deferred call is replaced and a running recording ends, unheard, before the
+			// recorder reference is dropped.
 			recorder.setMethodCallInfo(new MethodCallInfo(false, null));
+			recorder.setHandler(null);
+			recorder.stop();
 			recorder = null;
 		}
 		if (recordTimer != null) {
@@ -1222,12 +1223,12 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 	 * 记录录音结束后要调用的方法
 	 */
 	private void recordMethodCall(Method method, Object[] objs) {
-		// The stored call runs once the recorder finishes (see the "录音结束后再执行" branches). Each call
-		// here replaces whatever the recorder held before, so only the latest deferred click
-		// survives. recorder must be non-null.
+		// The recording is ended and the stored call runs once the recorder finishes (see the
+		// "录音结束后再执行" branches). Each call here replaces whatever the recorder held before, so
+		// only the latest deferred click survives. recorder must be non-null.
 		MethodCallInfo callInfo = new MethodCallInfo();
 		callInfo.setInvocation(method, objs);
-		recorder.setMethodCallInfo(callInfo);
+		recorder.stop(callInfo);
 	}
 
 	/**
@@ -1757,7 +1758,7 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
             return;
         }
             
-        if (recorder == null || !recorder.isRecording()){      	
+        if (recorder == null || !recorder.isRecording() && !recorder.isPaused()){      	
             hidePromptWindows();
             // Finishing needs at least one recorded segment. Both the page-to-key map and the
             // key-to-segment map must be non-empty.

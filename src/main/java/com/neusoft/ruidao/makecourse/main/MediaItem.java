@@ -22,6 +22,8 @@ public class MediaItem implements Serializable
 	public int status;
 	/** 服务器返回的文件MD5，续传时发回 */
 	public String md5;
+	/** 服务器已收到的字节数（续传起点）；downloadedSize 是界面显示的进度 */
+	public long position;
 	
 	public MediaItem()
 	{
@@ -62,6 +64,7 @@ public class MediaItem implements Serializable
         copy.caption = this.caption;
         copy.sortOrder = this.sortOrder;
         copy.md5 = this.md5;
+        copy.position = this.position;
         return copy;
 	}
 	

@@ -68,6 +68,8 @@ class PhotoSaveCallback implements Camera.PictureCallback {
             activity.thumbnailAdapter.setItems(activity.coursePics);
             activity.picNumText.setText(activity.coursePics.size() + "/" + activity.coursePics.size());
             activity.cameraButton.setEnabled(true);
+            // taking the picture stopped the preview; the next photo needs it running
+            activity.cameraPreview.startPreview();
         } catch (FileNotFoundException e) {
         } catch (IOException e) {
 

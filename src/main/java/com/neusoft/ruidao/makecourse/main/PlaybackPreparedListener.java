@@ -26,8 +26,6 @@ class PlaybackPreparedListener implements MediaPlayer.OnPreparedListener {
         // A prepared callback arriving after player was cleared is ignored.
         if (activity.player != null) {
             activity.isAudioReady = true;
-            // Duration is in milliseconds, the unit the mm:ss timer display expects.
-            activity.recordElapsed = activity.player.getDuration();
             activity.startPlayback();
         }
 	}

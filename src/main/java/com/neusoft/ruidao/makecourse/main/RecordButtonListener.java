@@ -41,8 +41,8 @@ class RecordButtonListener implements View.OnClickListener {
 			}
 
 			// 录制模式
-			if (activity.recorder == null) {
-				// With no recorder, recording starts directly. A started recorder is stopped, with
+			if (activity.recorder == null || !activity.recorder.isStarted()) {
+				// With no running recorder, recording starts directly. A started recorder is stopped, with
 				// the new file name passed along in MethodCallInfo.
 				activity.onRecordFinished(newFileName);
 			} else if (activity.recorder.isStarted()) {

@@ -6,6 +6,7 @@ import android.os.Message;
 import com.neusoft.ruidao.makecourse.api.MethodCallInfo;
 import com.neusoft.ruidao.makecourse.api.RecordSegment;
 
+import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Timer;
 
@@ -34,11 +35,10 @@ class RecordHandler extends Handler {
 			break;
 		case 2:
 			MethodCallInfo info = (MethodCallInfo) msg.obj;
-			// Segment length is the recorded time since the last segment ended. Example: 12000 -
-			// 5000 = 7000 ms. lastSegmentTime then moves up to start the next segment.
+			// Segment length is the length of the recorded mp3: 32 kbps CBR is 4 bytes per ms
+			// (Mp3EncodeThread, Mp3Cutter). lastSegmentTime then moves up to start the next segment.
 			activity.recordByKey.put(info.filePath, new RecordSegment(
-					info.filePath, activity.recordElapsed
-							- activity.lastSegmentTime));
+					info.filePath, (int) (new File(info.filePath).length() / 4)));
 			activity.lastSegmentTime = activity.recordElapsed;
 
 			activity.bindRecordSegment(info.filePath);

@@ -146,7 +146,7 @@ public class FileUploader implements ExecutableTask {
 				JSONObject resultJson = equipJson.getJSONObject("result");
 				task.entity.courseId = resultJson.getString("id");
 				task.entity.md5 = resultJson.getString("md5");
-				task.entity.downloadedSize = resultJson.getLong("position");
+				task.entity.position = resultJson.getLong("position");
 				CourseCache.putCourse2(task);
 				return UPLOAD_COMPLETE;
 			}
@@ -311,7 +311,7 @@ public class FileUploader implements ExecutableTask {
 		// 判断文件长度
 		this.task.entity.fileSize = new File(this.task.entity.filePath).length();
 		// 文件已上传完毕
-		if (this.task.entity.downloadedSize >= this.task.entity.fileSize) {
+		if (this.task.entity.position >= this.task.entity.fileSize) {
 			return UPLOAD_COMPLETE;
 		}
 		// 计算本次操作起始位置
@@ -324,7 +324,7 @@ public class FileUploader implements ExecutableTask {
 		// 构造URL
 		String remoteUrl = this.task.baseUrl + "/" + this.task.entity.courseId;
 		String token = "Bearer " + this.task.token;
-		position = this.task.entity.downloadedSize ;
+		position = this.task.entity.position ;
 		totalSize =  this.task.entity.fileSize;
 		URLConnection conn = null;
 		OutputStream out = null;
@@ -448,7 +448,7 @@ public class FileUploader implements ExecutableTask {
 				} while (len != -1);
 				JSONObject json = (JSONObject) new JSONTokener(sb1.toString()).nextValue();
 				String success = json.getString("success");
-				// Any reply without success true ends the whole upload. task.entity.downloadedSize is
+				// Any reply without success true ends the whole upload. task.entity.position is
 				// not advanced here, so the next attempt asks the server again.
 				if (!Boolean.parseBoolean(success.trim())) {
 					return UPLOAD_FAILED;

@@ -41,13 +41,13 @@ public class StoragePaths {
 	
 	
 	/**
-	 * Always under the app's internal cache, created on demand, ending in a separator.
+	 * The course list file, always under the app's internal cache, in a directory created on demand.
 	 */
 	public static String getCacheCourseDir(Context context, String biddingID) {
 		String path = ensureCacheDir(context, biddingID)
 				+ "make_course_list" + File.separator;
 		new File(path).mkdirs();
-		return path;
+		return path + "make_course_list";
 	}
 
 	public static String getCacheOrSdDir(Context context, String biddingID,
