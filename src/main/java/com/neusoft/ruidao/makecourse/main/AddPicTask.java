@@ -93,6 +93,7 @@ class AddPicTask extends AsyncTask<String, Integer, Boolean> {
 				CoursePic currentPic = activity.coursePics.get(currentItemIndex);
 				new File(currentPic.path).delete();
 				new File(tempPath).renameTo(new File(currentPic.path));
+				pic.path = currentPic.path;
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = true;
 				BitmapFactory.decodeFile(pic.path, options);

@@ -857,6 +857,8 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 	 * 显示用户公司选项
 	 */
 	private void populateUserTags() {
+		// the rows of an earlier opening of the panel go first
+		typeLayout.removeAllViews();
 		for (int i = 0; i < accounts.size(); i++) {
 			LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(MakeCourseResourceIds.getInstance().getCourseInfoCompanyItemLayoutId(), null);
 			LinearLayout.LayoutParams parmas = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
