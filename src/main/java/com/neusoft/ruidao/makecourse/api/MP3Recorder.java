@@ -98,8 +98,11 @@ public class MP3Recorder {
 		return isRecording && !isPaused;
 	}
 
+	/**
+	 * @return 录音未结束且已暂停（结束后的暂停请求不算）
+	 */
 	public boolean isPaused() {
-		return isPaused;
+		return isRecording && isPaused;
 	}
 
 	/**

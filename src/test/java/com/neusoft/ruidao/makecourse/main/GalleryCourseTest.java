@@ -180,7 +180,9 @@ public class GalleryCourseTest {
 		click(make.picListView, 1);
 		make.findViewById(R.id.make_course_pic_gallery_btn).performClick();
 		make.findViewById(R.id.make_course_pic_add_before).performClick();
+		new Instrumentation().callActivityOnPause(make); // under the picker
 		pick(make, 1);
+		new Instrumentation().callActivityOnResume(make);
 		AppRun.waitFor("the inserted page", () -> make.coursePics.size() == 3);
 		click(make.picListView, 2);
 		make.findViewById(R.id.make_course_delete_pic_btn).performClick();
@@ -189,6 +191,7 @@ public class GalleryCourseTest {
 
 		// the course info opened twice lists each publish range (public, the company) once
 		make.findViewById(R.id.make_course_save_btn).performClick();
+		AppRun.waitFor("the course info", () -> make.findViewById(R.id.make_course_info_layout).isShown());
 		back(make);
 		MediaItem item = save(make, "颜色", "红与绿");
 		assertEquals(make.accounts.size(), ((ViewGroup) make.findViewById(R.id.course_info_type_layout)).getChildCount());
