@@ -16,6 +16,8 @@ import com.dr.project.IM.IMService;
 import com.neusoft.ruidao.manager.AppState;
 import com.neusoft.ruidao.stubserver.StubServer;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.List;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -32,6 +35,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 /**
  * Test host: the back-end replacement on a free port, and the app run as a user runs it, following
@@ -77,13 +82,15 @@ public final class AppRun {
 	/**
 	 * Starts the app at its launcher, as the manifest declares it. A start is a new process: the
 	 * host keeps the app's statics, so the ones earlier tests filled are set back as a process
-	 * begins with them (notices on, no conversations, notices or course messages in memory).
+	 * begins with them (notices on, no conversations, notices, course messages or downloads in
+	 * memory).
 	 */
 	public static Activity launch() {
 		AppState.setNotifyEnabled(true);
 		AppState.setContactsById(new HashMap());
 		AppState.setNotices(new ArrayList());
 		AppState.setChats(new ArrayList());
+		AppState.setDownloads(new LinkedHashMap());
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		String launcher = RuntimeEnvironment.getApplication().getPackageManager()
@@ -194,5 +201,41 @@ public final class AppRun {
 		main.findViewById(R.id.title_right_btn).performClick();
 		((ViewGroup) popup(main)).getChildAt(item).performClick();
 		return next(main);
+	}
+
+	/**
+	 * Registered for Robolectric (src/test/resources/META-INF/services): before a test's application
+	 * is set up, the process of the test before it ends as on a device, where its timers die with it.
+	 * Earlier screens are never destroyed here, and a dots tick they post while Robolectric builds
+	 * the next application lays out an old window with no application and fails that test. So the
+	 * timers stop as Timer.cancel() stops them, and the messages they left are dropped.
+	 */
+	public static final class ProcessEnd implements TestEnvironmentLifecyclePlugin {
+		@Override
+		public void onSetupApplicationState() {
+			try {
+				Class<?> timerThread = Class.forName("java.util.TimerThread");
+				Field queue = timerThread.getDeclaredField("queue");
+				Field open = timerThread.getDeclaredField("newTasksMayBeScheduled");
+				Method clear = queue.getType().getDeclaredMethod("clear");
+				queue.setAccessible(true);
+				open.setAccessible(true);
+				clear.setAccessible(true);
+				for (Thread thread : Thread.getAllStackTraces().keySet()) {
+					if (!timerThread.isInstance(thread))
+						continue;
+					Object tasks = queue.get(thread);
+					synchronized (tasks) {
+						open.setBoolean(thread, false);
+						clear.invoke(tasks);
+						tasks.notify();
+					}
+					thread.join(2000);
+				}
+			} catch (ReflectiveOperationException | InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			ShadowPausedLooper.resetLoopers();
+		}
 	}
 }

@@ -6,8 +6,9 @@
  *
  * It logs in to prosody as the admin of stubs/prosody/prosody.cfg.lua (registering that account
  * in-band on a fresh server) and
- *  - creates each user's account, or sets its password when it exists (ad-hoc commands
- *    admin#add-user / admin#change-user-password, XEP-0133),
+ *  - creates each user's account afresh, as the back-end's own data is fresh at each start: an
+ *    existing one is deleted first with the offline messages and roster an earlier run left
+ *    (ad-hoc commands admin#delete-user / admin#add-user, XEP-0133), and sets changed passwords,
  *  - sends each system notice JSON as the body of a normal message to the user's JID (prosody
  *    keeps it while the user is offline; the IM service broadcasts it with extra "body"),
  *  - creates the pubsub node of each course on "pubsub." + domain, titled with the course title
@@ -92,8 +93,10 @@ final class ImAccounts {
 
 	/** Called for every seed user at start and for every registered user. */
 	synchronized void createAccount(String userId, String password) {
-		if (admin != null && !adminCommand("add-user", userId, password))
-			adminCommand("change-user-password", userId, password);
+		if (admin != null) {
+			adminCommand("delete-user", userId, password);
+			adminCommand("add-user", userId, password);
+		}
 	}
 
 	synchronized void changePassword(String userId, String password) {
@@ -153,8 +156,12 @@ final class ImAccounts {
 					.getRemoteCommand(domain, ADMIN_NS + command);
 			cmd.execute();
 			Form answer = cmd.getForm().createAnswerForm();
-			answer.setAnswer("accountjid", jid(userId));
-			answer.setAnswer("password", password);
+			if (command.equals("delete-user")) {
+				answer.setAnswer("accountjids", java.util.Collections.singletonList(jid(userId)));
+			} else {
+				answer.setAnswer("accountjid", jid(userId));
+				answer.setAnswer("password", password);
+			}
 			if (command.equals("add-user"))
 				answer.setAnswer("password-verify", password);
 			cmd.complete(answer);

@@ -17,6 +17,7 @@ public class DownloadExecutor {
 	private final ExecutorService executor = Executors.newFixedThreadPool(3);
 	private final Map<String, DownloadControl> workers = new HashMap<String, DownloadControl>();
 	private final Map<String, Future<?>> futures = new HashMap<String, Future<?>>();
+	private final Map<String, Object> locks = new HashMap<String, Object>();
 
 	public static synchronized DownloadExecutor getInstance() {
 		if (instance == null) {
@@ -26,16 +27,22 @@ public class DownloadExecutor {
 	}
 
 	/**
-	 * 排队执行; 同名任务还在下载或排队时先停掉, 免得两个线程写同一个文件.
+	 * 排队执行; 同名任务还在下载或排队时先停掉, 并等它结束再开始, 免得两个线程写同一个文件.
 	 */
 	public synchronized void execute(final DownloadControl worker, final String key) {
 		stop(key);
+		if (!locks.containsKey(key)) {
+			locks.put(key, new Object());
+		}
+		final Object lock = locks.get(key);
 		workers.put(key, worker);
 		futures.put(key, executor.submit(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					worker.reportResult();
+					synchronized (lock) {
+						worker.reportResult();
+					}
 				} finally {
 					finished(key, worker);
 				}
