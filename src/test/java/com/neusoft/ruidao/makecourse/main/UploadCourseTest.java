@@ -10,9 +10,11 @@ import android.widget.ListView;
 
 import com.neusoft.ruidao.AppRun;
 import com.neusoft.ruidao.R;
+import com.neusoft.ruidao.filecache.StoragePaths;
 import com.neusoft.ruidao.manager.AppState;
 import com.neusoft.ruidao.stubserver.StubServer;
 import com.neusoft.ruidao.ui.MainScreenActivity;
+import com.neusoft.ruidao.util.AppUtil;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -20,6 +22,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -96,7 +99,10 @@ public class UploadCourseTest {
 		assertArrayEquals(Files.readAllBytes(Paths.get(done.filePath)),
 				get(server.getBaseUrl() + "/ecrss/resource/" + done.courseId));
 
-		// a new main screen reads the saved list: uploaded
+		// the list is saved in the background; once it is written, a new main screen reads it: uploaded
+		String listPath = StoragePaths.getMakeCourseListPath(main, AppState.getUserInfo().userId);
+		AppRun.waitFor("the list saved", () -> AppUtil.loadObject(listPath) instanceof List
+				&& ((MediaItem) ((List) AppUtil.loadObject(listPath)).get(0)).status == 1);
 		Activity again = Robolectric.buildActivity(MainScreenActivity.class).setup().get();
 		ListView relisted = again.findViewById(R.id.course_list2);
 		AppRun.waitFor("the saved list", () -> relisted.getAdapter().getCount() == 1);
