@@ -101,8 +101,10 @@ public class UploadCourseTest {
 
 		// the list is saved in the background; once it is written, a new main screen reads it: uploaded
 		String listPath = StoragePaths.getMakeCourseListPath(main, AppState.getUserInfo().userId);
-		AppRun.waitFor("the list saved", () -> AppUtil.loadObject(listPath) instanceof List
-				&& ((MediaItem) ((List) AppUtil.loadObject(listPath)).get(0)).status == 1);
+		AppRun.waitFor("the list saved", () -> {
+			Object stored = AppUtil.loadObject(listPath);
+			return stored instanceof List && ((MediaItem) ((List) stored).get(0)).status == 1;
+		});
 		Activity again = Robolectric.buildActivity(MainScreenActivity.class).setup().get();
 		ListView relisted = again.findViewById(R.id.course_list2);
 		AppRun.waitFor("the saved list", () -> relisted.getAdapter().getCount() == 1);
