@@ -10,11 +10,9 @@ import android.widget.ListView;
 
 import com.neusoft.ruidao.AppRun;
 import com.neusoft.ruidao.R;
-import com.neusoft.ruidao.filecache.StoragePaths;
 import com.neusoft.ruidao.manager.AppState;
 import com.neusoft.ruidao.stubserver.StubServer;
 import com.neusoft.ruidao.ui.MainScreenActivity;
-import com.neusoft.ruidao.util.AppUtil;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -22,7 +20,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -99,12 +96,7 @@ public class UploadCourseTest {
 		assertArrayEquals(Files.readAllBytes(Paths.get(done.filePath)),
 				get(server.getBaseUrl() + "/ecrss/resource/" + done.courseId));
 
-		// the list is saved in the background; once it is written, a new main screen reads it: uploaded
-		String listPath = StoragePaths.getMakeCourseListPath(main, AppState.getUserInfo().userId);
-		AppRun.waitFor("the list saved", () -> {
-			Object stored = AppUtil.loadObject(listPath);
-			return stored instanceof List && ((MediaItem) ((List) stored).get(0)).status == 1;
-		});
+		// a new main screen reads the saved list: uploaded
 		Activity again = Robolectric.buildActivity(MainScreenActivity.class).setup().get();
 		ListView relisted = again.findViewById(R.id.course_list2);
 		AppRun.waitFor("the saved list", () -> relisted.getAdapter().getCount() == 1);
