@@ -78,6 +78,9 @@ public class Loading extends Activity {
         redirectTask = new LoadingTask(this);
         userInfoPrefs = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         settingsPrefs = getSharedPreferences(SETTINGS_PREFS, Context.MODE_PRIVATE);
+        // the stored message and Wi-Fi settings, as ConnectStatusReceiver copies them after Login
+        AppState.setEnabled(settingsPrefs.getBoolean("message_wran", true));
+        AppState.setGuestMode(settingsPrefs.getBoolean("wifi_download", false));
         // After a logout the login screen is shown instead of logging straight back in.
         if (getIntent().getBooleanExtra("relogin", false)) {
             settingsPrefs.edit().putBoolean("auto_login", false).commit();

@@ -82,11 +82,13 @@ public final class AppRun {
 	/**
 	 * Starts the app at its launcher, as the manifest declares it. A start is a new process: the
 	 * host keeps the app's statics, so the ones earlier tests filled are set back as a process
-	 * begins with them (notices on, no conversations, notices, course messages or downloads in
-	 * memory).
+	 * begins with them (notices and message alerts on, downloads not Wi-Fi-only, no conversations,
+	 * notices, course messages or downloads in memory).
 	 */
 	public static Activity launch() {
 		AppState.setNotifyEnabled(true);
+		AppState.setEnabled(true);
+		AppState.setGuestMode(false);
 		AppState.setContactsById(new HashMap());
 		AppState.setNotices(new ArrayList());
 		AppState.setChats(new ArrayList());

@@ -53,6 +53,13 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -699,9 +706,12 @@ public final class StubServer {
 			return ranking(c, op.equals("users/listlearnerranking"));
 		case "contacts/listdetails": {
 			User me = caller(c, true);
+			List<User> friends = new ArrayList<User>();
+			for (String id : me.contacts)
+				friends.add(state.users.get(id));
+			friends.sort(BY_SECTION);
 			JSONArray list = new JSONArray();
-			for (String id : me.contacts) {
-				User u = state.users.get(id);
+			for (User u : friends) {
 				list.put(StubState.o("id", u.id, "displayName", u.displayName, "gender", u.gender,
 						"email", u.email, "mobilePhone", u.mobile, "lastModify", u.lastModify));
 			}
@@ -759,6 +769,27 @@ public final class StubServer {
 	private static final Comparator<Resource> NEWEST = (a, b) -> Long.compare(b.lastModify, a.lastModify);
 	private static final Comparator<Resource> MOST_DOWNLOADED = (a, b) -> Integer.compare(b.downloadCount,
 			a.downloadCount);
+
+	/** The friend list's order: by the pinyin of the name, names not starting with A-Z ("#") first. */
+	private static final Comparator<User> BY_SECTION = Comparator.comparing(u -> pinyin(u.displayName));
+
+	private static String pinyin(String name) {
+		HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+		format.setCaseType(HanyuPinyinCaseType.UPPERCASE);
+		format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+		format.setVCharType(HanyuPinyinVCharType.WITH_V);
+		StringBuilder key = new StringBuilder();
+		for (char ch : name.toCharArray()) {
+			String[] readings;
+			try {
+				readings = PinyinHelper.toHanyuPinyinStringArray(ch, format);
+			} catch (BadHanyuPinyinOutputFormatCombination e) {
+				throw new IllegalStateException(e);
+			}
+			key.append(readings != null && readings.length > 0 ? readings[0] : String.valueOf(ch).toUpperCase(Locale.ROOT));
+		}
+		return (key.length() > 0 && key.charAt(0) >= 'A' && key.charAt(0) <= 'Z' ? "1" : "0") + key;
+	}
 
 	private List<Resource> visible(User u) {
 		List<Resource> list = new ArrayList<Resource>();

@@ -46,7 +46,10 @@ public class CommunionTabTest {
 	@Before
 	public void start() throws Exception {
 		server = AppRun.startServer();
-		main = (MainScreenActivity) AppRun.loginAs("zhangsan", "123456");
+	}
+
+	private void open(String name, String password) throws Exception {
+		main = (MainScreenActivity) AppRun.loginAs(name, password);
 		((ViewGroup) main.indicator.getChildAt(0)).getChildAt(3).performClick();
 		communion = (CommunionFragment) main.fragments.get(3);
 		AppRun.waitFor("the communion tab", () -> communion.messageFragment != null);
@@ -78,12 +81,13 @@ public class CommunionTabTest {
 
 	@Test
 	public void friendRequestShowsAsSystemEntryAndTheAcceptedFriendIsGroupedByInitial() throws Exception {
+		open("lisi", "123456");
 		String token = new JSONObject(post("/ecdas/oauth2/access_token",
 				"grant_type=password&username=wangwu&password=654321", null)).getString("access_token");
-		post("/ec_mbackend/contacts/friendrequest", "userId=" + server.getUserId("zhangsan") + "&userMsg="
+		post("/ec_mbackend/contacts/friendrequest", "userId=" + server.getUserId("lisi") + "&userMsg="
 				+ URLEncoder.encode("我是王五", "UTF-8"), token);
 		// the IM service hands the notice the server sent to the user's JID to the app
-		List<String> notices = server.getSystemMessages(server.getUserId("zhangsan"));
+		List<String> notices = server.getSystemMessages(server.getUserId("lisi"));
 		main.sendBroadcast(new Intent(IMService.SYSTEM_MESSAGE_ACTION).putExtra("body", notices.get(notices.size() - 1)));
 		ListView messages = (ListView) communion.messageFragment.findViewById(R.id.list);
 		AppRun.waitFor("the system entry", () -> messages.getAdapter().getCount() == 1);
@@ -101,14 +105,20 @@ public class CommunionTabTest {
 		communion.friendTab.performClick();
 		ListView friends = (ListView) communion.friendFragment.findViewById(R.id.contact_list_listview);
 		AppRun.waitFor("both friends", () -> friends.getChildCount() == 2);
-		assertEquals("李四", ((TextView) friends.getChildAt(0).findViewById(R.id.name)).getText().toString());
-		assertEquals("L", ((TextView) friends.getChildAt(0).findViewById(R.id.section_text_view)).getText().toString());
-		assertEquals("王五", ((TextView) friends.getChildAt(1).findViewById(R.id.name)).getText().toString());
-		assertEquals("W", ((TextView) friends.getChildAt(1).findViewById(R.id.section_text_view)).getText().toString());
+		// in section order, each under its own header
+		assertEquals("王五", ((TextView) friends.getChildAt(0).findViewById(R.id.name)).getText().toString());
+		assertEquals("张三", ((TextView) friends.getChildAt(1).findViewById(R.id.name)).getText().toString());
+		TextView first = (TextView) friends.getChildAt(0).findViewById(R.id.section_text_view);
+		TextView second = (TextView) friends.getChildAt(1).findViewById(R.id.section_text_view);
+		assertEquals(View.VISIBLE, first.getVisibility());
+		assertEquals("W", first.getText().toString());
+		assertEquals(View.VISIBLE, second.getVisibility());
+		assertEquals("Z", second.getText().toString());
 	}
 
 	@Test
 	public void conversationListFollowsReceivedChatsAndDeletesOnLongPress() throws Exception {
+		open("zhangsan", "123456");
 		// what the IM service does with a chat message from 李四
 		Contact lisi = AppState.getContact(server.getUserId("lisi"));
 		lisi.lastMessage = "明天见";
@@ -129,6 +139,7 @@ public class CommunionTabTest {
 
 	@Test
 	public void aFriendOpensHisCardAndIsRemovedOnLongPress() throws Exception {
+		open("zhangsan", "123456");
 		communion.friendTab.performClick();
 		ListView friends = (ListView) communion.friendFragment.findViewById(R.id.contact_list_listview);
 		AppRun.clickItem(friends, 0);

@@ -47,6 +47,7 @@ public class SettingsTest {
 	public void stop() {
 		server.stop();
 		AppState.setEnabled(true);
+		AppState.setGuestMode(false);
 	}
 
 	private static SharedPreferences prefs(String name) {
@@ -75,14 +76,19 @@ public class SettingsTest {
 		Activity settings = AppRun.toolsMenu(main, 1);
 		settings.findViewById(R.id.setting_message_toggle).performClick();
 		settings.findViewById(R.id.setting_bind_phone_toggle).performClick();
+		settings.findViewById(R.id.setting_wifi_toggle).performClick();
 		assertFalse(prefs("settings").getBoolean("message_wran", true));
 		assertTrue(prefs("settings").getBoolean("bind_phone_num", false));
 		assertEquals(0, friendRequestNotifications());
 
+		// a new start logs in by itself and applies the stored settings
+		main = AppRun.next(AppRun.launch());
+		assertEquals(0, friendRequestNotifications());
+		assertTrue(AppState.isGuestMode());
 		Activity again = AppRun.toolsMenu(main, 1);
 		assertEquals(false, again.findViewById(R.id.setting_message_toggle).getTag());
 		assertEquals(true, again.findViewById(R.id.setting_bind_phone_toggle).getTag());
-		assertEquals(false, again.findViewById(R.id.setting_wifi_toggle).getTag());
+		assertEquals(true, again.findViewById(R.id.setting_wifi_toggle).getTag());
 		again.findViewById(R.id.setting_message_toggle).performClick();
 		assertEquals(1, friendRequestNotifications());
 	}
