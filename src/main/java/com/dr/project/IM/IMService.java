@@ -38,6 +38,8 @@ public class IMService extends Service {
 	/** Set once logged in, null again when the connection closes. */
 	volatile IMServiceStub connection;
 	private Thread loginThread;
+	/** Set in onDestroy; guarded by this. */
+	private boolean destroyed;
 	final ChatSessionManager chatManager = new ChatSessionManager(this);
 	final RosterSubscription subscription = new RosterSubscription();
 	private final FileDownloader binder = new ServiceBinder(this);
@@ -62,7 +64,11 @@ public class IMService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		final IMServiceStub stub = connection;
+		final IMServiceStub stub;
+		synchronized (this) {
+			destroyed = true;
+			stub = connection;
+		}
 		if (stub != null) {
 			// sends the unavailable presence: not on the main thread
 			new Thread(new Runnable() {
@@ -102,7 +108,17 @@ public class IMService extends Service {
 					new PacketTypeFilter(Message.class));
 			stub.login(user.password);
 			stub.getConnection().getRoster().addRosterListener(subscription);
-			connection = stub;
+			boolean gone;
+			synchronized (this) {
+				gone = destroyed;
+				if (!gone) {
+					connection = stub;
+				}
+			}
+			if (gone) {
+				stub.disconnect();
+				return;
+			}
 			stub.getConnection().addConnectionListener(new ClosedListener(stub,
 					new CourseNotifier(this, stub.getConnection(), stub.getUserInfo().domain)));
 			ok = true;
