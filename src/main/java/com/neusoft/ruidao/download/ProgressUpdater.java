@@ -19,6 +19,7 @@ class ProgressUpdater implements Runnable {
 
     @Override
     public void run() {
-        target.progressView.a(code, (long) (1.0F * progress));
+        if (target.progressView != null)
+            target.progressView.a(code, (long) (1.0F * progress));
     }
 }
