@@ -6,7 +6,6 @@ import android.view.View;
 import com.neusoft.ruidao.manager.AppState;
 import com.neusoft.ruidao.manager.SystemMessageActivity;
 
-import java.lang.ref.WeakReference;
 
 /**
  * Marks every notice read, saves that, tells listeners, then opens the system message screen.
@@ -23,10 +22,8 @@ class SystemMessageClickListener implements View.OnClickListener {
 		// The in-memory state is updated first, so the background save writes the notices already
 		// marked read.
 		AppState.markAllNoticesRead();
-		WeakReference markReadTask = new WeakReference(
-				new MarkMessagesReadTask(adapter));
-		((MarkMessagesReadTask) markReadTask.get())
-				.execute(new Void[0]);
+		MarkMessagesReadTask markReadTask = new MarkMessagesReadTask(adapter);
+		markReadTask.execute(new Void[0]);
 		Intent intent = new Intent();
 		// Receivers of this action refresh their view of the now-read notices.
 		intent.setAction("system_message_update");
