@@ -122,9 +122,11 @@ public class ThumbListAdapter extends BaseAdapter {
 		}
 		holder.title.setTextColor(colorStateList);
 
-		// Null or empty image URLs are skipped. The thumb is then left as it was, which for a
-		// recycled row is the previous item's image.
+		// Null or empty image URLs are skipped. The thumb is then cleared so a recycled row does
+		// not keep the previous item's image.
 		if (info.picturePath != null && !info.picturePath.equals(""))
 			imageLoader.displayImage(holder.thumb, info.picturePath);
+		else
+			holder.thumb.setImageDrawable(null);
 	}
 }
