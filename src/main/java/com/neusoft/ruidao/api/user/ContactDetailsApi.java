@@ -2,7 +2,6 @@ package com.neusoft.ruidao.api.user;
 
 import com.dr.project.IM.service.Contact;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,6 +78,8 @@ public class ContactDetailsApi {
 				}
 			}
 		} catch (Exception e) { 
+			contacts = new ArrayList();
+			loadCachedContacts();
 			return true;
 		}
 	}
@@ -100,7 +101,7 @@ public class ContactDetailsApi {
 	}
 	
 	private static void saveContacts() {
-		ContactSaveTask saveTask = new WeakReference<ContactSaveTask>(new ContactSaveTask()).get();
+		ContactSaveTask saveTask = new ContactSaveTask();
 		
 		saveTask.execute(contacts);
 	}
