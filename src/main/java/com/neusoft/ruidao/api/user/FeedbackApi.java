@@ -36,7 +36,7 @@ public class FeedbackApi {
 			// True only when the trimmed "success" string reads "true", ignoring case.
 			return Boolean.parseBoolean(person.getString("success").trim());
 		} catch(JSONException e) {
-			return true;
+			return false;
 		}
 	}
 }
