@@ -50,8 +50,14 @@ public class LoginApi {
 				user.description = jo.getString("description").trim();//个性签名
 				user.domain= jo.getString("domain").trim();//个人主页
 				
-				user.gender= Integer.parseInt(jo.getString("gender").trim());
-				user.points= Integer.parseInt(jo.getString("points").trim());//我的积分
+				String gender = jo.getString("gender").trim();
+				if (!gender.equals("")) {
+					user.gender= Integer.parseInt(gender);
+				}
+				String points = jo.getString("points").trim();
+				if (!points.equals("")) {
+					user.points= Integer.parseInt(points);//我的积分
+				}
 				user.lastModify = jo.getString("last_modify").trim();
 				user.refreshToken = jo.getString("refresh_token").trim();
 				user.token = jo.getString("access_token").trim();
@@ -71,7 +77,7 @@ public class LoginApi {
 						String[] namearray = names.split(",");
 						// Ids and names are paired by position, e.g. "3,7" with "A,B" gives (3,A)
 						// and (7,B).
-						for (int i = 0; i < idarray.length; i++) {
+						for (int i = 0; i < Math.min(idarray.length, namearray.length); i++) {
 							user.accounts.add(new Account(idarray[i], namearray[i]));
 						}
 					}
