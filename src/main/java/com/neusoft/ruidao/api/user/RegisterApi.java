@@ -36,7 +36,7 @@ public class RegisterApi {
 		boolean success = false;
 		JSONTokener jsonp = new JSONTokener(source);
 		try {
-			JSONObject jo = (JSONObject) jsonp.nextValue();
+			JSONObject jo = new JSONObject(jsonp);
 			success = Boolean.parseBoolean(jo.getString("success").trim());
 			// A missing "result", or a missing info or error key, falls to the catch, so
 			// success=true without them still returns false.
