@@ -144,6 +144,8 @@ public class ResourceInfoApi {
 		} catch (ParseException e) {
 			e.printStackTrace();
 			result = false;
+		} catch (ClassCastException e) {
+			result = false;
 		}
 
 		return result;
