@@ -72,6 +72,9 @@ public class UserResourceListApi {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			result = false;
+		} catch (ClassCastException e) {
+			e.printStackTrace();
+			result = false;
 		}
 
 		return result;
