@@ -1,6 +1,7 @@
 package com.neusoft.ruidao.contact;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -61,7 +62,7 @@ class ChatMenuView extends LinearLayout {
 		copyButton.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		// -1 gives white text on the black background set at the end of the constructor.
 		copyButton.setTextColor(-1);
-		copyButton.setTextSize(this.context.getResources()
+		copyButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources()
 				.getDimensionPixelOffset(
 						ResourceIds.getInstance().getFontSize11Id()));
 		copyButton.setOnClickListener(new CopyClickListener(this));
@@ -93,7 +94,7 @@ class ChatMenuView extends LinearLayout {
 				ResourceIds.getInstance().getDeleteStringId()));
 		forwardButton.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		forwardButton.setTextColor(-1);
-		forwardButton.setTextSize(this.context.getResources()
+		forwardButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources()
 				.getDimensionPixelOffset(
 						ResourceIds.getInstance().getFontSize11Id()));
 		forwardButton.setOnClickListener(new DeleteClickListener(this));
@@ -125,7 +126,7 @@ class ChatMenuView extends LinearLayout {
 				ResourceIds.getInstance().getReSendStringId()));
 		deleteButton.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		deleteButton.setTextColor(-1);
-		deleteButton.setTextSize(this.context.getResources()
+		deleteButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources()
 				.getDimensionPixelOffset(
 						ResourceIds.getInstance().getFontSize11Id()));
 		deleteButton.setOnClickListener(new ResendClickListener(this));
