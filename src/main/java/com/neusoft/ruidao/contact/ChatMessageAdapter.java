@@ -140,6 +140,8 @@ class ChatMessageAdapter extends BaseAdapter {
 							ResourceIds.getInstance().getLongAgoStringId(),
 							ResourceIds.getInstance().getJustNowStringId());
 			holder.timeView.setText(timeLabel);
+		} else {
+			holder.timeView.setText("");
 		}
 		if (m.visible) {
 			holder.timeView.setVisibility(View.VISIBLE);
