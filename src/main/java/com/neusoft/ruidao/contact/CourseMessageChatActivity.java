@@ -262,7 +262,6 @@ public class CourseMessageChatActivity extends Activity implements
 			String str = messageInput.getText().toString();
 			if (!str.trim().equals("")) {
 				sendCourseMessage(str);
-				messageInput.setText("");
 				return true;
 			}
 		}
