@@ -149,6 +149,7 @@ public class IMChatWindowActivity extends Activity implements TextView.OnEditorA
     listView = null;
     inputEdit = null;
     iconView = null;
+    NetworkMonitor.removeListener(connectionListener);
     connectionListener = null;
     // The cache is flushed before it is closed. After this, imageOptions is null, so it must not
     // be used again.
@@ -396,7 +397,7 @@ public class IMChatWindowActivity extends Activity implements TextView.OnEditorA
         messages.add(new ChatItem(this, "", "", text, status, new Date()));
       }
       adapter.notifyDataSetChanged();
-      listView.setSelection(listView.getBottom());
+      listView.setSelection(messages.size() - 1);
       inputEdit.setText(null);
     }
   }

@@ -32,6 +32,12 @@ public class NetworkMonitor {
 		listeners.add(listener);
 	}
 
+	public static void removeListener(NetworkListener listener) {
+		if (listeners != null) {
+			listeners.remove(listener);
+		}
+	}
+
 	/**
 	 * A cached true is returned without querying again. A null context or missing wifi info leaves
 	 * the cached value as it is.
