@@ -13,6 +13,7 @@ import java.util.List;
 class LoadHistoryTask extends AsyncTask<Void, Void, Boolean>
 {
   final CourseMessageChatActivity activity;
+  private List<CourseMessage> loadedMessages;
   
   LoadHistoryTask(CourseMessageChatActivity activity) {
     this.activity = activity;
@@ -29,7 +30,7 @@ class LoadHistoryTask extends AsyncTask<Void, Void, Boolean>
         .loadObject(path);
     // A null result, meaning no readable file, keeps the current list and skips the refresh.
     if (courseMessages != null) {
-      activity.messages = courseMessages;
+      loadedMessages = courseMessages;
       loadResult = true;
     }
     
@@ -41,6 +42,10 @@ class LoadHistoryTask extends AsyncTask<Void, Void, Boolean>
   {
     super.onPostExecute(result);
     // The adapter is refreshed on the UI thread only after the list was replaced.
-    if (result) activity.messageAdapter.notifyDataSetChanged();
+    if (result) {
+      if (activity.messages != null) loadedMessages.addAll(activity.messages);
+      activity.messages = loadedMessages;
+      activity.messageAdapter.notifyDataSetChanged();
+    }
   }
 }
