@@ -58,10 +58,11 @@ public class CourseMediaControllerView extends LinearLayout {
 	 * 释放资源
 	 */
 	public void release() {
-		// Unlike releaseViews, this does not stop the seek bar's progress messages.
+		// Like releaseViews, this stops the seek bar's progress messages before reset.
 		context = null;
 
 		if (seekBar != null) {
+			seekBar.stopUpdates();
 			seekBar.reset();
 			seekBar = null;
 		}
