@@ -218,7 +218,7 @@ public class CoursePlayFragment extends CoursePlayFragment2 implements
 		// Played audio stream: music
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		// Audio is read from the "audio.mp3" segment by descriptor, offset and length. Errors are
-		// only printed, so onPrepared never fires and seekToSavedPosition never does its work.
+		// printed and then leave the screen through exitWithError.
 		try {
 			FileSegment file = archive.getSegment("audio.mp3");
 			mediaPlayer.setDataSource(file.getFileDescriptor(),
@@ -227,12 +227,20 @@ public class CoursePlayFragment extends CoursePlayFragment2 implements
 			mediaPlayer.prepareAsync();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			exitWithError();
+			return;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			exitWithError();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			exitWithError();
+			return;
 		} catch (Exception e) {
 			e.printStackTrace();
+			exitWithError();
+			return;
 		} finally {
 			try {
 				if (archive != null) {
