@@ -248,6 +248,7 @@ public class CourseVideoFragment extends CoursePlayFragment2 implements
 	public void onDestroy() {
 		super.onDestroy();
 		release(true);
+		releaseAudioFocus();
 		if (overlay != null) {
 			overlay.release();
 			overlay = null;
