@@ -41,6 +41,7 @@ class VideoSurfaceCallback implements SurfaceHolder.Callback {
 		} else {
 			// reset() returns a reused player to Idle, where setDataSource() is allowed again.
 			owner.mediaPlayer.reset();
+			owner.mediaPlayer.setDisplay(owner.surfaceHolder);
 		}
 		File isExist = new File(owner.videoPath);
 		// With no regular file at the path, the activity finishes and the method returns before
@@ -55,10 +56,14 @@ class VideoSurfaceCallback implements SurfaceHolder.Callback {
 			owner.mediaPlayer.setDataSource(owner.videoPath);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			owner.onError(owner.mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+			return;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			owner.onError(owner.mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+			return;
 		}
 		owner.controllerView.setMediaPlayer(owner.activity, owner.mediaPlayer);
 		owner.controllerView.setListeners(owner.controllerCallback, owner.playbackControls);
