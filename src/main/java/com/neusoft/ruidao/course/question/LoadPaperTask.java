@@ -7,7 +7,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -55,6 +54,8 @@ class LoadPaperTask extends AsyncTask {
 				byte[] buffer = new byte[8192];
 				for (ZipEntry entry; (entry = in.getNextEntry()) != null;) {
 					File file = new File(dir, entry.getName());
+					if (!file.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator))
+						continue;
 					file.getParentFile().mkdirs();
 					if (entry.isDirectory())
 						continue;
@@ -167,9 +168,8 @@ class LoadPaperTask extends AsyncTask {
 
 			// Continues the load chain: LoadAnswersTask applies the saved answers and then calls
 			// resetState.
-			WeakReference<LoadAnswersTask> loadAnswersTaskWeakRef = new WeakReference<LoadAnswersTask>(
-					new LoadAnswersTask(this.activity));
-			loadAnswersTaskWeakRef.get().execute(new String[] { this.activity.answerFilePath });
+			LoadAnswersTask loadAnswersTask = new LoadAnswersTask(this.activity);
+			loadAnswersTask.execute(new String[] { this.activity.answerFilePath });
 		}
 
 	}
