@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -145,7 +146,7 @@ public class MatchQuestionView extends QuestionView {
         leftTextView.setGravity(Gravity.RIGHT);
         leftTextView.setEllipsize(TextUtils.TruncateAt.END);
         leftTextView.setText(leftText);
-        leftTextView.setTextSize(this.context.getResources().getDimensionPixelSize(
+        leftTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimensionPixelSize(
                 ResourceIds.getInstance().getFontSize9Id()));
         leftTextView.setTextColor(Color.BLACK);
 
@@ -163,7 +164,7 @@ public class MatchQuestionView extends QuestionView {
         rightTextView.setGravity(Gravity.LEFT);
         rightTextView.setEllipsize(TextUtils.TruncateAt.END);
         rightTextView.setText(rightText);
-        rightTextView.setTextSize(this.context.getResources().getDimensionPixelSize(
+        rightTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimensionPixelSize(
                 ResourceIds.getInstance().getFontSize9Id()));
         rightTextView.setTextColor(Color.BLACK);
 
