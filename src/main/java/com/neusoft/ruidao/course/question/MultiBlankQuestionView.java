@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.neusoft.ruidao.net.image.overlay.ImageLoader;
 import com.neusoft.ruidao.filecache.ResourceIds;
 import com.neusoft.ruidao.model.Question;
+import com.neusoft.ruidao.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,6 +89,7 @@ public class MultiBlankQuestionView extends QuestionView {
 			try{
 				restoreBlanks(hasanswer);
 			}catch(Exception exp){
+				LogUtil.logError("restoreBlanks error : " + exp.toString());
 			}
 		}
 		if (hasanswer) {
@@ -162,10 +164,10 @@ public class MultiBlankQuestionView extends QuestionView {
 		}
 
 		for (int i = 0; i < blankLabels.size(); i++) {
-			if (null != blankAnswers) {
-				String[] blank = blankAnswers[i].split("-");
+			if (null != blankAnswers && i < blankAnswers.length) {
+				String[] blank = blankAnswers[i].split("-", 2);
 				if (blank.length > 1)
-					blankContainer.addView(createBlankRow((String) blankLabels.get(i), blankAnswers[i].split("-")[1],hasanswer));
+					blankContainer.addView(createBlankRow((String) blankLabels.get(i), blank[1],hasanswer));
 				else
 					blankContainer.addView(createBlankRow((String) blankLabels.get(i), "", hasanswer));
 			} else
