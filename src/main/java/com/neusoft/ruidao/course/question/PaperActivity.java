@@ -130,7 +130,7 @@ public class PaperActivity extends Activity {
 			this.setNavButtonsEnabled(false, true);
 		}
 		if (point == this.paper.items.size() - 1) {
-			this.setNavButtonsEnabled(true, false);
+			this.setNavButtonsEnabled(point != 0, false);
 		}
 		if (point != 0 && point != this.paper.items.size() - 1) {
 			this.setNavButtonsEnabled(true, true);
