@@ -79,6 +79,7 @@ public class SelectionQuestionView extends QuestionView {
 			params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			params.leftMargin = context.getResources().getDimensionPixelSize(ResourceIds.getInstance().getSelectionOptionMarginLeftId());
 			TextView optionText = (TextView)item.findViewById(ResourceIds.getInstance().getSelectionOptionContentId());
+			optionText.setLayoutParams(params);
 			optionText.setText(" " + this.question.optionTexts.get(i));
 			
 			// "Selection" gets the single-choice icon and listener. Any other type gets the
