@@ -211,7 +211,7 @@ public class DownloadConnection {
 
             } else {
                 // A missing or non-numeric Content-Length makes parseInt throw, and that exception
-                // is not caught here.
+                // is reported as 1012 by the outer handler.
                 this.contentLength = Integer.parseInt(((HttpURLConnection) connection).getHeaderField("Content-Length"));
 
                 // The length is checked against free space before any byte is read.
@@ -231,6 +231,9 @@ public class DownloadConnection {
             this.errorMessage = e.toString();
             responseCode = 1012;
         } catch (IOException e) {
+            this.errorMessage = e.toString();
+            responseCode = 1012;
+        } catch (NumberFormatException e) {
             this.errorMessage = e.toString();
             responseCode = 1012;
         }
