@@ -25,7 +25,7 @@ public class DownloadWorker implements DownloadControl {
     private int totalLength = 0;
     private int chunkRead = 0;
     private int bytesWritten = 0;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     // read by StatusUpdater on the UI thread: no "downloading" (14) after the result is out
     volatile boolean finished = false;
@@ -90,6 +90,8 @@ public class DownloadWorker implements DownloadControl {
             postProgress(totalLength, totalLength);
         } else {
             result = false;
+            if ((chunkRead < 0) && (bytesWritten < totalLength))
+                throw new IOException("stream ended before content length");
         }
         return result;
     }
