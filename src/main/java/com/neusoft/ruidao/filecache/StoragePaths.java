@@ -360,10 +360,10 @@ public class StoragePaths {
 		portraitPath.append(getExternalUserDir());
 		portraitPath.append("portrait").append(File.separator);
 		portraitPath.append("portrait");
-		// mkdirs here takes the full path, so the last "portrait" segment is also made as a
-		// directory.
+		// mkdirs here takes only the parent, so the last "portrait" segment stays free for the
+		// file.
 		File f = new File(portraitPath.toString());
-		f.mkdirs();
+		f.getParentFile().mkdirs();
 		return portraitPath.toString();
 	}
 
@@ -379,14 +379,15 @@ public class StoragePaths {
 	 * one.
 	 */
 	private static String createUserCacheDir(Context context, String userId) {
-		basePath = context.getCacheDir().getPath() + File.separator
+		String path = context.getCacheDir().getPath() + File.separator
 				+ userId + File.separator;
-		File dir = new File(basePath);
+		basePath = path;
+		File dir = new File(path);
 		boolean f = dir.isDirectory();
 		if (!f) {
 			dir.mkdirs();
 		}
-		return basePath;
+		return path;
 	}
 
 	/**
@@ -394,14 +395,15 @@ public class StoragePaths {
 	 * current userId, so they change when that user changes.
 	 */
 	private static String getUserCacheDir(Context context) {
-		basePath = context.getCacheDir().getPath() + File.separator
+		String path = context.getCacheDir().getPath() + File.separator
 				+ AppState.getUserInfo().userId + File.separator;
-		File dir = new File(basePath);
+		basePath = path;
+		File dir = new File(path);
 		boolean f = dir.isDirectory();
 		if (!f) {
 			dir.mkdirs();
 		}
-		return basePath;
+		return path;
 	}
 
 	/**
