@@ -16,7 +16,9 @@ public class ToastUtil{
 	 static Handler mainHandler = new Handler(Looper.getMainLooper());
 	 
 	 public static void cancelToast() {
-	        toast.cancel();
+	        if (toast != null) {
+	            toast.cancel();
+	        }
 	 }
 	 
 	 public static void showResToast(Context context, final int textRes) {  
