@@ -72,7 +72,7 @@ public class AlphaSelectView extends LinearLayout {
 		percentText.setText("0%");
 		// Left edge sits two frame widths from the right screen edge, e.g. 1080 - 2 * 100 = 880.
 		layoutLeft = screenWidth - frameWidth * 2;
-		taskLayout.layout(layoutLeft, 0, buttonWidth + layoutLeft, buttonHeight);
+		taskLayout.layout(layoutLeft, 0, rearButtonSmallWidth + layoutLeft, rearButtonSmallHeight);
 		taskLayout.invalidate();
 
 		this.onAlphaSelectListener = listener;
