@@ -48,6 +48,7 @@ class Mp3EncodeThread extends Thread {
                     if (this.recorder.handler != null) {
                         this.recorder.handler.sendEmptyMessage(-2);
                     }
+                    audioRecord.release();
                     return;
                 }
                 MP3Recorder.initEncoder(this.recorder.sampleRate, 1, this.recorder.sampleRate, 32);
@@ -58,6 +59,7 @@ class Mp3EncodeThread extends Thread {
                         if (this.recorder.handler != null) {
                             this.recorder.handler.sendEmptyMessage(-3);
                         }
+                        audioRecord.release();
                         // This return skips the inner finally, but the outer finally still closes
                         // the encoder and clears isRecording.
                         return;
@@ -114,7 +116,7 @@ class Mp3EncodeThread extends Thread {
                         if (bufferRead < 0 && this.recorder.handler != null) {
                             this.recorder.handler.sendEmptyMessage(-5);
                         }
-                        if (bufferRead != 0) {
+                        if (bufferRead > 0) {
                             try {
                                 os.write(mp3Buffer, 0, bufferRead);
                             } catch (IOException e22) {
@@ -137,6 +139,10 @@ class Mp3EncodeThread extends Thread {
                         audioRecord.release();
                     }
                 } finally {
+                    try {
+                        os.close();
+                    } catch (IOException e3) {
+                    }
                     MP3Recorder.close();
                     // Cleared last, so isRecording stays true until all cleanup is done.
                     this.recorder.isRecording = false;
