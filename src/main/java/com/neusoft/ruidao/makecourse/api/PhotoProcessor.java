@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -77,6 +78,7 @@ public class PhotoProcessor {
      */
     public void renumberFiles(File caseFolder, List newSegments, List pics, Map archiveSegs, Map newSegs) {
         String caseFolderPath = caseFolder.getAbsolutePath() + File.separator;
+        List<String> defaultAudioPaths = new ArrayList<String>();
         int i = 0;
         while (i < pics.size()) {
             CoursePic pic = (CoursePic) pics.get(i);
@@ -92,17 +94,28 @@ public class PhotoProcessor {
                     pic.getAudio().path = caseFolderPath + newAudioName;
                 }
             } else {
-                AppUtil.writeStreamToFile(getClass().getResourceAsStream("/assets/default.mp3"), caseFolderPath + (i + 1) + ".mp3", true);
+                defaultAudioPaths.add(caseFolderPath + (i + 1) + ".mp3");
                 pic.attachSegment(new RecordSegment(i + 1, caseFolderPath + (i + 1) + ".mp3", 200), i + 1);
             }
             newSegments.add(pic.getAudio());
             String oldPicPath = pic.path;
             String newPicName = String.valueOf(i + 1) + ".jpg";
             if (!oldPicPath.equals(caseFolderPath + newPicName)) {
-                new File(oldPicPath).renameTo(new File(caseFolderPath + newPicName));
-                pic.path = caseFolderPath + newPicName;
+                new File(oldPicPath).renameTo(new File(caseFolderPath + newPicName + ".tmp"));
+                pic.path = caseFolderPath + newPicName + ".tmp";
             }
             i++;
+        }
+        for (Object item : pics) {
+            CoursePic pic = (CoursePic) item;
+            if (pic.path.endsWith(".tmp")) {
+                String newPicPath = pic.path.substring(0, pic.path.length() - 4);
+                new File(pic.path).renameTo(new File(newPicPath));
+                pic.path = newPicPath;
+            }
+        }
+        for (String audioPath : defaultAudioPaths) {
+            AppUtil.writeStreamToFile(getClass().getResourceAsStream("/assets/default.mp3"), audioPath, true);
         }
     }
 
@@ -113,18 +126,23 @@ public class PhotoProcessor {
      */
     public boolean processImage(String origin, String target) {
         int rotation = readExifRotation(origin);
+        int extraRotation = this.pendingRotation;
+        this.pendingRotation = -1;
         if (!AppUtil.copyFile(new File(origin), new File(target), Boolean.valueOf(false), Boolean.valueOf(true))) {
             return false;
         }
         byte[] imageData = AppUtil.compressImage(target, (int) AppUtil.getScreenSize(this.activity)[1], (int) AppUtil.getScreenSize(this.activity)[0]);
+        Bitmap decoded = decodeBitmap(imageData);
+        if (decoded == null) {
+            return false;
+        }
         Bitmap finalBitmap;
         // -1 means no extra rotation was requested. A requested rotation is added to the EXIF
         // rotation and applies only to this one call.
-        if (this.pendingRotation != -1) {
-            finalBitmap = rotateBitmap(this.pendingRotation + rotation, decodeBitmap(imageData));
-            this.pendingRotation = -1;
+        if (extraRotation != -1) {
+            finalBitmap = rotateBitmap(extraRotation + rotation, decoded);
         } else {
-            finalBitmap = rotateBitmap(rotation, decodeBitmap(imageData));
+            finalBitmap = rotateBitmap(rotation, decoded);
         }
         FileOutputStream fos;
         try {
