@@ -500,13 +500,14 @@ public class RotatableStyleTextView extends View {
 			switch (event.getAction() & MotionEvent.ACTION_MASK) {
 
 			case MotionEvent.ACTION_DOWN:
+				boolean wasSelected = isSelected;
 				selectListener.onStyleTextSelect(index);
 				isSelected = true;
 				// Adding the bounds origin turns view-local coordinates into parent coordinates,
 				// the space of centerPoint. hitTest gets the local values because the handles are
 				// local.
 				lastTouch.set(event.getX() + boundsLeft, event.getY() + boundsTop);
-				int doFinger = hitTest((int) event.getX(), (int) event.getY());
+				int doFinger = wasSelected ? hitTest((int) event.getX(), (int) event.getY()) : 0;
 				isHandlePressed = false;
 				if (doFinger == 2) {
 					touchMode = 4;
