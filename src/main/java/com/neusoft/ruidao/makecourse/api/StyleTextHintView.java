@@ -179,7 +179,9 @@ public class StyleTextHintView extends TextView {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		if (config !=null&&config.type != 0) {
-			timer = new Timer();
+			if (timer == null) {
+				timer = new Timer();
+			}
 			timer.schedule(new DelayedHideTask(this), 150);
 		}
 	}
