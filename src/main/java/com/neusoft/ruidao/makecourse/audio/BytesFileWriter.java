@@ -18,6 +18,7 @@ public class BytesFileWriter {
 			for (byte[] a : (List<byte[]>)byteList) {
 				out.write(a);
 			}
+			out.flush();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
