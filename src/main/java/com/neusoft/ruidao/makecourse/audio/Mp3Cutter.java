@@ -42,7 +42,7 @@ import java.util.List;
 	  long endBytes = startBytes + 1024 * bitRate / 8 / 1000 * (endTime - startTime);
 	  // Past the total length, the segment runs to the end of the file.
 	  if (endTime > totalLength) {
-	  	  endBytes = file.length() - 1;
+	  	  endBytes = file.length();
 	  }
 	  raf = new RandomAccessFile(file, "r");
 	  try {
