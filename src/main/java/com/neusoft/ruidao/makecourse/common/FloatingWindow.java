@@ -25,7 +25,7 @@ public class FloatingWindow {
 		this.windowManager = windowManager;
 		this.layoutParams = layoutParams;
 		this.layoutParams.dimAmount = 0.5f;
-		this.layoutParams.gravity = Gravity.CENTER;
+		this.layoutParams.gravity = gravity != -1 ? gravity : Gravity.CENTER;
 		this.view = view;
 
 	}
