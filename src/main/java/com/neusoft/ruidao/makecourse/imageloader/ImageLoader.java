@@ -155,13 +155,22 @@ public class ImageLoader{
 			options.inInputShareable = true;
 
 			// 将数据解压成Bitmap,若出现异常返回null
+			FileInputStream inputs = null;
 			try {
 				// Any exception leaves bitmap null, and null is returned.
-				FileInputStream inputs = new FileInputStream(file);
+				inputs = new FileInputStream(file);
 				bitmap = BitmapFactory.decodeStream(inputs, null,
 						options);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (inputs != null) {
+					try {
+						inputs.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		return bitmap;
