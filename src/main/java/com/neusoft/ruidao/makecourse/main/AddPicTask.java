@@ -10,6 +10,7 @@ import com.neusoft.ruidao.makecourse.util.ToastHelper;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Class AddPicTask.
@@ -65,8 +66,9 @@ class AddPicTask extends AsyncTask<String, Integer, Boolean> {
 		super.onPostExecute(result);
 		if (result) {
 			// Added pictures are always stamped 00:00.
-			CoursePic pic = new CoursePic(tempPath, new SimpleDateFormat(
-					"mm:ss").format(new Date(0)));
+			SimpleDateFormat stampFormat = new SimpleDateFormat("mm:ss");
+			stampFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+			CoursePic pic = new CoursePic(tempPath, stampFormat.format(new Date(0)));
 			int currentItemIndex = activity.thumbnailAdapter.getSelectedPosition();
 			// pics to be added in
 			if (activity.addPicTag.equals("add_pic_before")) {
