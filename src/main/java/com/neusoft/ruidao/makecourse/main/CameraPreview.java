@@ -151,11 +151,12 @@ public class CameraPreview extends SurfaceView implements AutoFocusCallback,
 	 */
 	private Rect calcFocusRect(float x, float y, float coefficient) {
 		// Maps a touch point into the camera area space, which spans -1000..1000 on both axes. The
-		// touch is scaled against the preview size, not the view size. Example: a 1280x720 preview
-		// with x = 640 gives centerX 0, and coefficient 1 gives a 300-unit box from -150 to 150.
+		// touch is scaled against the view size, with axes turned for the 90-degree display
+		// orientation. Example: a 720x1280 view with y = 640 gives centerX 0, and coefficient 1
+		// gives a 300-unit box from -150 to 150.
 		int foucsRectSize = Float.valueOf(300 * coefficient).intValue();
-		int centerX = (int) (x / getResolution().width * 2000 - 1000);
-		int centerY = (int) (y / getResolution().height * 2000 - 1000);
+		int centerX = (int) (y / getHeight() * 2000 - 1000);
+		int centerY = (int) ((1 - x / getWidth()) * 2000 - 1000);
 		int left = clamp(centerX - foucsRectSize / 2, -1000, 1000);
 		// Right and bottom are clamped after left and top, so a box near an edge shrinks instead
 		// of shifting. Example: centerX 950 gives left 800 and right 1000, a width of 200.
@@ -184,11 +185,11 @@ public class CameraPreview extends SurfaceView implements AutoFocusCallback,
 			// open specified camera
 			Camera.getCameraInfo(this.cameraId, cameraInfo);
 			// Only the argument decides which camera opens: CAMERA_FACING_FRONT opens that id, and
-			// any other value opens id CAMERA_FACING_BACK.
+			// any other value opens the camera with that id.
 			if (cameraId == CameraInfo.CAMERA_FACING_FRONT) {
 				camera = Camera.open(CameraInfo.CAMERA_FACING_FRONT);
 			} else {
-				camera = Camera.open(CameraInfo.CAMERA_FACING_BACK);
+				camera = Camera.open(cameraId);
 			}
 			configureCamera(camera);
 		}
@@ -474,14 +475,17 @@ public class CameraPreview extends SurfaceView implements AutoFocusCallback,
 	 * 
 	 * @param event
 	 */
-	public void focusOnTouch(MotionEvent event) {
+	public synchronized void focusOnTouch(MotionEvent event) {
+		if (camera == null) {
+			return;
+		}
 		Message msg = new Message();
 		msg.obj = FocusMode.ToFocus;
 		handler.sendMessage(msg);
 		// Every touch event, including moves, lands here and needs an open camera. The metering
 		// box is 1.5 times the focus box: 450 units against 300.
-		Rect focusRect = calcFocusRect(event.getRawX(), event.getRawY(), 1);
-		Rect meteringRect = calcFocusRect(event.getRawX(), event.getRawY(), 1.5f);
+		Rect focusRect = calcFocusRect(event.getX(), event.getY(), 1);
+		Rect meteringRect = calcFocusRect(event.getX(), event.getY(), 1.5f);
 		Camera.Parameters parameters = camera.getParameters();
 		parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
 
@@ -661,7 +665,7 @@ public class CameraPreview extends SurfaceView implements AutoFocusCallback,
 		}
 	}
 
-	public int getMaxZoom() {
+	public synchronized int getMaxZoom() {
 		if (camera == null) {
 			return 0;
 		}
