@@ -116,9 +116,9 @@ public class CircleProgress extends View {
 					drawer.bgPaint);
 		}
 
-		// Sub-progress is read as a percentage of 100, not of maxProgress. Example: 25 gives 90
-		// degrees.
-		float currentSweep = 360 * ((float)subProgress / 100F);
+		// Sub-progress is a fraction of maxProgress; nothing is drawn while no maximum is set.
+		// Example: 25 of 100 gives 90 degrees.
+		float currentSweep = maxProgress > 0 ? 360 * ((float)subProgress / maxProgress) : 0;
 
 		canvas.drawArc(drawer.bounds, drawer.startAngle, currentSweep,
 				drawer.filled, drawer.subPaint);
