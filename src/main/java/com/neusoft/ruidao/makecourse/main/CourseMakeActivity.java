@@ -1395,6 +1395,8 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 		userDirPath = StoragePaths.getMakeCourseDir(userId);
 		if (userDirPath == null) {
 			ToastHelper.showResToast(this, MakeCourseResourceIds.getInstance().getInvalidSdcardId());
+			finish();
+			return;
 		} else {
 			hasUserDir = true;
 		}
@@ -1573,7 +1575,9 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 		// destroyed is set first, before views and loaders are nulled out below.
 		this.destroyed = true;
 		// This pairs with registerReceiver in onCreate. It runs exactly once per instance.
-		this.unregisterReceiver(this.picsReceiver);
+		if (hasUserDir) {
+			this.unregisterReceiver(this.picsReceiver);
+		}
 		this.releaseResources();
 		if(loadingLayout!=null){
 			loadingLayout.stopDots();
@@ -1670,7 +1674,9 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 		loudspeakerAnimation = null;
 		// The working directory is wiped again on teardown. Anything not yet packed into a saved
 		// or uploaded course is lost at this point.
-		FileUtils.deleteRecursively(new File(userDirPath));
+		if (hasUserDir) {
+			FileUtils.deleteRecursively(new File(userDirPath));
+		}
 	}
 
 	/**
