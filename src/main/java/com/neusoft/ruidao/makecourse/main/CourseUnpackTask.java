@@ -18,6 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Unpacks a course .dat archive into a directory beside it, splits the combined audio into one
@@ -136,12 +137,14 @@ class CourseUnpackTask extends AsyncTask<String, Integer, Boolean> {
 				if (indexMap.containsKey(i + 1)) {
 					RecordSegment audio = indexMap.get(i + 1);
 					SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+					sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 					// The duration is shown as mm:ss through a Date, so 65000 ms gives "01:05".
 					pic = new CoursePic(newPicPath, audio, sdf.format(new Date(indexMap.get(i + 1).duration)));
 					activity.audioKeyByPic.put(newPicPath, audio.path);
 				}
 				else {
 					SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+					sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 					pic = new CoursePic(newPicPath, sdf.format(new Date(0)));
 				}
 				activity.coursePics.add(pic);
