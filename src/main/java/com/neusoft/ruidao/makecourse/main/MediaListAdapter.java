@@ -118,7 +118,9 @@ public class MediaListAdapter extends BaseAdapter
         
         // upload task
         UploadTask task = new UploadTask(host.getActivity(), pic.taskId, pic.status, holder.progressView, handler);
-        loaders.add(task);
+        while(loaders.size() <= position)
+            loaders.add(null);
+        loaders.set(position, task);
         
         CourseCache.putEntry(pic.taskId, task);
     }
