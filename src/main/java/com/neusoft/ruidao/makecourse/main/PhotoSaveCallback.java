@@ -9,8 +9,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * Class PhotoSaveCallback.
@@ -60,8 +58,8 @@ class PhotoSaveCallback implements Camera.PictureCallback {
             }
             // add pic
             CoursePic pic = new CoursePic(activity.photoPath,
-                    new SimpleDateFormat("mm:ss").format(new Date(
-                            newestPicTime)));
+                    String.format("%02d:%02d", newestPicTime / 60000,
+                            (newestPicTime / 1000) % 60));
             activity.coursePics.add(pic);
             // The new picture is always last, so the gallery selects the last index.
             activity.picListView.setSelection(activity.coursePics.size() - 1);
@@ -71,8 +69,13 @@ class PhotoSaveCallback implements Camera.PictureCallback {
             // taking the picture stopped the preview; the next photo needs it running
             activity.cameraPreview.startPreview();
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            activity.cameraButton.setEnabled(true);
+            activity.cameraPreview.startPreview();
         } catch (IOException e) {
-
+            e.printStackTrace();
+            activity.cameraButton.setEnabled(true);
+            activity.cameraPreview.startPreview();
         } finally {
             if (fos != null) {
                 try {
