@@ -51,6 +51,7 @@ public class ProgressPaints
     
     public void setStrokeWidth(int width)
     {
+        strokeWidth = width;
         mainPaint.setStrokeWidth(width);
         subPaint.setStrokeWidth(width);
         bgPaint.setStrokeWidth(width);
