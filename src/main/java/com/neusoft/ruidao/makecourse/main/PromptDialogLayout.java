@@ -63,6 +63,7 @@ public class PromptDialogLayout extends RelativeLayout {
 			if (event.getAction() == KeyEvent.ACTION_DOWN) {
 				keyDown = true;
 			} else if (event.getAction() == KeyEvent.ACTION_UP && keyDown) {
+				keyDown = false;
 				controller.hide();
 			}
 		} else {
