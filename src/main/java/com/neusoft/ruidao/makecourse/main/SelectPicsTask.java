@@ -13,6 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Class SelectPicsTask.
@@ -88,6 +89,7 @@ class SelectPicsTask extends AsyncTask<ArrayList<String>, Integer, Boolean> {
 		if (result) {
 			SimpleDateFormat sdf = new SimpleDateFormat(
 					"mm:ss");
+			sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 			// New pictures are appended at the end with time 00:00, but the first picture of the
 			// whole list is the one displayed.
 			for (String copiedPath : copiedPaths) {
