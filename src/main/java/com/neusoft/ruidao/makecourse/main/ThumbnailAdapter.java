@@ -62,6 +62,7 @@ public class ThumbnailAdapter extends BaseAdapter
         ThumbnailHolder holder = (ThumbnailHolder)convertView.getTag();
         CoursePic pic = (CoursePic)mlData.get(position);
         holder.item = pic;
+        convertView.setRotation(mRotation);
         
         if(pic.getAudio() != null)
         {
@@ -128,7 +129,7 @@ public class ThumbnailAdapter extends BaseAdapter
     }
     
     /**
-     * Rotation and the square size are applied once, when the view is inflated, not on each bind.
+     * Rotation and the square size are applied when the view is inflated; rotation is also set on each bind.
      */
     private View createView(int position)
     {
