@@ -118,6 +118,7 @@ public class WaitPromptLayout extends LinearLayout {
 					// Cancelling needs a DOWN and then an UP on Back. An UP alone does nothing.
 					cancelPending = true;
 				} else if (event.getAction() == KeyEvent.ACTION_UP && cancelPending) {
+					cancelPending = false;
 					if (task != null) {
 						// cancel(true) may interrupt the background thread, and onCancelled then
 						// runs instead of onPostExecute.
