@@ -38,7 +38,7 @@ import org.json.JSONTokener;
  */
 public class FileUploader implements ExecutableTask {
 
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	private long position ;
 	private long totalSize ;
 	private RandomAccessFile file = null;
@@ -385,7 +385,7 @@ public class FileUploader implements ExecutableTask {
 				conn.setUseCaches(false);
 				try {
 					// 打开文件
-					file = new RandomAccessFile(localFile, "rwd");
+					file = new RandomAccessFile(localFile, "r");
 					// Move file pointer
 					file.seek(this.position);
 				} catch (Exception ex) {
@@ -477,6 +477,12 @@ public class FileUploader implements ExecutableTask {
 			return UPLOAD_FAILED;
 		}
 		finally {
+			try{
+				if(file != null) file.close();
+			}
+			catch(Exception ex3){
+				ex3.printStackTrace();
+			}
 			if(conn != null){
 				if(isHttps(task.baseUrl)){
 					((HttpsURLConnection)conn).disconnect();
