@@ -1,5 +1,6 @@
 package com.neusoft.ruidao.makecourse.upload;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -13,7 +14,7 @@ public class TaskExecutor {
 
 	private static TaskExecutor instance = null;
 	static ThreadPoolExecutor executor = null;
-	Map pending = new HashMap();
+	Map pending = Collections.synchronizedMap(new HashMap());
 
 	public TaskExecutor(){
 		// Core size 0 and at most 1 thread with an unbounded queue: tasks run one at a time in

@@ -26,7 +26,7 @@ class TaskRunnable implements Runnable {
 		try{
 			//执行完毕后移除
 			TaskExecutor.executor.remove(this);
-			taskExecutor.pending.remove(this);
+			taskExecutor.pending.values().remove(task);
 		}
 		catch(Exception ex){
 		}
