@@ -128,7 +128,8 @@ public class FileUtils {
 	
 	/**
 	 * cutSrc and cover must be non-null. Returns false if the source is missing, is not a readable
-	 * file, or the copy fails. The source is deleted only after a full copy.
+	 * file, the destination exists and cover is false, or the copy fails. The source is deleted
+	 * only after a full copy.
 	 */
 	public static boolean copyFile(File srcFile, File dest, Boolean cutSrc, Boolean cover) {
 		FileInputStream src = null;
@@ -144,6 +145,8 @@ public class FileUtils {
 			//3，如果目标文件存在，且允许覆盖，则删除原文件。
 			if (dest.exists() && cover) {
 				dest.delete();
+			} else if (dest.exists()) {
+				return result;
 			}
 			//4，如果目标文件不存在，则创建文件
 			if(!dest.exists() || !dest.isFile()) {
