@@ -65,7 +65,7 @@ class ApkDownloadThread extends Thread
                 this.service.readCount = 0;
                 this.service.downloadedBytes = this.service.downloader.getDownloadedBytes();
                 this.service.totalBytes = this.service.downloader.getContentLength();
-                this.service.handler.obtainMessage(3, Integer.valueOf(this.service.downloadedBytes * 100 / this.service.totalBytes));
+                this.service.handler.obtainMessage(3, Integer.valueOf(this.service.downloadedBytes * 100 / this.service.totalBytes)).sendToTarget();
                 if (this.service.downloadLoop(localInputStream, localRandomAccessFile) != 0)
                 {
                     Message localMessage1 = this.service.handler.obtainMessage(4, this.service.apkFile);
