@@ -23,7 +23,6 @@ import com.neusoft.ruidao.download.AppLauncher;
 import com.neusoft.ruidao.download.DownloadTask;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -75,8 +74,7 @@ public class AppListActivity extends Activity {
 		_entity.version = app.version;
 		_entity.updateTime = (int) app.updateTime;
 		final DownloadTask _task = new DownloadTask(app.title, _url, "GET", null, _localPath, ".apk", _entity);
-		WeakReference _weakReference = new WeakReference(new AppListTask(this));
-		AppListTask _atask = (AppListTask) _weakReference.get();
+		AppListTask _atask = new AppListTask(this);
 		_atask.execute(new DownloadTask[] { _task });
 	}
 
