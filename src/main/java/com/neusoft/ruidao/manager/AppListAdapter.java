@@ -17,6 +17,7 @@ import com.neusoft.ruidao.model.AppInfo;
 import com.neusoft.ruidao.download.DownloadItem;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -39,6 +40,8 @@ public class AppListAdapter extends BaseAdapter {
 	private int itemHeight;
 	// 任务数组
 	private List pendingTasks = new ArrayList();
+	// 每行当前的下载者
+	private Map rowTasks = new HashMap();
 
 	/**
 	 * 构造函数
@@ -143,9 +146,15 @@ public class AppListAdapter extends BaseAdapter {
 		} else {
 			holder.container.setBackgroundResource(ResourceIds.getInstance().getWhiteColorId());
 		}
+		// 该行之前的下载者不再刷新这一行
+		DownloadItem old = (DownloadItem) rowTasks.get(holder.progressView);
+		if (old != null) {
+			old.progressView = null;
+		}
 		// 保存下载者
 		DownloadItem task = new DownloadItem(activity, temp.title, temp.type, holder.progressView,
 				listHandler);
+		rowTasks.put(holder.progressView, task);
 		pendingTasks.add(task);
 		AppState.putDownloadTask(temp.title, task);
 	}
@@ -179,6 +188,7 @@ public class AppListAdapter extends BaseAdapter {
 		}
 
 		pendingTasks = null;
+		rowTasks.clear();
 	}
 
 	/**
