@@ -178,7 +178,7 @@ public class AppState {
 		}
 
 		if (!sync) {
-			chat.unreadCount = 1;
+			chat.unreadCount = read ? 0 : 1;
 		}
 
 		chat.read = read;
@@ -219,6 +219,7 @@ public class AppState {
 			LinkedHashMap temp = new LinkedHashMap();
 			temp.put(download.title, download);
 			temp.putAll(downloads);
+			temp.put(download.title, download);
 			// Cleared and refilled rather than reassigned, so a map obtained from getDownloads()
 			// sees the new order.
 			downloads.clear();
