@@ -99,7 +99,7 @@ public class CircleProgress extends View {
 		canvas.drawArc(painter.bounds, painter.startAngle, sweep, painter.filled,
 			painter.subPaint);
 		// 主进度条进度
-		sweep = 360 * (mainProgress / (float) maxProgress);
+		sweep = maxProgress > 0 ? 360 * (mainProgress / (float) maxProgress) : 0;
 		canvas.drawArc(painter.bounds, painter.startAngle, sweep, painter.filled, painter.mainPaint);
 		
 	}
@@ -127,7 +127,7 @@ public class CircleProgress extends View {
 		if (this.mainProgress < 0) {
 			this.mainProgress = 0;
 		}
-		if (this.mainProgress > maxProgress) {
+		if (maxProgress >= 0 && this.mainProgress > maxProgress) {
 			this.mainProgress = maxProgress;
 		}
 		invalidate();
@@ -138,8 +138,8 @@ public class CircleProgress extends View {
 		if (this.subProgress < 0) {
 			this.subProgress = 0;
 		}
-		if (this.subProgress > maxProgress) {
-			this.subProgress = maxProgress;
+		if (this.subProgress > 100) {
+			this.subProgress = 100;
 		}
 		invalidate();
 	}
