@@ -28,7 +28,6 @@ import com.neusoft.ruidao.download.DownloadTask;
 import com.neusoft.ruidao.net.image.overlay.ImageLoader;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -136,8 +135,7 @@ public class DownloadManagerActivity extends Activity {
 		DownloadTask task = new DownloadTask(
 				courseEntity.id, url, "GET", null, path, ".apk",
 				courseEntity);
-		((StartDownloadTask) new WeakReference(
-				new StartDownloadTask(this)).get()).execute(task);
+		new StartDownloadTask(this).execute(task);
 
 	}
 	
@@ -172,8 +170,7 @@ public class DownloadManagerActivity extends Activity {
 		DownloadTask task = new DownloadTask(
 				resourceId, url, "GET", null, path, ".dat", courseEntity);
 
-		((StartDownloadTask) new WeakReference(
-				new StartDownloadTask(this)).get()).execute(task);
+		new StartDownloadTask(this).execute(task);
 	}
 
 	final void onTaskChanged(String id) {
