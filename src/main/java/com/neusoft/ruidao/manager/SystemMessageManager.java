@@ -22,6 +22,7 @@ import com.neusoft.ruidao.filecache.ResourceIds;
 import com.neusoft.ruidao.model.Notice;
 import com.neusoft.ruidao.net.HttpRequest;
 import com.neusoft.ruidao.api.user.ContactDetailsApi;
+import com.neusoft.ruidao.util.LogUtil;
 
 /**
  * 系统通知消息管理器
@@ -90,6 +91,7 @@ public class SystemMessageManager extends BroadcastReceiver{
 				AppState.getContext().sendBroadcast(removeIntent);
 			}
 		} catch (Exception e) {
+			LogUtil.logError("SystemMessage error : " + e.toString());
 			return;
 		}
 	}
