@@ -44,6 +44,7 @@ public class Title extends RelativeLayout {
 				ResourceIds.getInstance().getTitleStyleable());
 		String title = array.getString(ResourceIds.getInstance()
 				.getNoneValue());
+		array.recycle();
 		if (title != null && !title.equals("")) {
 			titleText.setVisibility(View.VISIBLE);
 			titleText.setText(title);
