@@ -6,7 +6,6 @@ import com.neusoft.ruidao.net.UploadClient;
 import com.neusoft.ruidao.filecache.StoragePaths;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -60,10 +59,10 @@ class UploadUserIconTask extends AsyncTask<String, Void, String>
                 {
                     JSONObject localJSONObject2 = localJSONObject1.getJSONObject("result");
                     this.activity.userInfo.iconModified = localJSONObject2.getString("Last-Modified");
-                    WeakReference localWeakReference = new WeakReference(new SaveUserIconTask(this));
+                    SaveUserIconTask localSaveUserIconTask = new SaveUserIconTask(this);
                     String[] arrayOfString = new String[1];
                     arrayOfString[0] = StoragePaths.getUserPicturePath(this.activity.userInfo);
-                    ((SaveUserIconTask)localWeakReference.get()).execute(arrayOfString);
+                    localSaveUserIconTask.execute(arrayOfString);
                 }
             }
             catch (Exception localException)
