@@ -57,6 +57,7 @@ public class HttpRequest {
 	}
 
 	private void send(String method, String url, RequestParams params, RequestCallback callback) {
+		cancel();
 		task = new RequestTask(method, url, params, callback);
 		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
