@@ -45,10 +45,13 @@ public class UploadClient {
 			InputStream file = new FileInputStream(filePath);
 			byte[] buffer = new byte[4096];
 			int len;
-			while ((len = file.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
+			try {
+				while ((len = file.read(buffer)) != -1) {
+					out.write(buffer, 0, len);
+				}
+			} finally {
+				file.close();
 			}
-			file.close();
 			out.close();
 			responseCode = conn.getResponseCode();
 			if (responseCode / 100 == 2) {
