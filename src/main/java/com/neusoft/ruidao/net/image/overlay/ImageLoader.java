@@ -252,7 +252,7 @@ public class ImageLoader {
 		int w = landscape ? height : width;
 		int h = landscape ? width : height;
 		boolean remote = key.startsWith("http://") || key.startsWith("https://");
-		boolean fromArchive = archive != null && !remote && !key.startsWith("/");
+		boolean fromArchive = archive != null && !remote && !key.startsWith("/") && !key.startsWith("file://");
 		String path = key.startsWith("file://") ? key.substring(7) : key;
 		File diskFile = null;
 		// 课程包本身就在磁盘上, 不再另存
