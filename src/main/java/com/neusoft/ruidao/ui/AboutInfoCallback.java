@@ -19,6 +19,9 @@ class AboutInfoCallback extends RequestCallback {
     @Override
     public void onSuccess(Object object) {
         if(AboutApi.parseAboutResponse((String) object)) {
+            if (activity.linkTexts == null) {
+                return;
+            }
             String[] linkNames = AboutApi.getSiteNames();
 
             int i;
