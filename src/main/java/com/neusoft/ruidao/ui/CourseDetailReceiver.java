@@ -44,11 +44,6 @@ class CourseDetailReceiver extends BroadcastReceiver {
 				SaveCourseTask kk = (SaveCourseTask) new WeakReference(
 						new SaveCourseTask(activity)).get();
 				kk.execute(new Void[0]);
-			} else if (intent.getAction().equals("course_paper_complete")) {
-				if (activity.statusIcon != null) {
-					activity.statusIcon.setImageResource(R.drawable.status_done);
-					activity.statusIcon.setVisibility(View.VISIBLE);
-				}
 			}
 
 		} else if (intent.getAction().equals("course_message_send")) {
