@@ -82,6 +82,7 @@ class DeletePopupView extends LinearLayout {
 				backPressed = true;
 			} else if (event.getAction() == KeyEvent.ACTION_UP) {
 				if (backPressed) {
+					backPressed = false;
 					friendView.popupController.hide();
 				}
 			}
