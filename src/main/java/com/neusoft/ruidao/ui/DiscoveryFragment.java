@@ -353,7 +353,7 @@ public class DiscoveryFragment extends BaseFragment {
                 maxRowWidth = stringWidth + maxRowWidth + leftMarginWidth;
 
 
-                if (maxRowWidth < rowWidth) {
+                if (maxRowWidth < rowWidth || detailRow.getChildCount() == 0) {
                     wrapParams.gravity = Gravity.CENTER_HORIZONTAL;
 
                     tv.setLayoutParams(wrapParams);
@@ -361,7 +361,10 @@ public class DiscoveryFragment extends BaseFragment {
                     tv.setOnClickListener(new DetailItemClickListener(this));
                     detailRow.addView(tv);
                     detailRow.setGravity(Gravity.LEFT);
-                    j++;
+                    // An item wider than an empty row gets a row of its own; the for loop advances j.
+                    if (maxRowWidth < rowWidth) {
+                        j++;
+                    }
 
                 } else {
                     // 当前项放不下，留到下一行
