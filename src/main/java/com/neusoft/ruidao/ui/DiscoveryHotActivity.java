@@ -135,6 +135,9 @@ public class DiscoveryHotActivity extends Activity {
     final void showEmpty(){
         // Clears the loading flag so further loads can start.
         loading = false;
+        if (loadingLayout == null || emptyLayout == null) {
+            return;
+        }
         loadingLayout.setVisibility(View.GONE);
         loadingLayout.release();
         emptyLayout.setVisibility(View.VISIBLE);
@@ -164,7 +167,9 @@ public class DiscoveryHotActivity extends Activity {
      */
     final void onLoadFailed() {
         loading = false;
-        listView.hideFooter();
+        if (listView != null) {
+            listView.hideFooter();
+        }
         // Undoes the increment made by loadData for "load_more".
         page--;
     }
