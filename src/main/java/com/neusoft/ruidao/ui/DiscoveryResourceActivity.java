@@ -152,7 +152,9 @@ public class DiscoveryResourceActivity extends Activity {
 	 */
 	final void onLoadFailed() {
 		isLoading = false;
-		listView.hideFooter();
+		if (listView != null) {
+			listView.hideFooter();
+		}
 		// This undoes the increment made by "load_more", so the next attempt asks for the same
 		// page again.
 		page--;
