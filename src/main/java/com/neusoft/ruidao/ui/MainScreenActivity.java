@@ -339,6 +339,10 @@ public class MainScreenActivity extends FragmentActivity implements NetworkListe
 		}
 		this.windowManager = null;
 		this.popupHelper = null;
+		if (exitTimer != null) {
+			exitTimer.cancel();
+			exitTimer = null;
+		}
 		IMServiceManager imMgr = IMServiceManager.getInstance();
 		imMgr.unregisterReceiver();
 		// Destroying the main screen clears AppState for the whole app.
