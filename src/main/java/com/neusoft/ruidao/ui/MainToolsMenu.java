@@ -2,6 +2,7 @@ package com.neusoft.ruidao.ui;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -103,7 +104,8 @@ class MainToolsMenu extends LinearLayout {
         final TextView text = new TextView(activity.getApplicationContext());
         text.setText(getResources().getString(nameId));
         text.setTextColor(Color.WHITE);
-        text.setTextSize(getResources().getDimension(R.dimen.font_size_7));
+        text.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                getResources().getDimension(R.dimen.font_size_7));
         final RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         textParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
