@@ -8,7 +8,6 @@ import com.neusoft.ruidao.api.user.UserResourceListApi;
 
 import org.apache.http.HttpStatus;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
@@ -48,8 +47,7 @@ class MyCourseCallback extends RequestCallback {
 			
 			// Runs after both branches, so the cache always receives the list as it now stands,
 			// including an empty one.
-			final WeakReference<CacheCoursesTask> taskRef = new WeakReference<CacheCoursesTask>(new CacheCoursesTask(fragment));
-			taskRef.get().execute();
+			new CacheCoursesTask(fragment).execute();
 		} else {
 			// A response that fails to parse is handled like a transport failure.
 			if (loadMode == 1) {
