@@ -248,9 +248,14 @@ public class PersonalCardModifyFavoriteActivity extends FragmentActivity {
 		if (httpRequest != null) {
 			httpRequest.cancel();
 			httpRequest = null;
+			dismissLoading();
 		}
 		titleBar.releaseViews();
 		titleBar = null;
+		if (loadingDialog != null) {
+			loadingDialog.release();
+			loadingDialog = null;
+		}
 		confirmListener = null;
 		if (loadingLayout != null) {
 			loadingLayout.release();
