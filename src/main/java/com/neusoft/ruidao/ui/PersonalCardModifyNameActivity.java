@@ -54,7 +54,7 @@ public class PersonalCardModifyNameActivity extends Activity {
 		nameEditText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(32) });
 		if (userName != null) {
 			nameEditText.setText(userName);
-			nameEditText.setSelection(userName.length());
+			nameEditText.setSelection(nameEditText.getText().length());
 		}
 
 		title.setBackArrow(backListener);
