@@ -30,6 +30,8 @@ class PraiseCallback extends RequestCallback {
 		LogUtil.logError("requestPraise onFailure strMsg=" + strMsg);
 		if (statusCode == 401) {
 			AppState.relogin();
+		} else {
+			owner.activity.showErrorMessage(strMsg);
 		}
 	}
 
