@@ -1,6 +1,7 @@
 package com.neusoft.ruidao.ui;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -32,7 +33,7 @@ class TabView extends FrameLayout {
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         textView.setLayoutParams(layoutParams);
-        textView.setTextSize(getContext().getResources().getDimension(R.dimen.font_size_title));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.font_size_title));
         
         int promptIconSize = (int) getContext().getResources().getDimension(R.dimen.tab_indicator_prompt_icon_size);
         layoutParams = new LayoutParams(promptIconSize, promptIconSize);
