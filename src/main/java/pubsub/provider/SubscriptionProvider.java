@@ -26,10 +26,10 @@ public class SubscriptionProvider implements PacketExtensionProvider {
 		if(parser.next() == XmlPullParser.START_TAG && parser.getName().equals("subscribe-options")) {
 			if(parser.next() == XmlPullParser.START_TAG && parser.getName().equals("required"))
 				subscriptionRequired = true;
-			while(parser.next() != XmlPullParser.END_TAG) {
-				if(parser.getName() == "subscribe-options")
-					break;
+			while(parser.getEventType() != XmlPullParser.END_TAG || !"subscribe-options".equals(parser.getName())) {
+				parser.next();
 			}
+			parser.next();
 		}
 		
 		// Advances to an END_TAG so the caller resumes after this element.
