@@ -239,6 +239,7 @@ public class CourseMessageChatActivity extends Activity implements
 
 		messageInput = null;
 		sendButton = null;
+		NetworkMonitor.removeListener(updateListener);
 		updateListener = null;
 		if (imageLoader != null) {
 			// Pending entries are flushed before the cache is closed.

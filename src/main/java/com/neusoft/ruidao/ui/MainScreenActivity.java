@@ -328,6 +328,7 @@ public class MainScreenActivity extends FragmentActivity implements NetworkListe
 	protected void onDestroy() {
 		super.onDestroy();
 		AppState.popActivity(this);
+		NetworkMonitor.removeListener(this);
 		this.pager.removeAllViews();  
 		this.pager = null;
 		this.titleBar = null;
