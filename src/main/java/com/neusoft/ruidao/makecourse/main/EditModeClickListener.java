@@ -2,6 +2,7 @@ package com.neusoft.ruidao.makecourse.main;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -64,7 +65,7 @@ class EditModeClickListener implements View.OnClickListener {
 			activity.styleTextHint
 					.setTextColor(Color.WHITE);
 			activity.styleTextHint.setGravity(Gravity.CENTER);
-			activity.styleTextHint.setTextSize(activity.getResources()
+			activity.styleTextHint.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources()
 					.getDimension(
 							MakeCourseResourceIds.getInstance()
 									.getFontSize12Id()));
@@ -76,7 +77,7 @@ class EditModeClickListener implements View.OnClickListener {
 			activity.styleTextHint.setText("");
 			activity.styleTextHint.setTextColor(Color.WHITE);
 			activity.styleTextHint.setGravity(Gravity.CENTER);
-			activity.styleTextHint.setTextSize(activity.getResources()
+			activity.styleTextHint.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources()
 					.getDimension(
 							MakeCourseResourceIds.getInstance()
 									.getFontSize12Id()));
