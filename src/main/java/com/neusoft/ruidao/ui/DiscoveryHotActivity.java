@@ -188,6 +188,9 @@ public class DiscoveryHotActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         AppState.popActivity(this);
+        if (request != null) {
+            request.cancel();
+        }
         titleText = null;
         loadingLayout = null;
         emptyLayout = null;

@@ -93,6 +93,9 @@ public class DiscoveryRankingListActivity extends Activity {
 	 * 显示空提示视图
 	 */
 	final void showEmptyView() {
+		if (loadingLayout == null || emptyLayout == null) {
+			return;
+		}
 		loadingLayout.setVisibility(View.GONE);
 		loadingLayout.release();
 		emptyLayout.setVisibility(View.VISIBLE);

@@ -193,6 +193,9 @@ public class DiscoveryResourceActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		AppState.popActivity(this);
+		if (httpRequest != null) {
+			httpRequest.cancel();
+		}
 		titleView = null;
 		loadingLayout = null;
 		emptyLayout = null;
