@@ -123,6 +123,7 @@ public class LoadingView extends LinearLayout {
 				if (event.getAction() == KeyEvent.ACTION_DOWN) {
 					backPressed = true;
 				} else if (event.getAction() == KeyEvent.ACTION_UP && backPressed) {
+					backPressed = false;
 					if (task != null) {
 						task.cancel(true);
 					}

@@ -70,6 +70,7 @@ class DeletePopupView2 extends LinearLayout {
 				touchedDown = true;
 			} else if (event.getAction() == KeyEvent.ACTION_UP
 					&& touchedDown == true) {
+				touchedDown = false;
 				owner.popupHelper.hide();
 			}
 		} else {

@@ -59,6 +59,7 @@ public class EditPopupView extends LinearLayout
 			else if(event.getAction() == KeyEvent.ACTION_UP
 			        && backPressed)
 			{
+				backPressed = false;
 				listener.hide();
 
 			}
