@@ -71,6 +71,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
+import java.util.TimeZone;
 
 /**
  * 制作课程界面Activity
@@ -572,7 +573,9 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 		recordTimeLayout = (LinearLayout) findViewById(MakeCourseResourceIds.getInstance().getBottomToolRecordTimeLayoutId());
 		micIcon = (ImageView) findViewById(MakeCourseResourceIds.getInstance().getMicIconId());
 		recordTimeText = (TextView) findViewById(MakeCourseResourceIds.getInstance().getToolMakeCourseCameraTimeId());
-		recordTimeText.setText(new SimpleDateFormat("mm:ss").format(new Date(recordElapsed)));
+		SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
+		timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+		recordTimeText.setText(timeFormat.format(new Date(recordElapsed)));
 
 		picListView = (HorizontalListView) findViewById(MakeCourseResourceIds.getInstance().getMainPicListViewId());
 		thumbnailAdapter = new ThumbnailAdapter(this, coursePics, largeImageLoader, thumbnailSize, !(mode.equals(TOOLS_MODE_CREATE_CAMERA)));
@@ -620,7 +623,9 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 		// reset to zero first, and then the current page is deselected, which also hides the
 		// loudspeaker.
 		recordTimeLayout.setVisibility(View.VISIBLE);
-		recordTimeText.setText(new SimpleDateFormat("mm:ss").format(new Date(0L)));
+		SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
+		timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+		recordTimeText.setText(timeFormat.format(new Date(0L)));
 		startRecording(filePath);
 		deselectCurrentPic();
 	}

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Adapter for square course-picture thumbnails. It highlights one selected position and plays a
@@ -69,6 +70,7 @@ public class ThumbnailAdapter extends BaseAdapter
             // The duration is passed to Date as milliseconds and only minutes and seconds are
             // shown.
             SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+            formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
             holder.title.setText(formatter.format(new Date(pic.getAudio().duration)));
         }
         

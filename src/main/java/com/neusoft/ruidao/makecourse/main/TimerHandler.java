@@ -5,6 +5,7 @@ import android.os.Message;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Class TimerHandler.
@@ -36,6 +37,7 @@ class TimerHandler extends Handler {
 			if (activity.recordTimeText != null) {
 				int miniSec = activity.recordElapsed;
 				SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+				sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 				activity.recordTimeText.setText(sdf.format(new Date(miniSec)));
 			}
