@@ -64,6 +64,8 @@ public class AboutApi {
 			result = true;
 		} catch (JSONException e) {
 			result = false;
+		} catch (ClassCastException e) {
+			result = false;
 		}
 
 		return result;

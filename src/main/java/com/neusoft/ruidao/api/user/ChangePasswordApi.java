@@ -57,6 +57,9 @@ public class ChangePasswordApi {
 		} catch (JSONException e) {		
 			message = AppState.getContext().getResources().getString(ResourceIds.getInstance().getRequestFailedStringId());
 			return false;
+		} catch (ClassCastException e) {
+			message = AppState.getContext().getResources().getString(ResourceIds.getInstance().getRequestFailedStringId());
+			return false;
 		}
 	}
 	

@@ -48,6 +48,8 @@ public class ChangePasswordApi2 {
 			}
 		} catch (JSONException e) {
 			success = false;
+		} catch (ClassCastException e) {
+			success = false;
 		}
 		
 		return success;

@@ -37,6 +37,8 @@ public class FeedbackApi {
 			return Boolean.parseBoolean(person.getString("success").trim());
 		} catch(JSONException e) {
 			return false;
+		} catch(ClassCastException e) {
+			return false;
 		}
 	}
 }

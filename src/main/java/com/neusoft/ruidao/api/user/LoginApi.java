@@ -102,6 +102,9 @@ public class LoginApi {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return null;
+		} catch (ClassCastException e) {
+			e.printStackTrace();
+			return null;
 		}
 		return user;
 	}

@@ -38,6 +38,8 @@ public class OutcomeApi {
 			result = json.getBoolean("success");
 		} catch (JSONException e) {
 			result = false;
+		} catch (ClassCastException e) {
+			result = false;
 		}
 
 		return result;

@@ -74,6 +74,9 @@ public class RecommendResourceApi {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			result = false;
+		} catch (ClassCastException e) {
+			e.printStackTrace();
+			result = false;
 		}
 
 		return result;
