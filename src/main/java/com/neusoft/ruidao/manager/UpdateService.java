@@ -93,6 +93,8 @@ public class UpdateService extends Service {
 			handler.sendMessage(msg);
 			return false;
 		} else {
+			if (readCount < 0 && downloadedBytes < totalBytes)
+				throw new IOException("stream ended before content length");
 			return false;
 		}
 
