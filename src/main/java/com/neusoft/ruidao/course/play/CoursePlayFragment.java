@@ -773,6 +773,7 @@ public class CoursePlayFragment extends CoursePlayFragment2 implements
 			progressRequest = null;
 		}
 		release(true);
+		releaseAudioFocus();
 		if (imageLoader != null) {
 			imageLoader.clearCache();
 			imageLoader.close();
