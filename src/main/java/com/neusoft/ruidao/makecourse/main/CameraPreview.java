@@ -674,7 +674,7 @@ public class CameraPreview extends SurfaceView implements AutoFocusCallback,
 		return parameters.getMaxZoom();
 	}
 
-	public void getPicAngle() {
+	public synchronized void getPicAngle() {
 		int angle = 0;
 
 		// JPEG rotation uses 90-degree sectors: (45,135] gives 270, (135,225] gives 180, (225,315]
@@ -687,6 +687,9 @@ public class CameraPreview extends SurfaceView implements AutoFocusCallback,
 			angle = 90;
 		}
 
+		if (camera == null) {
+			return;
+		}
 		Camera.Parameters parameters = camera.getParameters();
 		parameters.setRotation(angle);
 		camera.setParameters(parameters);
