@@ -219,6 +219,9 @@ public class AppUtil {
 		opts.inJustDecodeBounds = false;
 		opts.inSampleSize = sample;
 		Bitmap bitmap = BitmapFactory.decodeFile(path, opts);
+		if (bitmap == null) {
+			return new byte[0];
+		}
 		float scale = Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
 		if (scale < 1f) {
 			Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * scale)),
