@@ -21,11 +21,12 @@ class AskSendClickListener implements View.OnClickListener
         //发送互动消息，提问
         String reply = fragment.replyEditText.getText().toString();
         // Blank or whitespace-only text is not sent, but the box is still cleared and hidden and
-        // the keyboard closed.
+        // the keyboard closed. A failed send keeps the text in the box.
         if (!reply.trim().equals(""))
         {
             // A question has no reply target, so refTo and refName are empty.
-            fragment.sendComment("Ask", "", "", reply);
+            if (!fragment.sendComment("Ask", "", "", reply))
+                return;
         }
 
         //清空消息并隐藏输入框

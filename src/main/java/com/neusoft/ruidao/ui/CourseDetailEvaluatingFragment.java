@@ -98,7 +98,7 @@ public class CourseDetailEvaluatingFragment extends BaseFragment
     }
 
     // 动态交互中评论函数
-    void sendComment(String type, String refTo, String refName, String content) {
+    boolean sendComment(String type, String refTo, String refName, String content) {
         // The message comes from the logged-in user; for an Ask refTo and refName are empty, for a
         // Reply they name the target.
         String json = CourseNotifier.buildMessageJson(type,
@@ -111,14 +111,16 @@ public class CourseDetailEvaluatingFragment extends BaseFragment
         ChatItem chatItem = new ChatItem("itemId-" + System.currentTimeMillis(), pubSubMessage);
         try {
             // focusManager is null until CheckFocusStatusTask sets it; any publish failure,
-            // including that case, is only logged and the list is not refreshed.
+            // including that case, is logged, the list is not refreshed and false is returned.
             focusManager.publish(chatItem);
             // 重新加载数据
             CommunityLoadTask loadTask = new WeakReference<>(
                     new CommunityLoadTask(this)).get();
             loadTask.execute("refresh");
+            return true;
         } catch (Exception e) {
             LogUtil.logError("Send Course Message Error : " + e.toString());
+            return false;
         }
     }
 

@@ -27,9 +27,11 @@ class ReplySendClickListener implements View.OnClickListener
     {
         String reply = fragment.replyEditText.getText().toString();
         // Blank text is dropped, but the box is still cleared and hidden and the keyboard closed.
+        // A failed send keeps the text in the box.
         if (!reply.trim().equals("")) {
             // 回复别的聊天的信息，设定回复用户id和名字
-            fragment.sendComment("Reply", targetId, targetName, reply);
+            if (!fragment.sendComment("Reply", targetId, targetName, reply))
+                return;
         }
 
         fragment.replyNameView.setText("");
