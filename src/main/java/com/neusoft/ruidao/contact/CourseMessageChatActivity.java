@@ -31,7 +31,6 @@ import com.neusoft.ruidao.util.LogUtil;
 
 import net.xmpp.pubsub.packet.PubSubMessage;
 
-import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -145,8 +144,7 @@ public class CourseMessageChatActivity extends Activity implements
 			// Only when this user key is not subscribed to the node is the sent message saved
 			// locally and a "course_message" broadcast sent.
 			if (!courseNode.isFocused(AppState.getUserKey())) {
-				SaveMessageTask saveMessageTask = new WeakReference<SaveMessageTask>(
-						new SaveMessageTask(this)).get();
+				SaveMessageTask saveMessageTask = new SaveMessageTask(this);
 				saveMessageTask.execute(new CourseMessage[] { message });
 
 				Intent intent = new Intent();
@@ -218,8 +216,7 @@ public class CourseMessageChatActivity extends Activity implements
 		setContentView(ResourceIds.getInstance().getImChatWindowLayoutId());
 		initImageLoader();
 		initViews();
-		LoadHistoryTask loadHistotyTask = new WeakReference<LoadHistoryTask>(
-				new LoadHistoryTask(this)).get();
+		LoadHistoryTask loadHistotyTask = new LoadHistoryTask(this);
 		loadHistotyTask.execute(new Void[0]);
 
 		IntentFilter intentFilter = new IntentFilter();

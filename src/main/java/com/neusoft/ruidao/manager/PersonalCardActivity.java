@@ -335,10 +335,10 @@ public class PersonalCardActivity extends Activity {
 		// Starts picture preparation on the given path. The upload task is only constructed here,
 		// is held weakly in uploadTaskRef, and is handed to the loading popup.
 		PreparePictureTask prePictureTask = new PreparePictureTask(this);
-		WeakReference t = new WeakReference<PreparePictureTask>(prePictureTask);
-		((PreparePictureTask) t.get()).execute(new String[] { imagePath });
-		uploadTaskRef = new WeakReference<UploadUserIconTask>(new UploadUserIconTask(this));
-		showLoadingPopup((AsyncTask) uploadTaskRef.get(), ResourceIds.getInstance().getUploadingUserIconStringId());
+		prePictureTask.execute(new String[] { imagePath });
+		UploadUserIconTask uploadTask = new UploadUserIconTask(this);
+		uploadTaskRef = new WeakReference<UploadUserIconTask>(uploadTask);
+		showLoadingPopup(uploadTask, ResourceIds.getInstance().getUploadingUserIconStringId());
 	}
 
 	final void onUploadIconSuccess() {
@@ -517,7 +517,7 @@ public class PersonalCardActivity extends Activity {
 				AppState.setUserInfo(userInfo);
 				// 然后存入到本地
 				String stringSystemData = StoragePaths.getCacheDocDir(this) + "/oauth2/access_token".replace("/", "_");
-				((BackgroundStringTask) (new WeakReference<BackgroundStringTask>(new BackgroundStringTask(userInfo)).get())).execute(stringSystemData + "_" + userInfo.userId);
+				new BackgroundStringTask(userInfo).execute(stringSystemData + "_" + userInfo.userId);
 			}
 		}
 	}

@@ -9,7 +9,6 @@ import com.neusoft.ruidao.filecache.BackgroundStringTask;
 import com.neusoft.ruidao.filecache.StoragePaths;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.Iterator;
 import java.util.List;
 
@@ -53,10 +52,10 @@ class SaveUserIconTask extends AsyncTask<String, Void, String>
             // The own card: the edited profile becomes the signed-in user, then is cached below.
             AppState.setUserInfo(this.uploadTask.activity.userInfo);
             String str1 = StoragePaths.getCacheDocDir(AppState.getContext()) + "/oauth2/access_token".replace("/", "_");
-            WeakReference localWeakReference = new WeakReference(new BackgroundStringTask(this.uploadTask.activity.userInfo));
+            BackgroundStringTask localBackgroundStringTask = new BackgroundStringTask(this.uploadTask.activity.userInfo);
             String[] arrayOfString = new String[1];
             arrayOfString[0] = (str1 + "_" + this.uploadTask.activity.userInfo.userId);
-            ((BackgroundStringTask)localWeakReference.get()).execute(arrayOfString);
+            localBackgroundStringTask.execute(arrayOfString);
         }
         File localFile2 = new File(this.uploadTask.iconPath);
         Boolean localBoolean1 = Boolean.valueOf(true);

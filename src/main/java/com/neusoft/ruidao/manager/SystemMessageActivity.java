@@ -19,7 +19,6 @@ import com.neusoft.ruidao.net.HttpRequest;
 import com.neusoft.ruidao.api.user.ContactDetailsApi;
 import com.neusoft.ruidao.api.user.FriendResponseApi;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -138,7 +137,7 @@ public class SystemMessageActivity extends Activity {
 		// reloads the friend list, which shows the loading popup again.
 		AppState.markNoticeRead(fid);
 		adapter.setMessages(AppState.getNotices());
-		((SaveSystemMessagesTask) (new WeakReference<SaveSystemMessagesTask>(new SaveSystemMessagesTask(this)).get())).execute(new Void[0]);
+		new SaveSystemMessagesTask(this).execute(new Void[0]);
 		requestFriendList();
 	}
 
@@ -203,7 +202,7 @@ public class SystemMessageActivity extends Activity {
 
 		initViews();
 
-		((LoadSystemMessagesTask) (new WeakReference<LoadSystemMessagesTask>(new LoadSystemMessagesTask(this)).get())).execute(new Void[0]);
+		new LoadSystemMessagesTask(this).execute(new Void[0]);
 		// 取消信息
 		NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// Opening this screen clears the system-message notification.

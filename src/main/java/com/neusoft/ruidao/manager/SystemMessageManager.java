@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -60,10 +59,7 @@ public class SystemMessageManager extends BroadcastReceiver{
 				AppState.getContext().sendBroadcast(intentRefresh);
 				SaveSystemMessageTask systemMessageTask = new SaveSystemMessageTask(
 						this);
-				WeakReference<SaveSystemMessageTask> weakReference = new WeakReference<SaveSystemMessageTask>(
-						systemMessageTask);
-				SaveSystemMessageTask task = weakReference.get();
-				task.execute();
+				systemMessageTask.execute();
 				if (AppState.isNotifyEnabled()) {
 					showNotification(context, notice);
 				}
@@ -79,10 +75,7 @@ public class SystemMessageManager extends BroadcastReceiver{
 				AppState.removeContact(notice.userId);
 				AppState.removeContactById(notice.userId);
 				SaveConversationTask saveTask = new SaveConversationTask(this);
-				WeakReference<SaveConversationTask> weakReference = new WeakReference<SaveConversationTask>(
-						saveTask);
-				SaveConversationTask task = weakReference.get();
-				task.execute();
+				saveTask.execute();
 				
 				Intent removeIntent = new Intent();
 				removeIntent.setAction("friend_removed");

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import java.lang.ref.WeakReference;
 
 class SystemMessageReceiver extends BroadcastReceiver
 {
@@ -21,7 +20,7 @@ class SystemMessageReceiver extends BroadcastReceiver
         if (paramIntent.getAction().equals("new_system_message"))
         {
             AppState.markAllNoticesRead();
-            ((SaveSystemMessagesTask)new WeakReference(new SaveSystemMessagesTask(this.activity)).get()).execute(new Void[0]);
+            new SaveSystemMessagesTask(this.activity).execute(new Void[0]);
             int i = AppState.countContacts() + AppState.countUnreadNotices() + AppState.countUnreadChats();
             Intent localIntent = new Intent("im_unread_msg_changed");
             localIntent.putExtra("im_tag_message_num", i);

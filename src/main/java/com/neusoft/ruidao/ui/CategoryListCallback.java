@@ -1,6 +1,5 @@
 package com.neusoft.ruidao.ui;
 
-import java.lang.ref.WeakReference;
 
 import com.neusoft.ruidao.api.user.CategoryApi;
 import com.neusoft.ruidao.manager.AppState;
@@ -27,8 +26,7 @@ class CategoryListCallback extends RequestCallback {
             fragment.showCategories();
 
             CategoryCacheTask task = new CategoryCacheTask(fragment);
-            WeakReference weakTask = new WeakReference(task);
-            ((CategoryCacheTask) weakTask.get()).execute(new Void[0]);
+            task.execute(new Void[0]);
 
         } else {
             // Only a parse failure falls back to the cache. A network error shows retry instead.

@@ -8,7 +8,6 @@ import com.neusoft.ruidao.manager.AppState;
 import com.neusoft.ruidao.manager.CourseNotifier;
 import com.neusoft.ruidao.util.LogUtil;
 
-import java.lang.ref.WeakReference;
 
 // 判断当前用户对该课程动态群组的关注状态
 class CheckFocusStatusTask extends AsyncTask<String, Void, Integer>
@@ -67,8 +66,7 @@ class CheckFocusStatusTask extends AsyncTask<String, Void, Integer>
                 else if (result == 1)
                     fragment.focusIcon.setBackgroundResource(R.drawable.focus_icon);
 
-                CommunityLoadTask loadTask = new WeakReference<>(
-                        new CommunityLoadTask(fragment)).get();
+                CommunityLoadTask loadTask = new CommunityLoadTask(fragment);
                 loadTask.execute("refresh");
 
                 // 控制loading消失

@@ -1,6 +1,5 @@
 package com.neusoft.ruidao.ui;
 
-import java.lang.ref.WeakReference;
 
 class CommentRefreshListener implements RefreshCallback {
 
@@ -21,8 +20,7 @@ class CommentRefreshListener implements RefreshCallback {
             // while busy the pull is ignored.
             fragment.isLoading = true;
             // 刷新动态交互列表
-            CommunityLoadTask loadTask = new WeakReference<>(
-                    new CommunityLoadTask(fragment)).get();
+            CommunityLoadTask loadTask = new CommunityLoadTask(fragment);
             loadTask.execute("refresh");
         }
     }

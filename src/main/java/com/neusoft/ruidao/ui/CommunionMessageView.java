@@ -18,7 +18,6 @@ import com.neusoft.ruidao.manager.FloatingWindowHelper;
 import com.neusoft.ruidao.net.image.overlay.ImageLoader;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -138,8 +137,7 @@ public class CommunionMessageView extends BaseLinearView {
 		AppState.getContext().sendBroadcast(intent);
 		// The save task reads owner.conversations when it runs, so the map must be replaced before
 		// this.
-		SaveConversationTask ff = (SaveConversationTask) new WeakReference(
-				new SaveConversationTask(this)).get();
+		SaveConversationTask ff = new SaveConversationTask(this);
 		ff.execute();
 	}
 
@@ -179,8 +177,7 @@ public class CommunionMessageView extends BaseLinearView {
 			updateConversations(AppState.getContactsById());
 			pendingRefresh = false;
 		}
-		RefreshContactsTask ff = (RefreshContactsTask) new WeakReference(
-				new RefreshContactsTask(this)).get();
+		RefreshContactsTask ff = new RefreshContactsTask(this);
 		ff.execute();
 	}
 

@@ -36,7 +36,6 @@ import com.neusoft.ruidao.util.AppUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -258,14 +257,14 @@ public class CourseDetailActivity extends FragmentActivity {
     }
     
     final void refreshCounts() {
-        LoadCourseTask loadCourseTask = new WeakReference<>(new LoadCourseTask(this)).get();
+        LoadCourseTask loadCourseTask = new LoadCourseTask(this);
         loadCourseTask.execute();
     }
     
     final void praise() {
         // The count is raised and shown at once, before the save task finishes.
         courseEntity.praiseCount++;
-        SaveCourseTask saveCourseTask = new WeakReference<>(new SaveCourseTask(this)).get();
+        SaveCourseTask saveCourseTask = new SaveCourseTask(this);
         saveCourseTask.execute();
         praiseNum.setText("(" + courseEntity.praiseCount + ")");
         hideWaiting();
@@ -289,7 +288,7 @@ public class CourseDetailActivity extends FragmentActivity {
         String requestUrl = StoragePaths.getRssBaseUrl()+"/resource"+"/"+courseId;
         String resId = courseEntity.localPath;
         DownloadTask req = new DownloadTask(courseId, requestUrl, "GET", null, resId, ".dat", courseEntity);
-        CourseDetailLoadTask loadTask = new WeakReference<>(new CourseDetailLoadTask(this)).get();
+        CourseDetailLoadTask loadTask = new CourseDetailLoadTask(this);
         loadTask.execute(new DownloadTask[]{req});
     }
 

@@ -5,7 +5,6 @@ import com.neusoft.ruidao.net.RequestCallback;
 import com.neusoft.ruidao.api.user.ResourceInfoApi;
 import com.neusoft.ruidao.util.LogUtil;
 
-import java.lang.ref.WeakReference;
 
 class CourseDetailCallback2 extends RequestCallback {
 
@@ -23,8 +22,7 @@ class CourseDetailCallback2 extends RequestCallback {
 		if (ResourceInfoApi.parseResourceInfoResponse(strResult)) {
 			activity.courseEntity = ResourceInfoApi.getResourceInfo();
 			activity.bindCourse();
-			SaveCourseTask ff = (SaveCourseTask) new WeakReference(
-					new SaveCourseTask(activity)).get();
+			SaveCourseTask ff = new SaveCourseTask(activity);
 			ff.execute(new Void[0]);
 		} else {
 			activity.refreshCounts();

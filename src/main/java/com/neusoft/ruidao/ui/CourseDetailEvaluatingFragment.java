@@ -23,7 +23,6 @@ import com.neusoft.ruidao.model.CourseEntity;
 import com.neusoft.ruidao.model.CourseMessage;
 import com.neusoft.ruidao.util.LogUtil;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,8 +90,7 @@ public class CourseDetailEvaluatingFragment extends BaseFragment
         commentList.showFooter();
         isLoadingMore = true;
 
-        CommunityLoadTask loadTask = new WeakReference<>(
-                new CommunityLoadTask(this)).get();
+        CommunityLoadTask loadTask = new CommunityLoadTask(this);
         loadTask.execute("load_more");
 
     }
@@ -114,8 +112,7 @@ public class CourseDetailEvaluatingFragment extends BaseFragment
             // including that case, is logged, the list is not refreshed and false is returned.
             focusManager.publish(chatItem);
             // 重新加载数据
-            CommunityLoadTask loadTask = new WeakReference<>(
-                    new CommunityLoadTask(this)).get();
+            CommunityLoadTask loadTask = new CommunityLoadTask(this);
             loadTask.execute("refresh");
             return true;
         } catch (Exception e) {
@@ -267,8 +264,7 @@ public class CourseDetailEvaluatingFragment extends BaseFragment
         if (route.resourceTypeCode.equals("COURSE"))
         {
             // 创建异步类实现检测当前用户对此动态群组的关注状态
-            CheckFocusStatusTask checkFocusStatusTask = new WeakReference<>(
-                    new CheckFocusStatusTask(this)).get();
+            CheckFocusStatusTask checkFocusStatusTask = new CheckFocusStatusTask(this);
             // The focus check sets focusManager and then starts the comment refresh itself, so
             // comments load only after it succeeds.
             checkFocusStatusTask.execute();
@@ -293,8 +289,7 @@ public class CourseDetailEvaluatingFragment extends BaseFragment
     // 加载考试历史的题库信息, key: 查看解析的规则 (Always/Submited/Forbid)
     public void loadComments(String key) {
         // 创建异步类实现课程历史列表的加载
-        CachedListLoadTask loadTask = new WeakReference<>(
-                new CachedListLoadTask(this)).get();
+        CachedListLoadTask loadTask = new CachedListLoadTask(this);
         loadTask.execute(key);
     }
 
@@ -364,8 +359,7 @@ public class CourseDetailEvaluatingFragment extends BaseFragment
     public void refreshComments()
     {
         // Unlike CommentRefreshListener, this neither checks nor sets isLoading.
-        CommunityLoadTask loadTask = new WeakReference<>(
-                new CommunityLoadTask(this)).get();
+        CommunityLoadTask loadTask = new CommunityLoadTask(this);
         loadTask.execute("refresh");
     }
 }

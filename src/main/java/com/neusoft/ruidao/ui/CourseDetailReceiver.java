@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.neusoft.ruidao.R;
 
-import java.lang.ref.WeakReference;
 
 class CourseDetailReceiver extends BroadcastReceiver {
 
@@ -41,8 +40,7 @@ class CourseDetailReceiver extends BroadcastReceiver {
 
 				activity.studyFragment.loadComments(activity.courseEntity.analyseRule);
 				// Saves the updated entity in the background.
-				SaveCourseTask kk = (SaveCourseTask) new WeakReference(
-						new SaveCourseTask(activity)).get();
+				SaveCourseTask kk = new SaveCourseTask(activity);
 				kk.execute(new Void[0]);
 			}
 

@@ -21,7 +21,6 @@ import com.neusoft.ruidao.model.SectionData;
 import com.neusoft.ruidao.net.HttpRequest;
 import com.neusoft.ruidao.util.AppUtil;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -217,8 +216,7 @@ public class DiscoveryFragment extends BaseFragment {
     final void loadCategoriesFromCache() {
         // The result is applied in onPostExecute, and only when a cached list exists.
         CategoryFetchTask task = new CategoryFetchTask(this);
-        WeakReference weakTask = new WeakReference(task);
-        ((CategoryFetchTask) weakTask.get()).execute(new Void[0]);
+        task.execute(new Void[0]);
     }
 
     /**

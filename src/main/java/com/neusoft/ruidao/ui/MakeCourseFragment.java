@@ -27,7 +27,6 @@ import com.neusoft.ruidao.net.image.overlay.ImageLoader;
 import com.neusoft.ruidao.filecache.StoragePaths;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,8 +109,8 @@ public class MakeCourseFragment extends BaseFragment {
 		new File(this.selectedCourse.filePath).delete();
 		new File(this.selectedCourse.imageUrl).delete();
 		// 重新保存缓存文件
-		new WeakReference<SaveCoursesTask>(new SaveCoursesTask(
-				this)).get().execute();
+		new SaveCoursesTask(
+				this).execute();
 		// 影藏组件操作面板
 		this.operationPopup.setVisibility(View.GONE);
 	}
@@ -223,8 +222,8 @@ public class MakeCourseFragment extends BaseFragment {
                 StoragePaths.getServerUrl() + "/ecrss/resource",
                 "POST",
                 AppState.getUserInfo().token);
-        new WeakReference<UploadCourseTask>(new UploadCourseTask(
-                this)).get().execute(request);
+        new UploadCourseTask(
+                this).execute(request);
     }
 
     /**
@@ -236,8 +235,8 @@ public class MakeCourseFragment extends BaseFragment {
         // This updates the cache and saves the list, but does not call setItems, so the visible
         // list is not refreshed here.
         this.courseList = CourseCache.applyChange(item, 3);
-        new WeakReference<SaveCoursesTask>(new SaveCoursesTask(
-                this)).get().execute();
+        new SaveCoursesTask(
+                this).execute();
     }
 
     /**
@@ -260,8 +259,8 @@ public class MakeCourseFragment extends BaseFragment {
         item.downloadedSize = item.downloadedSize;
         this.courseList = CourseCache.applyChange(item, 3);
         this.courseAdapter.setItems(courseList);
-        new WeakReference<SaveCoursesTask>(new SaveCoursesTask(
-                this)).get().execute();
+        new SaveCoursesTask(
+                this).execute();
         CourseCache.removeCourse(item.taskId);
     }
 
@@ -275,8 +274,8 @@ public class MakeCourseFragment extends BaseFragment {
         entity.status = 1;
         this.courseList = CourseCache.applyChange(entity, 3);
         this.courseAdapter.setItems(this.courseList);
-        new WeakReference<SaveCoursesTask>(new SaveCoursesTask(
-                this)).get().execute();
+        new SaveCoursesTask(
+                this).execute();
         CourseCache.removeCourse(entity.taskId);
     }
 
@@ -299,7 +298,7 @@ public class MakeCourseFragment extends BaseFragment {
 		View courseMakeView = createView(inflater, container);
 		// This runs after createView, because showCourses uses loadingLayout, emptyLayout and
 		// courseAdapter.
-		new WeakReference<LoadCoursesTask>(new LoadCoursesTask(this)).get().execute();
+		new LoadCoursesTask(this).execute();
 		
 		return courseMakeView;
 	}

@@ -5,7 +5,6 @@ import com.neusoft.ruidao.net.RequestCallback;
 import com.neusoft.ruidao.api.user.RecommendResourceApi;
 import com.neusoft.ruidao.util.LogUtil;
 
-import java.lang.ref.WeakReference;
 
 class RecommendCallback extends RequestCallback
 {
@@ -30,8 +29,7 @@ class RecommendCallback extends RequestCallback
 			else
 				fragment.showRecommend();
 			CacheListTask task = new CacheListTask(fragment);
-			WeakReference<CacheListTask> taskRef = new WeakReference<CacheListTask>(task);
-			taskRef.get().execute();
+			task.execute();
 		}
 		else
 		{

@@ -27,7 +27,6 @@ import com.neusoft.ruidao.api.user.UserResourceListApi;
 import com.neusoft.ruidao.net.image.overlay.ImageLoader;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -263,8 +262,7 @@ public final class StudyFragment extends BaseFragment
 	{
 		// Fallback used when the recommend request fails or its response cannot be parsed.
 		LoadListTask task = new LoadListTask(this);
-		WeakReference<LoadListTask> taskRef = new WeakReference<LoadListTask>(task);
-		taskRef.get().execute();
+		task.execute();
 	}
 
 	/**
@@ -284,8 +282,7 @@ public final class StudyFragment extends BaseFragment
 	final void loadMyCourses()
 	{
 		FirstPageLoadTask task = new FirstPageLoadTask(this);
-		WeakReference<FirstPageLoadTask> taskRef = new WeakReference<FirstPageLoadTask>(task);
-		taskRef.get().execute();
+		task.execute();
 	}
 
 	/**

@@ -52,7 +52,6 @@ import net.xmpp.pubsub.packet.PubSubMessage;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -885,9 +884,7 @@ public class CoursePlayFragment extends CoursePlayFragment2 implements
 						archive);
 		dataSource = new DownloadRecord(filePath);
 		// DownloadTask2 reports back through onSuccess or onFailure.
-		WeakReference<DownloadTask2> task = new WeakReference<DownloadTask2>(
-				new DownloadTask2(dataSource, this));
-		task.get().execute(archive);
+		new DownloadTask2(dataSource, this).execute(archive);
 		try {
 			// The first page image sets the orientation: taller than wide gives portrait, and
 			// anything else, including square, gives landscape.

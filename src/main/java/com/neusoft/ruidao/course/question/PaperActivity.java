@@ -32,7 +32,6 @@ import com.neusoft.ruidao.net.image.overlay.ImageLoader;
 import com.neusoft.ruidao.util.AppUtil;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -417,8 +416,7 @@ public class PaperActivity extends Activity {
 			result.maxAttempts = paper.count;
 			result.note = status;
 			result.name = paperDirPath;
-			WeakReference ref = new WeakReference(new SaveResultTask(this));
-			((SaveResultTask) ref.get()).execute(new CourseRule[] {
+			new SaveResultTask(this).execute(new CourseRule[] {
 					result
 				});
 			File file = new File(getAnswerFilePath(true));
@@ -523,8 +521,7 @@ public class PaperActivity extends Activity {
 		answers.put(currentQuestionView.getQuestionID(), userInfo);
 
 		if (paper.description.equals("EXAM")) {
-			WeakReference ref = new WeakReference(new SaveAnswersTask(this));
-			((SaveAnswersTask) ref.get()).execute(new Map[] {
+			new SaveAnswersTask(this).execute(new Map[] {
 					answers
 				});
 		}
@@ -583,8 +580,7 @@ public class PaperActivity extends Activity {
 		initImageLoader();
 		initViews();
 
-		WeakReference ref = new WeakReference(new LoadPaperTask(this));
-		((LoadPaperTask) ref.get()).execute(new String[] {
+		new LoadPaperTask(this).execute(new String[] {
 				paperDirPath
 			});
 	}

@@ -61,7 +61,6 @@ import com.neusoft.ruidao.util.AppUtil;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -955,8 +954,7 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 		// cache entry is then removed.
 		mediaItem.status = 1;
 		CourseCache.applyChange(mediaItem, 3);
-		WeakReference weakReference = new WeakReference<ConfigSaveTask>(new ConfigSaveTask(this));
-		((ConfigSaveTask) weakReference.get()).execute(new Void[0]);
+		new ConfigSaveTask(this).execute(new Void[0]);
 		CourseCache.removeEntry(mediaItem.taskId);
 	}
 
@@ -1176,8 +1174,7 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 		CourseItem courseItem = new CourseItem(this, item.taskId, item.status, uploadProgress, courseMessageHandler);
 		CourseCache.putEntry(item.taskId, courseItem);
 		ApiRequest request = new ApiRequest(item.copy(), String.valueOf(ServerConfig.getBaseUrl()) + "/ecrss/resource", "POST", AppState.getUserInfo().token);
-		WeakReference weakReference = new WeakReference<CourseSaveTask>(new CourseSaveTask(this));
-		((CourseSaveTask) weakReference.get()).execute(new ApiRequest[] { request });
+		new CourseSaveTask(this).execute(new ApiRequest[] { request });
 	}
 
 	/**
@@ -1222,8 +1219,7 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 	 * 更改图片
 	 */
 	void savePageImage(String oldPath, String newPath) {
-		WeakReference weakReference = new WeakReference<SavePageImageTask>(new SavePageImageTask(this));
-		((SavePageImageTask) weakReference.get()).execute(new String[] { oldPath, newPath });
+		new SavePageImageTask(this).execute(new String[] { oldPath, newPath });
 	}
 
 	/**
@@ -1246,8 +1242,7 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 	void addPicture(ArrayList pathList) {
 		// Only the first path in pathList is processed, so the list must not be empty.
 		showWaitPrompt(MakeCourseResourceIds.getInstance().getHandlingPicId());
-		WeakReference weakReference = new WeakReference<AddPicTask>(new AddPicTask(this));
-		((AddPicTask) weakReference.get()).execute(new String[] { (String) pathList.get(0) });
+		new AddPicTask(this).execute(new String[] { (String) pathList.get(0) });
 	}
 
 	/**
@@ -1261,8 +1256,7 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 		// loaded again on a later visit.
 		ArrayList list = SearchHistory.getSearchHistory(this);
 		SearchHistory.clearSearchHistory(this);
-		WeakReference weakReference = new WeakReference<SelectPicsTask>(new SelectPicsTask(this));
-		((SelectPicsTask) weakReference.get()).execute(new ArrayList[] { list });
+		new SelectPicsTask(this).execute(new ArrayList[] { list });
 	}
 
 	/**
@@ -1437,8 +1431,7 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 			// 加载课程文件
 			currentPicIndex = 0;
 
-			WeakReference weakReference = new WeakReference<CourseUnpackTask>(new CourseUnpackTask(this));
-			((CourseUnpackTask) weakReference.get()).execute(new String[] { courseFilePath });
+			new CourseUnpackTask(this).execute(new String[] { courseFilePath });
 		} else if (mode.equals(TOOLS_MODE_CREATE_GALLERY)) {
 			loadPics();
 		} else if (mode.equals(TOOLS_MODE_CREATE_CAMERA)) {

@@ -3,7 +3,6 @@ package com.neusoft.ruidao.makecourse.main;
 import android.os.Handler;
 import android.os.Message;
 
-import java.lang.ref.WeakReference;
 
 /**
  * Class LoadCourseHandler.
@@ -31,9 +30,7 @@ class LoadCourseHandler extends Handler {
     public void handleMessage(Message m) {
         // Every message, whatever its what, starts a fresh CoursePackTask, since an AsyncTask
         // instance can execute only once.
-        WeakReference<CoursePackTask> coursePackTaskReference = new WeakReference<CoursePackTask>(
-                new CoursePackTask(activity));
-        CoursePackTask coursePackTask = coursePackTaskReference.get();
+        CoursePackTask coursePackTask = new CoursePackTask(activity);
         coursePackTask.execute();
     }
 
