@@ -24,6 +24,7 @@ import com.neusoft.ruidao.crypto.AesCipher;
 import com.neusoft.ruidao.filecache.StoragePaths;
 import com.neusoft.ruidao.stubserver.StubServer;
 import com.neusoft.ruidao.ui.PersonalCardModifyFavoriteActivity;
+import com.neusoft.ruidao.ui.PersonalCardModifyNameActivity;
 import com.neusoft.ruidao.ui.SearchFriendActivity;
 
 import java.io.File;
@@ -152,6 +153,15 @@ public class PersonalCardTest {
 		String stored = RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE)
 				.getString("userName", null);
 		assertEquals("zhangsan", AesCipher.decrypt(stored));
+	}
+
+	@Test
+	public void aNameLongerThanTheFieldOpensCutToIt() throws Exception {
+		AppRun.loginAs("zhangsan", "123456");
+		String name = "张三丰".repeat(12);
+		Activity screen = Robolectric.buildActivity(PersonalCardModifyNameActivity.class,
+				new Intent().putExtra("userName", name)).setup().get();
+		assertEquals(name.substring(0, 32), ((EditText) screen.findViewById(R.id.name_edittext)).getText().toString());
 	}
 
 	@Test

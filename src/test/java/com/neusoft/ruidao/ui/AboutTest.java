@@ -29,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -65,6 +66,13 @@ public class AboutTest {
 		Intent agreement = Shadows.shadowOf(about).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, agreement.getAction());
 		assertEquals("http://127.0.0.1/agreement", agreement.getDataString());
+	}
+
+	@Test
+	public void leavingAboutBeforeTheServerAnswersIsQuiet() throws Exception {
+		server.holdReplies(() -> Robolectric.buildActivity(AboutActivity.class).setup().pause().stop().destroy());
+		long answered = System.currentTimeMillis() + 2000;
+		AppRun.waitFor("the late reply", () -> System.currentTimeMillis() > answered);
 	}
 
 	@Test

@@ -24,10 +24,19 @@ import com.neusoft.ruidao.manager.AppState;
 import com.neusoft.ruidao.stubserver.StubServer;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,8 +67,12 @@ public class PaperJobTest {
 
 	/** The downloaded package where the course detail screen keeps it, opened as it opens a paper. */
 	private PaperActivity open(String id, int credit, int passScore, String answerRule) throws Exception {
+		return open(id, server.getResourceFile(id), credit, passScore, answerRule);
+	}
+
+	private PaperActivity open(String id, File download, int credit, int passScore, String answerRule) throws Exception {
 		String dir = StoragePaths.getCourseDownloadDataPath(AppState.getUserInfo().userId, id);
-		Files.copy(server.getResourceFile(id).toPath(), new File(dir + id + ".dat").toPath(),
+		Files.copy(download.toPath(), new File(dir + id + ".dat").toPath(),
 				StandardCopyOption.REPLACE_EXISTING);
 		Intent intent = new Intent().putExtra("paperID", id).putExtra("paperDirPath", dir + id)
 				.putExtra("paperCredit", credit).putExtra("passScore", passScore)
@@ -215,6 +228,37 @@ public class PaperJobTest {
 		assertEquals(retake.getString(R.string.exam_pass) + retake.getString(R.string.get_credit, "5"),
 				((TextView) passed.findViewById(R.id.result_explain)).getText().toString());
 		assertFalse("no retake once passed under the rule \"Failed\"", passed.findViewById(R.id.again_btn).isEnabled());
+	}
+
+	@Test
+	public void aFillInAnswerWithAHyphenComesBackWhole() throws Exception {
+		PaperActivity paper = open("3001", 5, 60, "Always");
+		for (int i = 0; i < 4; i++)
+			next(paper);
+		inputs(paper).get(1).setText("Content-Provider");
+		next(paper);
+		previous(paper);
+		assertEquals("Content-Provider", inputs(paper).get(1).getText().toString());
+	}
+
+	@Test
+	public void aPaperOfOneQuestionOffersNoPreviousQuestion() throws Exception {
+		File one = File.createTempFile("paper", ".dat");
+		try (ZipFile whole = new ZipFile(server.getResourceFile("3001"));
+				ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(one))) {
+			for (ZipEntry entry : Collections.list(whole.entries())) {
+				byte[] data = whole.getInputStream(entry).readAllBytes();
+				if (entry.getName().equals("paper.json")) {
+					JSONObject paper = new JSONObject(new String(data, StandardCharsets.UTF_8));
+					paper.put("questions", new JSONArray().put(paper.getJSONArray("questions").get(0)));
+					data = paper.toString().getBytes(StandardCharsets.UTF_8);
+				}
+				zip.putNextEntry(new ZipEntry(entry.getName()));
+				zip.write(data);
+			}
+		}
+		PaperActivity paper = open("3001", one, 5, 60, "Always");
+		assertFalse(paper.findViewById(R.id.course_question_last).isEnabled());
 	}
 
 	@Test
