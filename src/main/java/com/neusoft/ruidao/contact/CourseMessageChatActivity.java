@@ -29,7 +29,7 @@ import com.neusoft.ruidao.manager.Title;
 import com.neusoft.ruidao.model.CourseMessage;
 import com.neusoft.ruidao.util.LogUtil;
 
-import net.xmpp.pubsub.packet.PubSubMessage;
+import org.jivesoftware.smackx.pubsub.SimplePayload;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class CourseMessageChatActivity extends Activity implements
 		String json = CourseNotifier.buildMessageJson("Ask",
 				AppState.getUserInfo().userId, AppState.getUserInfo().userName, "", "",
 				content);
-		PubSubMessage pubSubMsg = new PubSubMessage("message",
+		SimplePayload pubSubMsg = new SimplePayload("message",
 				"pubsub:course:message", json);
 		// The item id comes from the current millisecond, so two sends in the same millisecond
 		// share an id.

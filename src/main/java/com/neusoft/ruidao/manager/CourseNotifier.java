@@ -9,20 +9,22 @@ import com.neusoft.ruidao.model.CourseMessage;
 import com.neusoft.ruidao.util.AppUtil;
 import com.neusoft.ruidao.util.LogUtil;
 
-import net.xmpp.pubsub.packet.PubSubMessage;
 
 import org.jivesoftware.smack.Connection;
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.filter.PacketExtensionFilter;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.PacketExtension;
+import org.jivesoftware.smack.provider.PacketExtensionProvider;
 import org.jivesoftware.smack.provider.ProviderManager;
 import org.jivesoftware.smackx.pubsub.EventElement;
 import org.jivesoftware.smackx.pubsub.EventElementType;
 import org.jivesoftware.smackx.pubsub.ItemsExtension;
 import org.jivesoftware.smackx.pubsub.PayloadItem;
+import org.jivesoftware.smackx.pubsub.SimplePayload;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.xmlpull.v1.XmlPullParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -51,7 +53,7 @@ public class CourseNotifier {
 	public CourseNotifier(Context context, Connection connection, String domain) {
 		this.context = context;
 		ProviderManager.getInstance().addExtensionProvider(PAYLOAD_ELEMENT, PAYLOAD_NS,
-				new PubSubMessage.Provider());
+				new PayloadProvider());
 		client = new PubSubClient(connection, "pubsub." + domain);
 		connection.addPacketListener(new ItemEventListener(),
 				new PacketExtensionFilter("event", EVENT_NS));
@@ -205,6 +207,17 @@ public class CourseNotifier {
 					onItem(items.getNode(), payloadItem.getId(), payloadItem.getPayload().toXML());
 				}
 			}
+		}
+	}
+
+	/**
+	 * Reads the payload element of a received item: element "message" in namespace
+	 * "pubsub:course:message", whose text is the message JSON. toXML gives the JSON itself.
+	 */
+	private static class PayloadProvider implements PacketExtensionProvider {
+		@Override
+		public PacketExtension parseExtension(XmlPullParser parser) throws Exception {
+			return new SimplePayload(parser.getName(), parser.getNamespace(), parser.nextText());
 		}
 	}
 }

@@ -17,11 +17,12 @@ import com.neusoft.ruidao.manager.AppState;
 import com.neusoft.ruidao.manager.FloatingWindowHelper;
 import com.neusoft.ruidao.net.image.overlay.ImageLoader;
 
+import org.jivesoftware.smack.util.StringUtils;
+
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import common.util.text.naming.StringHelper;
 
 /**
  * Conversation list with long-press delete. It owns the image loader and the floating delete
@@ -123,10 +124,10 @@ public class CommunionMessageView extends BaseLinearView {
 		messageAdapter.refresh(conversations, AppState.firstNotice(),
 				AppState.firstChat());
 		// The file name comes from the title up to its last '/', e.g. "a/b/c" gives "a/b", passed
-		// through StringHelper.toFileName.
+		// through StringUtils.parseBareAddress.
 		File courseGroupFile = new File(
 				StoragePaths.getChatMessagePath(activity),
-				StringHelper.toFileName(parentPath(title)));
+				StringUtils.parseBareAddress(parentPath(title)));
 		courseGroupFile.delete();
 
 		// 设置未读消息数

@@ -48,7 +48,7 @@ import com.neusoft.ruidao.util.AppUtil;
 import com.neusoft.ruidao.util.LogUtil;
 import com.stats.agent.Analytics;
 
-import net.xmpp.pubsub.packet.PubSubMessage;
+import org.jivesoftware.smackx.pubsub.SimplePayload;
 
 import java.io.File;
 import java.io.IOException;
@@ -399,7 +399,7 @@ public class CoursePlayFragment extends CoursePlayFragment2 implements
 		String json = CourseNotifier.buildMessageJson("Ask",
 				AppState.getUserInfo().userId, AppState.getUserInfo().userName, "",
 				"", strMsg);
-		PubSubMessage msg = new PubSubMessage("message",
+		SimplePayload msg = new SimplePayload("message",
 				"pubsub:course:message", json);
 		ChatItem item = new ChatItem("itemId-" + System.currentTimeMillis(),
 				msg);
