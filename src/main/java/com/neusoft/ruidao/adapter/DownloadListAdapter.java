@@ -226,22 +226,22 @@ public class DownloadListAdapter extends BaseAdapter {
 		// instead of reset. Any other status leaves the icon and progress from the previous bind.
 		if (download.status == 3) {
 			holder.operationIcon.setBackgroundResource(ResourceIds.getInstance().getPlayIconDrawableId());
-			holder.progress.a(100, 100);
-			holder.progress.b();
+			holder.progress.setProgress(100, 100);
+			holder.progress.resetSubProgress();
 		} else if (download.status == 2) {
 			holder.operationIcon.setBackgroundResource(ResourceIds.getInstance().getDownloadIconDrawableId());
 			File f = new File(download.tempPath);
 			// Progress is the bytes already in the temp file, or 0 before it exists. For example,
 			// 512 bytes of a 2048-byte file fills a quarter of the ring.
 			long local = f.exists() ? f.length() : 0;
-			holder.progress.a(local, (long) (info.fileSize * 1.0f));
-			holder.progress.b();
+			holder.progress.setProgress(local, (long) (info.fileSize * 1.0f));
+			holder.progress.resetSubProgress();
 		} else if (download.status == 1) {
 			holder.operationIcon.setBackgroundResource(ResourceIds.getInstance().getPauseIconDrawableId());
 			File f = new File(download.tempPath);
 			long local = f.exists() ? f.length() : 0;
-			holder.progress.a(local, (long) (info.fileSize * 1.0f));
-			holder.progress.a();
+			holder.progress.setProgress(local, (long) (info.fileSize * 1.0f));
+			holder.progress.fillSubProgress();
 		}
 
 		// A new item is created on every bind, including rebinds of the same row while scrolling,

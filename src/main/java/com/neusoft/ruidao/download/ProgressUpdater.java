@@ -20,6 +20,6 @@ class ProgressUpdater implements Runnable {
     @Override
     public void run() {
         if (target.progressView != null)
-            target.progressView.a(code, (long) (1.0F * progress));
+            target.progressView.setProgress(code, (long) (1.0F * progress));
     }
 }

@@ -25,7 +25,7 @@ class StatusUpdater implements Runnable {
     public void run() {
         if (target != null && target.progressView != null) {
             if (target.progressView.getMainProgress() == -1)
-                target.progressView.a(code, (long) (1.0F * progress));
+                target.progressView.setProgress(code, (long) (1.0F * progress));
             target.progressView.setMainProgress(code);
 
             // State 14 is sent to the handler at most once per item. Later updates only move the

@@ -124,8 +124,8 @@ public class AppListAdapter extends BaseAdapter {
 			holder.iconView.setBackgroundResource(ResourceIds.getInstance()
 					.getDownloadIconDrawableId());
 
-			holder.progressView.a(temp.installTime, temp.updateTime);
-			holder.progressView.b();
+			holder.progressView.setProgress(temp.installTime, temp.updateTime);
+			holder.progressView.resetSubProgress();
 
 		} else if (temp.type == 14) {
 			holder.progressContainer.setVisibility(View.VISIBLE);
@@ -133,7 +133,7 @@ public class AppListAdapter extends BaseAdapter {
 			holder.iconView.setOnClickListener(clickListener);
 			holder.iconView
 					.setBackgroundResource(ResourceIds.getInstance().getPauseIconDrawableId());
-			holder.progressView.a();
+			holder.progressView.fillSubProgress();
 		}
 
 		// The holder is the tag of both clickable views so the shared click listener can reach the

@@ -27,17 +27,17 @@ public class CircleProgress extends View {
 	@SuppressWarnings(value = { "unused" })
 	private boolean maxSet = false;
 
-	public void a() {
+	public void fillSubProgress() {
 		subProgress = 100;
 	}
 
-	public void a(long age, long max) {
+	public void setProgress(long progress, long max) {
 		maxSet = true;
 		maxProgress = max;
-		setMainProgress(age);
+		setMainProgress(progress);
 	}
 
-	public void b() {
+	public void resetSubProgress() {
 		subProgress = 0;
 	}
 

@@ -204,8 +204,8 @@ public class CourseDetailActivity extends FragmentActivity {
         if(videoFile.exists()) {
             courseEntity.state = 11;
             operationIcon.setBackgroundResource(R.drawable.play_icon);
-            progress.a(100, 100);
-            progress.b();
+            progress.setProgress(100, 100);
+            progress.resetSubProgress();
         } else if (AppState.getDownload(courseId)!= null) {
             DownloadTask task = AppState.getDownload(courseId);
             // Task status 2 maps to download, 1 to pause and 3 (set in onDownloadComplete) to
@@ -220,19 +220,19 @@ public class CourseDetailActivity extends FragmentActivity {
                 courseEntity.state = 11;
                 operationIcon.setBackgroundResource(R.drawable.play_icon);
             }
-            progress.a(courseEntity.downloadedSize, (long) (courseEntity.fileSize * 1.0f));
-            progress.a();
+            progress.setProgress(courseEntity.downloadedSize, (long) (courseEntity.fileSize * 1.0f));
+            progress.fillSubProgress();
         } else {
             if (!videoFile.exists()) {// 视频文件不存在，需要重新下载
                 courseEntity.state = 12;
                 operationIcon.setBackgroundResource(R.drawable.download_icon);
-                progress.a(0, (long) (courseEntity.fileSize * 1.0f));
-                progress.b();
+                progress.setProgress(0, (long) (courseEntity.fileSize * 1.0f));
+                progress.resetSubProgress();
             } else {
                 courseEntity.state = 12;
                 operationIcon.setBackgroundResource(R.drawable.download_icon);
-                progress.a(courseEntity.downloadedSize, (long) (courseEntity.fileSize * 1.0f));
-                progress.b();
+                progress.setProgress(courseEntity.downloadedSize, (long) (courseEntity.fileSize * 1.0f));
+                progress.resetSubProgress();
             }
         }
         
@@ -339,11 +339,11 @@ public class CourseDetailActivity extends FragmentActivity {
      * @param reset 为true时结束子进度条，否则重置子进度条
      */
     void updateProgress(long currentLength, long totalLength, boolean reset){
-        progress.a(currentLength, totalLength);
+        progress.setProgress(currentLength, totalLength);
         if(reset){
-            progress.a();
+            progress.fillSubProgress();
         }else{
-            progress.b();
+            progress.resetSubProgress();
         }
     }
     
