@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.crashlog.core.util.ErrorLogger;
-import com.neusoft.ruidao.makecourse.imageloader.a.ResultCallback;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -2,8 +2,6 @@ package com.neusoft.ruidao.makecourse.imageloader;
 
 import android.os.AsyncTask;
 
-import com.neusoft.ruidao.makecourse.imageloader.a.ResultCallback;
-
 /**
  * Delivers the result to the callback on the main thread through onPostExecute, unless cancelled
  * is set or no callback is set.

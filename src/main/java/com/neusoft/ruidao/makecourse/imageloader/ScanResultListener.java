@@ -1,6 +1,5 @@
 package com.neusoft.ruidao.makecourse.imageloader;
 
-import com.neusoft.ruidao.makecourse.imageloader.a.ResultCallback;
 import com.neusoft.ruidao.makecourse.util.MakeCourseResourceIds;
 
 import java.util.ArrayList;

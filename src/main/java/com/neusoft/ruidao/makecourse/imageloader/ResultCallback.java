@@ -1,4 +1,4 @@
-package com.neusoft.ruidao.makecourse.imageloader.a;
+package com.neusoft.ruidao.makecourse.imageloader;
 
 public interface ResultCallback {
 	/**
