@@ -490,7 +490,7 @@ public class IMChatWindowActivity extends Activity implements TextView.OnEditorA
   public static List readHistory(File file)
   {
     FileInputStream fi = null;
-    ObjectInputStream oi = null;
+    ObjectInputStream in = null;
     // Returned when the file is missing or cannot be read or deserialized. An empty file also
     // yields this list.
     List<Message> history = new LinkedList<Message>();
@@ -498,9 +498,9 @@ public class IMChatWindowActivity extends Activity implements TextView.OnEditorA
     try
     {
       fi = new FileInputStream(file);
-      oi = new ObjectInputStream(fi);
+      in = new ObjectInputStream(fi);
       // The element type is not checked; callers treat the items as Message.
-      return (List) oi.readObject();
+      return (List) in.readObject();
     }
     catch (FileNotFoundException e)
     {
@@ -526,7 +526,7 @@ public class IMChatWindowActivity extends Activity implements TextView.OnEditorA
       }
       try
       {
-        oi.close();
+        in.close();
       }
       catch (Exception e)
       {
@@ -595,7 +595,7 @@ public class IMChatWindowActivity extends Activity implements TextView.OnEditorA
   public static synchronized void saveMessage(Context context, Message message, String name)
   {
     FileOutputStream fo = null;
-    ObjectOutputStream oo = null;
+    ObjectOutputStream out = null;
     List<Message> p = new ArrayList<Message>();
     // Have a check if the message file exists or not.
     // If not exists, need to creat a file.
@@ -636,8 +636,8 @@ public class IMChatWindowActivity extends Activity implements TextView.OnEditorA
       msgList.add(message);
       // The whole list is rewritten on each save. Write errors are ignored.
       fo = new FileOutputStream(file);
-      oo = new ObjectOutputStream(fo);
-      oo.writeObject(msgList);
+      out = new ObjectOutputStream(fo);
+      out.writeObject(msgList);
     }
     catch (Exception e)
     {
@@ -646,7 +646,7 @@ public class IMChatWindowActivity extends Activity implements TextView.OnEditorA
     {
       try
       {
-        oo.close();
+        out.close();
       }
       catch (Exception e)
       {

@@ -55,27 +55,27 @@ public class AppListActivity extends Activity {
 	}
 
 	private void downloadApp(AppInfo app) {
-		StringBuilder _urlSb = new StringBuilder();
-		_urlSb.append(StoragePaths.getRssBaseUrl());
-		_urlSb.append("/app");
-		_urlSb.append("/");
-		_urlSb.append(app.title);
-		String _url = _urlSb.toString();
-		final String _localPath = new StringBuilder(String.valueOf(getApkDirectory())).append(app.title).append(".apk").toString();
-		CourseEntity _entity = new CourseEntity();
-		_entity.id = app.title;
-		_entity.localPath = _localPath;
-		_entity.title = app.title;
-		_entity.installTime = app.installTime;
-		_entity.subtitle = app.subtitle;
-		_entity.description = app.description;
-		_entity.appLabel = getResources().getString(ResourceIds.getInstance().getAppStringId());
-		_entity.packageName = app.packageName;
-		_entity.version = app.version;
-		_entity.updateTime = (int) app.updateTime;
-		final DownloadTask _task = new DownloadTask(app.title, _url, "GET", null, _localPath, ".apk", _entity);
-		AppListTask _atask = new AppListTask(this);
-		_atask.execute(new DownloadTask[] { _task });
+		StringBuilder urlBuilder = new StringBuilder();
+		urlBuilder.append(StoragePaths.getRssBaseUrl());
+		urlBuilder.append("/app");
+		urlBuilder.append("/");
+		urlBuilder.append(app.title);
+		String url = urlBuilder.toString();
+		final String localPath = new StringBuilder(String.valueOf(getApkDirectory())).append(app.title).append(".apk").toString();
+		CourseEntity entity = new CourseEntity();
+		entity.id = app.title;
+		entity.localPath = localPath;
+		entity.title = app.title;
+		entity.installTime = app.installTime;
+		entity.subtitle = app.subtitle;
+		entity.description = app.description;
+		entity.appLabel = getResources().getString(ResourceIds.getInstance().getAppStringId());
+		entity.packageName = app.packageName;
+		entity.version = app.version;
+		entity.updateTime = (int) app.updateTime;
+		final DownloadTask task = new DownloadTask(app.title, url, "GET", null, localPath, ".apk", entity);
+		AppListTask startDownloadTask = new AppListTask(this);
+		startDownloadTask.execute(new DownloadTask[] { task });
 	}
 
 	// 供其他类调用私有的下载方法

@@ -138,8 +138,8 @@ public class CommunionMessageView extends BaseLinearView {
 		AppState.getContext().sendBroadcast(intent);
 		// The save task reads owner.conversations when it runs, so the map must be replaced before
 		// this.
-		SaveConversationTask ff = new SaveConversationTask(this);
-		ff.execute();
+		SaveConversationTask saveTask = new SaveConversationTask(this);
+		saveTask.execute();
 	}
 
 	/**
@@ -178,8 +178,8 @@ public class CommunionMessageView extends BaseLinearView {
 			updateConversations(AppState.getContactsById());
 			pendingRefresh = false;
 		}
-		RefreshContactsTask ff = new RefreshContactsTask(this);
-		ff.execute();
+		RefreshContactsTask refreshTask = new RefreshContactsTask(this);
+		refreshTask.execute();
 	}
 
 	@Override

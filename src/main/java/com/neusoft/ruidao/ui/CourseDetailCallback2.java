@@ -22,8 +22,8 @@ class CourseDetailCallback2 extends RequestCallback {
 		if (ResourceInfoApi.parseResourceInfoResponse(strResult)) {
 			activity.courseEntity = ResourceInfoApi.getResourceInfo();
 			activity.bindCourse();
-			SaveCourseTask ff = new SaveCourseTask(activity);
-			ff.execute(new Void[0]);
+			SaveCourseTask saveTask = new SaveCourseTask(activity);
+			saveTask.execute(new Void[0]);
 		} else {
 			activity.refreshCounts();
 		}

@@ -40,8 +40,8 @@ class CourseDetailReceiver extends BroadcastReceiver {
 
 				activity.studyFragment.loadComments(activity.courseEntity.analyseRule);
 				// Saves the updated entity in the background.
-				SaveCourseTask kk = new SaveCourseTask(activity);
-				kk.execute(new Void[0]);
+				SaveCourseTask saveTask = new SaveCourseTask(activity);
+				saveTask.execute(new Void[0]);
 			}
 
 		} else if (intent.getAction().equals("course_message_send")) {
