@@ -244,7 +244,7 @@ public class DownloadConnection {
     /**
      * The URL only picks the cast; both types are HttpURLConnection.
      */
-    public void disconnect2(String url) {
+    public void disconnect(String url) {
         if (this.connection != null) {
             if (isHttps(url))
                 ((HttpsURLConnection) this.connection).disconnect();

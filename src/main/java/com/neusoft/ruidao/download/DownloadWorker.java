@@ -162,7 +162,7 @@ public class DownloadWorker implements DownloadControl {
         }
         if (connection != null) {
             try {
-                connection.disconnect2(task.url);
+                connection.disconnect(task.url);
                 connection.release();
             } catch (Exception e) {
             }

@@ -98,7 +98,7 @@ class ApkDownloadThread extends Thread
             {
                 try
                 {
-                    this.service.downloader.disconnect2(this.downloadUrl);
+                    this.service.downloader.disconnect(this.downloadUrl);
                     this.service.downloader.release();
                 }
                 catch (Exception localException3)

@@ -120,10 +120,6 @@ public class CourseCache {
 		dirty = false;
 		return items;
 	}
-	public static void putCourse2(ApiRequest cr) {
-		coursesByName.put(cr.entity.taskId, cr);  
-	}
-
 	
 	public static void removeCourse(String name) {
 		coursesByName.remove(name);

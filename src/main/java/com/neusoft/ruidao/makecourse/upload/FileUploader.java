@@ -147,7 +147,7 @@ public class FileUploader implements ExecutableTask {
 				task.entity.courseId = resultJson.getString("id");
 				task.entity.md5 = resultJson.getString("md5");
 				task.entity.position = resultJson.getLong("position");
-				CourseCache.putCourse2(task);
+				CourseCache.putCourse(task);
 				return UPLOAD_COMPLETE;
 			}
 			return UPLOAD_FAILED;
@@ -263,7 +263,7 @@ public class FileUploader implements ExecutableTask {
 	 * 执行线程池任务
 	 */
 	@Override
-	public void execute2() {
+	public void execute() {
 		int status = doUpload();
 		// doUpload's return value becomes the message what code.
 		sendStatus(status);

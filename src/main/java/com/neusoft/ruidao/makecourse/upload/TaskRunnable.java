@@ -3,7 +3,7 @@ package com.neusoft.ruidao.makecourse.upload;
 import com.neusoft.ruidao.makecourse.util.LogUtil;
 
 /**
- * Wraps a task so any Throwable from execute2 is logged here and does not propagate out to the
+ * Wraps a task so any Throwable from execute is logged here and does not propagate out to the
  * pool thread.
  */
 class TaskRunnable implements Runnable {
@@ -18,7 +18,7 @@ class TaskRunnable implements Runnable {
 	@Override
 	public void run(){
 		try{
-			task.execute2();
+			task.execute();
 		}
 		catch(Throwable e){
 			LogUtil.log("ThreadPool execute failed!");
