@@ -182,7 +182,7 @@ public class MatchQuestionView extends QuestionView {
         for (int r = 0; r < this.nodes.length; ++r) {
             for (int c = 0; c < this.nodes[r].length; ++c) {
                 Point2D node = this.nodes[r][c];
-                boolean gotcha = GeometryUtil2.isHit(node.coordX, node.coordY, offset, (int) x, (int) y, expectedCode);
+                boolean gotcha = GeometryUtil.isHit(node.coordX, node.coordY, offset, (int) x, (int) y, expectedCode);
                 if ((gotcha) && (node.code == expectedCode))
                     return (this.matchedNodes.contains(node) ? null : node);
             }
@@ -312,7 +312,7 @@ public class MatchQuestionView extends QuestionView {
         for (int r = 0; r < this.nodes.length; ++r) {
             for (int c = 0; c < this.nodes[r].length; ++c) {
                 Point2D node = this.nodes[r][c];
-                boolean gotcha = GeometryUtil2.isHit(node.coordX, node.coordY,
+                boolean gotcha = GeometryUtil.isHit(node.coordX, node.coordY,
                         offset, (int) x, (int) y, expectedCode);
                 if ((gotcha) && (node.code == expectedCode))
                     return (this.matchedPairs.keySet().contains(node) ? node
