@@ -104,7 +104,7 @@ public class FindBackPWActivity extends Activity {
     /**
      * Result of every verify-code request, good or bad: shows the server's text.
      */
-    final void onRequestFailed(String msg) {
+    final void onVerifyCodeReply(String msg) {
         dismissLoading();
         ToastUtil.showTextToast(this, msg);
     }
@@ -112,7 +112,7 @@ public class FindBackPWActivity extends Activity {
     /**
      * Result of every reset request, good or bad: shows the server's text.
      */
-    final void onVerifyCodeSent(String msg) {
+    final void onResetPasswordReply(String msg) {
         dismissLoading();
         ToastUtil.showTextToast(this, msg);
     }

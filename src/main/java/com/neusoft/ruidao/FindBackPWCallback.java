@@ -17,7 +17,7 @@ class FindBackPWCallback extends RequestCallback {
     public void onSuccess(Object response) {
         boolean iRet = ChangePasswordApi.parseChangePassword((String) response);
         // Called for both outcomes, not only when a code was sent.
-        activity.onVerifyCodeSent(ChangePasswordApi.getMessage());
+        activity.onResetPasswordReply(ChangePasswordApi.getMessage());
         if (iRet) {
             activity.finish();
         }
@@ -26,6 +26,6 @@ class FindBackPWCallback extends RequestCallback {
     public void onFailure(Throwable t, int errorNo, String strMsg) {
         LogUtil.logError("FindBackPW onFailure strMsg=" + strMsg);
         // Shows ChangePasswordApi's message, not strMsg.
-        activity.onVerifyCodeSent(ChangePasswordApi.getMessage());
+        activity.onResetPasswordReply(ChangePasswordApi.getMessage());
     }
 }

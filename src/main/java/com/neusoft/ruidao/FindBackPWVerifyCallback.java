@@ -29,13 +29,13 @@ class FindBackPWVerifyCallback extends RequestCallback {
         }
         // Called after every response to show the server message, whether or not the code was
         // sent.
-        activity.onRequestFailed(VerifyMobileApi.getMessage());
+        activity.onVerifyCodeReply(VerifyMobileApi.getMessage());
     }
 
     @Override
     public void onFailure(Throwable t, int errorNo, String strMsg) {
         LogUtil.logError("GetPhoneVerifyCodeRequestApi error errorNo=" + errorNo + " msg=" + strMsg);
         super.onFailure(t, errorNo, strMsg);
-        activity.onRequestFailed(VerifyMobileApi.getMessage());
+        activity.onVerifyCodeReply(VerifyMobileApi.getMessage());
     }
 }

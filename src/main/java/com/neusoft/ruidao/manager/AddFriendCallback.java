@@ -19,14 +19,14 @@ class AddFriendCallback extends RequestCallback
     @Override
     public void onSuccess(Object result)
     {
-        // onRequestError toasts "message sent", onUploadIconSuccess toasts "add friend failed".
+        // onFriendRequestSent toasts "message sent", onFriendRequestFailed toasts "add friend failed".
         if (FriendRequestApi.parseFriendRequestResponse((String) result))
         {
-            activity.onRequestError();
+            activity.onFriendRequestSent();
         }
         else
         {
-            activity.onUploadIconSuccess();
+            activity.onFriendRequestFailed();
         }
     }
 
@@ -41,7 +41,7 @@ class AddFriendCallback extends RequestCallback
         }
         else
         {
-            activity.onUploadIconSuccess();
+            activity.onFriendRequestFailed();
         }
     }
 }

@@ -83,7 +83,7 @@ public class AppListActivity extends Activity {
 		activity.downloadApp(app);
 	}
 
-	private void onDownloadFailed(String appId) {
+	private void onDownloadComplete(String appId) {
 		if (apps != null) {
 			Iterator it = apps.values().iterator();
 			while (it.hasNext()) {
@@ -107,7 +107,7 @@ public class AppListActivity extends Activity {
 		stopLoading();
 	}
 
-	final void onAppRemoved(String appId) {
+	final void onDownloadError(String appId) {
 		if (apps != null) {
 			Iterator it = apps.values().iterator();
 			while (it.hasNext()) {
@@ -135,7 +135,7 @@ public class AppListActivity extends Activity {
 		stopLoading();
 	}
 
-	final void markUpdateAvailable(String appId) {
+	final void markDownloading(String appId) {
 		if (apps != null) {
 			Iterator it = apps.values().iterator();
 			while (it.hasNext()) {
@@ -154,9 +154,9 @@ public class AppListActivity extends Activity {
 		loadingDialog.stopTimer();
 	}
 
-	// 供其他类调用私有的下载失败处理方法
-	static void notifyDownloadFailed(AppListActivity activity, String appId) {
-		activity.onDownloadFailed(appId);
+	// 供其他类调用私有的下载完成处理方法
+	static void notifyDownloadComplete(AppListActivity activity, String appId) {
+		activity.onDownloadComplete(appId);
 	}
 
 	final void installApk(String apkPath) {
@@ -172,7 +172,7 @@ public class AppListActivity extends Activity {
 		return StoragePaths.getAppPath();
 	}
 
-	final void setAppInstalling(String appId) {
+	final void markAppInstalled(String appId) {
 		if (apps.containsKey(appId)) {
 			AppInfo app = (AppInfo) apps.get(appId);
 			app.type = 3;

@@ -23,13 +23,13 @@ class AppListHandler extends Handler
         {
         case 11:
             // Download finished: the row switches to "install" and the task is marked done.
-            AppListActivity.notifyDownloadFailed(this.activity, (String)paramMessage.obj);
+            AppListActivity.notifyDownloadComplete(this.activity, (String)paramMessage.obj);
             break;
         case 12:
-            this.activity.onAppRemoved((String)paramMessage.obj);
+            this.activity.onDownloadError((String)paramMessage.obj);
             break;
         case 14:
-            this.activity.markUpdateAvailable((String)paramMessage.obj);
+            this.activity.markDownloading((String)paramMessage.obj);
             break;
         case 15:
             ToastUtil.showResToast(this.activity.getApplicationContext(), ResourceIds.getInstance().getWifiDownloadStringId());

@@ -19,7 +19,7 @@ class PackageReceiver extends BroadcastReceiver {
 		// The data URI is "package:<package name>".
 		String packageName = intent.getData().getSchemeSpecificPart();
 		if ("android.intent.action.PACKAGE_ADDED".equals(intent.getAction())) {
-			activity.setAppInstalling(packageName);
+			activity.markAppInstalled(packageName);
 		} else if ("android.intent.action.PACKAGE_REMOVED".equals(intent.getAction())) {
 			activity.markIdle(packageName);
 		}

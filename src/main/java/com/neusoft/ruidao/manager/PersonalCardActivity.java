@@ -341,7 +341,7 @@ public class PersonalCardActivity extends Activity {
 		showLoadingPopup(uploadTask, ResourceIds.getInstance().getUploadingUserIconStringId());
 	}
 
-	final void onUploadIconSuccess() {
+	final void onFriendRequestFailed() {
 		hideLoadingPopup();
 		ToastUtil.showResToast(getApplicationContext(), ResourceIds.getInstance().getAddFriendFailedStringId());
 	}
@@ -357,7 +357,7 @@ public class PersonalCardActivity extends Activity {
 		ToastUtil.showTextToast(getApplicationContext(), getResources().getString(ResourceIds.getInstance().getSavingUserIconFailedStringId()));
 	}
 
-	final void onRequestError() {
+	final void onFriendRequestSent() {
 		hideLoadingPopup();
 		ToastUtil.showResToast(getApplicationContext(), ResourceIds.getInstance().getAddFriendMessageSentStringId());
 	}

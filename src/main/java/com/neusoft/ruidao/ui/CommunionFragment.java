@@ -101,23 +101,23 @@ public class CommunionFragment extends BaseFragment {
 		messageTab = (TextView) view.findViewById(R.id.tab_message);
 		messageTab.setTag("message");
 		messageTab.setOnClickListener(tabClickListener);
-		setTabUnselected(messageTab);
+		setTabSelected(messageTab);
 
 		friendTab = (TextView) view.findViewById(R.id.tab_friend);
 		friendTab.setTag("friend");
 		friendTab.setOnClickListener(tabClickListener);
-		setTabSelected(friendTab);
+		setTabUnselected(friendTab);
 
 		contentLayout = (LinearLayout) view.findViewById(R.id.communion_view);
 		return view;
 	}
 
-	void setTabSelected(TextView tab) {
+	void setTabUnselected(TextView tab) {
 		tab.setTextColor(Color.WHITE);
 		tab.setBackgroundColor(getResources().getColor(R.color.babyblue));
 	}
 
-	void setTabUnselected(TextView tab) {
+	void setTabSelected(TextView tab) {
 		tab.setTextColor(getResources().getColorStateList(R.color.babyblue));
 		tab.setBackgroundColor(getResources().getColor(android.R.color.white));
 	}

@@ -12,7 +12,7 @@ class DeleteClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Deletes the stored target first, then closes the popup.
-		owner.owner.removeConversation(owner.deletePath, owner.deleteId);
+		owner.owner.removeConversation(owner.contactId, owner.label);
 		owner.owner.dismissPopup();
 	}
 }

@@ -18,8 +18,8 @@ class DeletePopupView2 extends LinearLayout {
 	 */
 	final CommunionMessageView owner;
 
-	String deletePath = "";
-	String deleteId = "";
+	String contactId = "";
+	String label = "";
 
 	public DeletePopupView2(CommunionMessageView owner, Context context) {
 		super(context);
@@ -52,9 +52,9 @@ class DeletePopupView2 extends LinearLayout {
 	 * Receives the contact id first and the label second, and DeleteClickListener2 passes them
 	 * back in that order.
 	 */
-	public void setDeleteTarget(String path, String id) {
-		deletePath = path;
-		deleteId = id;
+	public void setDeleteTarget(String contactId, String label) {
+		this.contactId = contactId;
+		this.label = label;
 	}
 
 	private boolean touchedDown = false;

@@ -19,13 +19,13 @@ class TabClickListener implements View.OnClickListener {
 		// Taps on the tab already shown do nothing. currentTag is updated only after a switch.
 		if (!tag.equals(activity.currentTag)) {
 			if (tag.equals("message")) {
-				activity.setTabSelected(activity.friendTab);
+				activity.setTabUnselected(activity.friendTab);
 				activity.showMessageTab();
 			} else if (tag.equals("friend")) {
-				activity.setTabSelected(activity.messageTab);
+				activity.setTabUnselected(activity.messageTab);
 				activity.showFriendTab();
 			}
-			activity.setTabUnselected(v1);
+			activity.setTabSelected(v1);
 			activity.currentTag = tag;
 		}
 	}
