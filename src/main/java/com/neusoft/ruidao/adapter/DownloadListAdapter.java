@@ -82,9 +82,9 @@ public class DownloadListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Returns the task's temp file suffix (".apk" or ".dat" drive layout), not a URL.
+	 * Returns the task's temp file suffix (".apk" or ".dat" drive layout).
 	 */
-	public String getUrl(View itemLayout) {
+	public String getTempSuffix(View itemLayout) {
 		return ((DownloadHolder) itemLayout.getTag()).tempSuffix;
 	}
 

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Row view cache kept as the row's tag. url holds the course id.
+ * Row view cache kept as the row's tag.
  */
 class ThumbHolder {
 	final ThumbListAdapter owner;
@@ -13,7 +13,7 @@ class ThumbHolder {
 	TextView badge;
 	TextView title;
 
-	String url;
+	String courseId;
 
 	ThumbHolder(ThumbListAdapter owner) {
 		this.owner = owner;

@@ -48,10 +48,10 @@ public class ThumbListAdapter extends BaseAdapter {
 
 	/**
 	 * Reads the holder that bindView last filled, so it gives the course id of the item currently
-	 * bound to this row, not a URL. The view must come from this adapter.
+	 * bound to this row. The view must come from this adapter.
 	 */
-	public String getUrl(View itemLayout) {
-		return ((ThumbHolder) itemLayout.getTag()).url;
+	public String getCourseId(View itemLayout) {
+		return ((ThumbHolder) itemLayout.getTag()).courseId;
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public class ThumbListAdapter extends BaseAdapter {
 		ThumbHolder holder = (ThumbHolder) convertView.getTag();
 		CourseEntity info = (CourseEntity) items.get(position);
 
-		holder.url = info.id;
+		holder.courseId = info.id;
 		holder.title.setText(info.title);
 		ColorStateList colorStateList = null;
 		if (mode == 1) {

@@ -22,7 +22,7 @@ class ItemActionClickListener implements View.OnClickListener {
 		int state = activity.adapter.getState(v);
 		if (state == 2) {
 			// paused: start the item again and mark it as downloading
-			String tempSuffix = activity.adapter.getUrl(v);
+			String tempSuffix = activity.adapter.getTempSuffix(v);
 			if (tempSuffix.equals(".dat")) {
 				activity.downloadResource(
 						activity.adapter.getKey(v),
@@ -46,7 +46,7 @@ class ItemActionClickListener implements View.OnClickListener {
 					activity.downloadTasks.values()), activity.editMode);
 		} else if (state == 3) {
 			// finished: open the downloaded item
-			String tempSuffix = activity.adapter.getUrl(v);
+			String tempSuffix = activity.adapter.getTempSuffix(v);
 			if (tempSuffix.equals(".dat")) {
 				activity.onItemOpen(activity.adapter.getInfo(v));
 			} else if (tempSuffix.equals(".apk")) {

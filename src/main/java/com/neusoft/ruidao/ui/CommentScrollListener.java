@@ -23,7 +23,7 @@ class CommentScrollListener implements AbsListView.OnScrollListener {
         // The cast requires this listener to be set on a RefreshListView.
         RefreshListView refreshListView = (RefreshListView) view;
         //记录当前第一个加载进入可见区域item的Index
-        refreshListView.setFirsetItemIndex(firstVisibleItem);
+        refreshListView.setFirstItemIndex(firstVisibleItem);
 
         // 滑到最后一条后加载更多数据
         if (fragment.scrollState != SCROLL_STATE_IDLE) {

@@ -21,9 +21,9 @@ class CourseClickListener implements AdapterView.OnItemClickListener
 		// The adapter comes from the parent, so one listener serves both grids. The type is always
 		// "COURSE".
 		ThumbListAdapter adapter = (ThumbListAdapter) parent.getAdapter();
-		String url = adapter.getUrl(view);
+		String courseId = adapter.getCourseId(view);
 		Intent intent = new Intent(fragment.getActivity(), CourseDetailActivity.class);
-		intent.putExtra("courseID", url);
+		intent.putExtra("courseID", courseId);
 		intent.putExtra("resourceTypeCode", "COURSE");
 		fragment.getActivity().startActivity(intent);
 	}

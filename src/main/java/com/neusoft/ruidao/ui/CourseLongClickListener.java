@@ -25,8 +25,8 @@ class CourseLongClickListener implements AdapterView.OnItemLongClickListener
 	public boolean onItemLongClick(final AdapterView<?> parent, final View view, final int position, final long id)
 	{
 		ThumbListAdapter adapter = (ThumbListAdapter) parent.getAdapter();
-		String url = adapter.getUrl(view);
-		fragment.confirmDelete(url);
+		String courseId = adapter.getCourseId(view);
+		fragment.confirmDelete(courseId);
 		// Returning true consumes the long press, so no item click follows.
 		return true;
 	}

@@ -40,9 +40,9 @@ public class DiscoveryHotActivity extends Activity {
      * Pages are 1-based and hold 10 items each.
      */
     private int page = 1;
-    int offset = 0;
+    int recordCount = 0;
     boolean loading = false;
-    int totalCount;
+    int scrollState;
     private ImageLoader imageLoader;
     
     /** 热门课程条目单击监听器 **/
@@ -85,7 +85,7 @@ public class DiscoveryHotActivity extends Activity {
         // other string resends the current page.
         if (type.equals("refresh")) {
             page = 1;
-            offset = 0;
+            recordCount = 0;
         } else if (type.equals("load_more")) {
             page++;
         }

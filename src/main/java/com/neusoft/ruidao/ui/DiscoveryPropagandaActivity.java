@@ -35,9 +35,9 @@ public class DiscoveryPropagandaActivity extends Activity {
     private int page = 1;
     
     /** 偏移值 **/
-    int offset = 0;
+    int recordCount = 0;
     boolean loading = false;
-    int totalCount;
+    int scrollState;
     
     /** 条目单击监听器 **/
     private AdapterView.OnItemClickListener itemClickListener = new PropagandaItemClickListener(this);
@@ -74,7 +74,7 @@ public class DiscoveryPropagandaActivity extends Activity {
         // onLoadFailed steps it back. Example: page 2 requests 3, and a failure restores 2.
         if (type.equals("refresh")) {
             page = 1;
-            offset = 0;
+            recordCount = 0;
         } else if (type.equals("load_more")) {
             page++;
         }

@@ -19,13 +19,13 @@ class HotScrollListener implements AbsListView.OnScrollListener {
      */
     @Override
     public void onScroll(AbsListView run, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        ((RefreshListView) run).setFirsetItemIndex(firstVisibleItem);
+        ((RefreshListView) run).setFirstItemIndex(firstVisibleItem);
 
         // 滚动到最后一项且还有未加载的数据时加载更多
-        if (activity.totalCount != 0 &&
+        if (activity.scrollState != 0 &&
                 firstVisibleItem + visibleItemCount - 1 == totalItemCount - 1 &&
-                activity.offset > 0 &&
-                activity.items.size() < activity.offset) {
+                activity.recordCount > 0 &&
+                activity.items.size() < activity.recordCount) {
             // The loading flag prevents duplicate requests while scrolling.
             if (!activity.loading) {
                 activity.loadMore();
@@ -37,8 +37,7 @@ class HotScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // totalCount stores the scroll state, which is 0 when idle, so load-more runs only during
-        // scrolling.
-        activity.totalCount = scrollState;
+        // The scroll state is 0 when idle, so load-more runs only during scrolling.
+        activity.scrollState = scrollState;
     }
 }

@@ -29,7 +29,7 @@ class PropagandaDataCallback extends RequestCallback {
         // ClassCastException here.
         final String result = (String) obj;
         if (BulletinApi.parseBulletinList(result)) {
-            activity.offset = BulletinApi.getRecordCount();
+            activity.recordCount = BulletinApi.getRecordCount();
             // After a good parse, refresh replaces the list and load_more appends the new page.
             // Any other loadType keeps the list but still shows it.
             if (loadType.equals("refresh")) {

@@ -18,15 +18,15 @@ class PropagandaScrollListener implements AbsListView.OnScrollListener {
                          final int visibleItemCount, final int totalItemCount) {
         final RefreshListView listView = (RefreshListView) view;
         // The list gets its first visible index on every scroll, before the early return below.
-        listView.setFirsetItemIndex(firstVisibleItem);
+        listView.setFirstItemIndex(firstVisibleItem);
 
-        if (activity.totalCount == 0) {
+        if (activity.scrollState == 0) {
             return;
         }
         // The last row is visible when first + visible - 1 equals total - 1. A page then loads
-        // only if fewer than offset items are held and none is loading.
+        // only if fewer than recordCount items are held and none is loading.
         if (firstVisibleItem + visibleItemCount - 1 == totalItemCount - 1 &&
-            activity.offset > 0 && activity.items.size() < activity.offset && !activity.loading) {
+            activity.recordCount > 0 && activity.items.size() < activity.recordCount && !activity.loading) {
             activity.loadMore();
         }
     }
@@ -34,6 +34,6 @@ class PropagandaScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(final AbsListView view, final int scrollState) {
         // Keeps the raw scroll state; SCROLL_STATE_IDLE is 0, which makes onScroll skip paging.
-        activity.totalCount = scrollState;
+        activity.scrollState = scrollState;
     }
 }

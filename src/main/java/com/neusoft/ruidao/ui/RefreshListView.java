@@ -345,7 +345,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		super.setAdapter(this.adapter);
 	}
 
-	public void setFirsetItemIndex(int firstItemIndex) {
+	public void setFirstItemIndex(int firstItemIndex) {
 		this.firstItemIndex = firstItemIndex;
 	}
 

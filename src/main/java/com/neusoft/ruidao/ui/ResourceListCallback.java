@@ -22,12 +22,12 @@ class ResourceListCallback extends RequestCallback {
     @Override
     public void onSuccess(Object object) {
         if(ResourceListApi.parseListResponse((String) object)){
-            // offset holds the total record count, not a page offset. HotScrollListener compares
+            // recordCount holds the total record count, not a page offset. HotScrollListener compares
             // it with items.size().
-            activity.offset = ResourceListApi.getRecordSum();
+            activity.recordCount = ResourceListApi.getRecordSum();
 
             // A total of zero shows the empty view, even in load_more mode.
-            if (activity.offset == 0) {
+            if (activity.recordCount == 0) {
                 activity.showEmpty();
 
             } else {

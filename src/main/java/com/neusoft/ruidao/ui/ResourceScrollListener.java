@@ -17,7 +17,7 @@ class ResourceScrollListener implements AbsListView.OnScrollListener {
     public void onScroll(final AbsListView view, final int firstVisibleItem,
                          final int visible, final int total) {
         final RefreshListView listView = (RefreshListView) view;
-        listView.setFirsetItemIndex(firstVisibleItem);
+        listView.setFirstItemIndex(firstVisibleItem);
         // loadCount holds the last scroll state; 0 is SCROLL_STATE_IDLE, so paging is skipped.
         if (activity.loadCount == 0) {
             return;

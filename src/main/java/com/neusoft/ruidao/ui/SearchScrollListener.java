@@ -23,7 +23,7 @@ class SearchScrollListener implements AbsListView.OnScrollListener
 	@Override
 	public void onScroll(final AbsListView view, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount)
 	{
-		((RefreshListView) view).setFirsetItemIndex(firstVisibleItem);
+		((RefreshListView) view).setFirstItemIndex(firstVisibleItem);
 		// Loads more only while scrolling, with the last item visible, fewer results than the
 		// total in itemOffset, and no load running. Example: 20 of 45 loaded → loadMore.
 		if (activity.searchFlag != SCROLL_STATE_IDLE

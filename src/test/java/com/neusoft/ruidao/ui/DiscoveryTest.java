@@ -106,7 +106,7 @@ public class DiscoveryTest {
 		ListView list = (ListView) hot.findViewById(R.id.list);
 		for (int i = 0; i < 5 && hot.adapter.getCount() < 20; i++) {
 			AppRun.drag(list, 0, -list.getHeight() * 0.8f);
-			AppRun.waitFor("the fling", () -> hot.totalCount == 0 && !hot.loading);
+			AppRun.waitFor("the fling", () -> hot.scrollState == 0 && !hot.loading);
 		}
 		assertEquals(20, hot.adapter.getCount());
 		AppRun.clickItem(list, 0);
@@ -139,7 +139,7 @@ public class DiscoveryTest {
 		ListView list = (ListView) bulletins.findViewById(R.id.list);
 		for (int i = 0; i < 5 && bulletins.adapter.getCount() < 13; i++) {
 			AppRun.drag(list, 0, -list.getHeight() * 0.8f);
-			AppRun.waitFor("the fling", () -> bulletins.totalCount == 0 && !bulletins.loading);
+			AppRun.waitFor("the fling", () -> bulletins.scrollState == 0 && !bulletins.loading);
 		}
 		assertEquals(13, bulletins.adapter.getCount());
 

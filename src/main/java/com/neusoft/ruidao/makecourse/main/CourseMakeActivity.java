@@ -617,10 +617,9 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 	/**
 	 * 显示录音条并开始录音
 	 */
-	final void onRecordFinished(String filePath) {
-		// Despite its name, this method starts a new recording into filePath. The timer label is
-		// reset to zero first, and then the current page is deselected, which also hides the
-		// loudspeaker.
+	final void beginRecording(String filePath) {
+		// Starts a new recording into filePath. The timer label is reset to zero first, and then the
+		// current page is deselected, which also hides the loudspeaker.
 		recordTimeLayout.setVisibility(View.VISIBLE);
 		SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
 		timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));

@@ -44,7 +44,7 @@ class RecordButtonListener implements View.OnClickListener {
 			if (activity.recorder == null || !activity.recorder.isStarted()) {
 				// With no running recorder, recording starts directly. A started recorder is stopped, with
 				// the new file name passed along in MethodCallInfo.
-				activity.onRecordFinished(newFileName);
+				activity.beginRecording(newFileName);
 			} else if (activity.recorder.isStarted()) {
 				activity.recorder.stop(new MethodCallInfo(true, newFileName));
 				activity.recorder = null;

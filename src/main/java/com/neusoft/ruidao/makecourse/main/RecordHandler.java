@@ -69,7 +69,7 @@ class RecordHandler extends Handler {
 		case 5:
 			// Message 5 resumes recording into the file name carried in the message.
 			MethodCallInfo call_info = (MethodCallInfo) msg.obj;
-			activity.onRecordFinished(call_info.name);
+			activity.beginRecording(call_info.name);
 			activity.setRecordingUi(false);
 			break;
 
