@@ -20,8 +20,8 @@ class ContactTimeComparator implements Comparator {
 	 * 0, and the stable sort keeps their map order.
 	 */
 	public int compareByTime(Contact c1, Contact c2) {
-		return ((Contact) c1).getUpdateTime().getTime() > (c2).getUpdateTime().getTime() ? -1
-				: ((Contact) c1).getUpdateTime().getTime() == (c2).getUpdateTime().getTime() ? 0 : 1;
+		return c1.getUpdateTime().getTime() > c2.getUpdateTime().getTime() ? -1
+				: c1.getUpdateTime().getTime() == c2.getUpdateTime().getTime() ? 0 : 1;
 	}
 
 	@Override

@@ -478,7 +478,7 @@ public class DownloadManagerActivity extends Activity {
 		if(selectedTasks.size() > 0){
 			// The update clause clears cancelled on every task after it is fetched. This runs only
 			// when something is selected, and selectedTasks itself is left as it is.
-			for (it = downloadTasks.values().iterator(); it.hasNext(); ((DownloadTask) t).cancelled = false) {
+			for (it = downloadTasks.values().iterator(); it.hasNext(); t.cancelled = false) {
 				t = (DownloadTask) it.next();
 			}
 

@@ -53,14 +53,10 @@ class SaveUserIconTask extends AsyncTask<String, Void, String>
             AppState.setUserInfo(this.uploadTask.activity.userInfo);
             String str1 = StoragePaths.getCacheDocDir(AppState.getContext()) + "/oauth2/access_token".replace("/", "_");
             BackgroundStringTask localBackgroundStringTask = new BackgroundStringTask(this.uploadTask.activity.userInfo);
-            String[] arrayOfString = new String[1];
-            arrayOfString[0] = (str1 + "_" + this.uploadTask.activity.userInfo.userId);
-            localBackgroundStringTask.execute(arrayOfString);
+            localBackgroundStringTask.execute(str1 + "_" + this.uploadTask.activity.userInfo.userId);
         }
         File localFile2 = new File(this.uploadTask.iconPath);
-        Boolean localBoolean1 = Boolean.valueOf(true);
-        Boolean localBoolean2 = Boolean.valueOf(true);
-        if (AppUtil.copyFile(localFile2, localFile1, localBoolean1, localBoolean2))
+        if (AppUtil.copyFile(localFile2, localFile1, true, true))
             str = localFile1.getAbsolutePath();
         return str;
     }

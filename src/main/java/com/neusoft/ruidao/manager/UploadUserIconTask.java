@@ -50,8 +50,7 @@ class UploadUserIconTask extends AsyncTask<String, Void, String>
             try
             {
                 JSONObject localJSONObject1 = (JSONObject)localJSONTokener.nextValue();
-                Boolean localBoolean = Boolean.valueOf(localJSONObject1.getString("success").trim());
-                if (!localBoolean.booleanValue())
+                if (!Boolean.parseBoolean(localJSONObject1.getString("success").trim()))
                 {
                     this.activity.onUploadIconFailed("Upload User Icon Failed");
                 }

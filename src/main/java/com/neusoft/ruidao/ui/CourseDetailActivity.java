@@ -246,8 +246,8 @@ public class CourseDetailActivity extends FragmentActivity {
         downloadNum.setText("("+courseEntity.downloadCount+")");
         
         // 调用更新UI方法
-        ((BaseFragment)fragments.get(0)).handleResult(courseEntity);
-        ((BaseFragment)fragments.get(1)).handleResult(courseEntity);
+        fragments.get(0).handleResult(courseEntity);
+        fragments.get(1).handleResult(courseEntity);
     }
     
     final void retryLoading() {

@@ -51,7 +51,7 @@ public class FileSegment {
 			throws IOException {
 		
 		// The whole segment is read into memory, so its length must fit in an int.
-		byte[] buffer = new byte[Long.valueOf(length).intValue()];
+		byte[] buffer = new byte[(int) length];
 		FileInputStream fis = null;
 		try {
 			fis = new FileInputStream(file);

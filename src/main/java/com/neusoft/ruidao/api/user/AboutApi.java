@@ -49,7 +49,7 @@ public class AboutApi {
 			}
 
 			// get result node
-			JSONObject siteInfoObject = (JSONObject) content
+			JSONObject siteInfoObject = content
 					.getJSONObject("result");
 
 			// service telephone

@@ -139,7 +139,7 @@ class LoadPaperTask extends AsyncTask {
 							targetList.add(jsonQuestionItem.getString("id")+":"+jsonQuestionItem.getString("desc"));
 					}
 					for (int k = 0; k < sourceList.size(); k++)
-						question.answerMap.put((String) sourceList.get(k), (String) targetList.get(k));
+						question.answerMap.put(sourceList.get(k), targetList.get(k));
 				} else if (question.type.equals("TrueFalse")) {
 					// TrueFalse items become "id:desc" strings. TrueFalseQuestionView uses the
 					// first two.

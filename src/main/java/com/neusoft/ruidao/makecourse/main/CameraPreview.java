@@ -154,7 +154,7 @@ public class CameraPreview extends SurfaceView implements AutoFocusCallback,
 		// touch is scaled against the view size, with axes turned for the 90-degree display
 		// orientation. Example: a 720x1280 view with y = 640 gives centerX 0, and coefficient 1
 		// gives a 300-unit box from -150 to 150.
-		int foucsRectSize = Float.valueOf(300 * coefficient).intValue();
+		int foucsRectSize = (int) (300 * coefficient);
 		int centerX = (int) (y / getHeight() * 2000 - 1000);
 		int centerY = (int) ((1 - x / getWidth()) * 2000 - 1000);
 		int left = clamp(centerX - foucsRectSize / 2, -1000, 1000);

@@ -661,7 +661,7 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 			pos = 0;
 		}
 		browseImage.setVisibility(View.VISIBLE);
-		CoursePic pic = (CoursePic) coursePics.get(pos);
+		CoursePic pic = coursePics.get(pos);
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// Only the bounds are decoded, so no pixels are allocated. Images wider than tall take the
 		// landscape loader, and square images take the portrait path. If the file cannot be
@@ -868,7 +868,7 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 			parmas.topMargin = getResources().getDimensionPixelSize(MakeCourseResourceIds.getInstance().getCourseInfoLayoutGap2Id());
 
 			layout.setLayoutParams(parmas);
-			((TextView) layout.findViewById(MakeCourseResourceIds.getInstance().getSelectionOptionContentId())).setText(((Account) accounts.get(i)).password);
+			((TextView) layout.findViewById(MakeCourseResourceIds.getInstance().getSelectionOptionContentId())).setText(accounts.get(i).password);
 			((ImageView) layout.getChildAt(0)).setBackgroundResource(MakeCourseResourceIds.getInstance().getSingleSelectionIconUnselectedId());
 			layout.setOnClickListener(tagIndexListener);
 			// The row's position is stored as its tag so the click listener can map the row back
@@ -963,7 +963,7 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 	 * @param key 录音Key
 	 */
 	void bindRecordSegment(String key) {
-		RecordSegment rs = (RecordSegment) recordByKey.get(key);
+		RecordSegment rs = recordByKey.get(key);
 		Iterator iterator = coursePics.iterator();
 		CoursePic pic;
 		String path;
@@ -971,7 +971,7 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 			pic = (CoursePic) iterator.next();
 			// Several pages can share one audio key, and every page whose key matches receives the
 			// same segment. Pages without a key are skipped.
-			if ((path = (String) audioKeyByPic.get(pic.path)) == null || !path.equals(key)) {
+			if ((path = audioKeyByPic.get(pic.path)) == null || !path.equals(key)) {
 				continue;
 			}
 			pic.setRecordSegment(rs);
@@ -1016,7 +1016,7 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 		// page's selected flag is set. deselectCurrentPic clears that flag when a new recording
 		// begins. A valid selected position is required.
 		if (flag && (recorder == null || !recorder.isRecording())) {
-			if (((CoursePic) coursePics.get(thumbnailAdapter.getSelectedPosition())).hasAudio) {
+			if (coursePics.get(thumbnailAdapter.getSelectedPosition()).hasAudio) {
 				loudspeakerIcon.setVisibility(View.VISIBLE);
 				loudspeakerAnimation.stop();
 				loudspeakerAnimation.selectDrawable(0);
@@ -1715,7 +1715,7 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 			currentPicIndex = pos;
 			thumbnailAdapter.setSelectedPosition(currentPicIndex);
 			
-			CoursePic coursePic = (CoursePic) coursePics.get(pos);
+			CoursePic coursePic = coursePics.get(pos);
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeFile(coursePic.path, options);
@@ -1773,7 +1773,7 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
                 	stopPlayback();
                 }
 				infoLayout.setVisibility(View.VISIBLE);
-				largeImageLoader.loadImage(courseCoverView, ((CoursePic)coursePics.get(0)).path);				
+				largeImageLoader.loadImage(courseCoverView, coursePics.get(0).path);				
 				courseNameEdit.setText(courseName);				
 				courseDescEdit.setText(courseDesc);
 			
@@ -1853,7 +1853,7 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
         }
         
 		int pos = thumbnailAdapter.getSelectedPosition();
-		CoursePic coursePic = (CoursePic) coursePics.get(pos);	
+		CoursePic coursePic = coursePics.get(pos);	
 		if ((recorder != null) && recorder.isRecording()) {
 			// In camera mode a running recording is stopped only when the deleted page is the last
 			// in the list. Other modes always stop it. In every case the deferred call is cleared.
@@ -1866,7 +1866,7 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 
 		// The page's audio file is deleted along with its entries in both maps. HashMap tolerates
 		// removing a null key when the page had no audio.
-		String topRecordFilePath = (String)audioKeyByPic.get(coursePic.path);
+		String topRecordFilePath = audioKeyByPic.get(coursePic.path);
 		if (topRecordFilePath != null && !topRecordFilePath.equals("")) {
 			new File(topRecordFilePath).delete();
 		}
@@ -1887,13 +1887,13 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(((CoursePic) (coursePics.get(pos))).path, options);
+		BitmapFactory.decodeFile(coursePics.get(pos).path, options);
         if(options.outWidth > options.outHeight) {
-    		smallImageLoader.loadLandscapeImage(browseImage, ((CoursePic) (coursePics.get(pos))).path, false, true);
+    		smallImageLoader.loadLandscapeImage(browseImage, coursePics.get(pos).path, false, true);
         } else {
-        	smallImageLoader.loadImage(browseImage, ((CoursePic) (coursePics.get(pos))).path);		
+        	smallImageLoader.loadImage(browseImage, coursePics.get(pos).path);		
         }
-        currentPicPath = ((CoursePic) (coursePics.get(pos))).path;
+        currentPicPath = coursePics.get(pos).path;
         
 		this.picListView.setSelection(pos);
 		

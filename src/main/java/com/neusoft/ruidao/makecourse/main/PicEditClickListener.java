@@ -21,7 +21,7 @@ class PicEditClickListener implements View.OnClickListener {
 			activity.showWaitPrompt(MakeCourseResourceIds.getInstance().getSavingStylePicId());
 			activity.deselectAllStyleTexts();
 			final int currentPage = activity.thumbnailAdapter.getSelectedPosition();
-			final CoursePic simg = (CoursePic) activity.coursePics.get(currentPage);
+			final CoursePic simg = activity.coursePics.get(currentPage);
 			activity.savePageImage(simg.path, String.valueOf(currentPage));
 		}
 	}

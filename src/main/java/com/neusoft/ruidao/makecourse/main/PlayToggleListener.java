@@ -27,7 +27,7 @@ class PlayToggleListener
         {
             int position = activity.thumbnailAdapter.getSelectedPosition();
             // The selected position must be a valid index into coursePics.
-            CoursePic pic = (CoursePic)activity.coursePics.get(position);
+            CoursePic pic = activity.coursePics.get(position);
             if(pic.hasAudio)
             {
                 activity.playAudio(pic.getAudio().path);

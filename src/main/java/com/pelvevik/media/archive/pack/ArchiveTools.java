@@ -104,7 +104,7 @@ public final class ArchiveTools {
 						if(len > 4096)
 							buffer = new byte[4096];
 						else
-							buffer = new byte[Long.valueOf(len).intValue()];
+							buffer = new byte[(int) len];
 						fis.read(buffer);
 						fos.write(buffer);
 						len -= buffer.length;
