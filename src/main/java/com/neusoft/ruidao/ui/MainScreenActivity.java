@@ -266,9 +266,8 @@ public class MainScreenActivity extends FragmentActivity implements NetworkListe
 	}
 	
 	protected void switchToTab() {
-		// Index 2 is the third fragment added in onCreate, the discovery tab.
-		this.pager.setCurrentItem(2);
-		this.pager.getCurrentItem();
+		// The third fragment added in onCreate, the discovery tab.
+		this.pager.setCurrentItem(TAB_THIRD);
 	}
 
 	@Override

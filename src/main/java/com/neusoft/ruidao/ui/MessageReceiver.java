@@ -24,7 +24,7 @@ class MessageReceiver extends BroadcastReceiver {
 		final String action = intent.getAction();
 		// Every delivered intent must carry an action, because equals is called on it.
 		if (action.equals("im_unread_msg_changed")) {
-			((MainScreenActivity) fragment.getActivity()).setTabBadge(3, intent.getIntExtra("im_tag_message_num", 0));
+			((MainScreenActivity) fragment.getActivity()).setTabBadge(MainScreenActivity.TAB_FOURTH, intent.getIntExtra("im_tag_message_num", 0));
 		} else if (action.equals("im_conversation_record_update")) {
 			// Each sub-view may not exist yet, so each update is skipped while its field is null.
 			if (fragment.messageFragment != null) {

@@ -117,8 +117,8 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		flipDownAnim.setDuration(200);
 		flipDownAnim.setFillAfter(true);
 
-		// 3 is RefreshState.DONE, meaning the header starts hidden and idle.
-		state = 3;
+		// The header starts hidden and idle.
+		state = RefreshState.DONE;
 		refreshEnabled = false;
 	}
 
