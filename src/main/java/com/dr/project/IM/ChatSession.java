@@ -179,7 +179,7 @@ class ChatSession extends ChatStub {
 			}
 			return;
 		}
-		int type = packet.getType() == org.jivesoftware.smack.packet.Message.Type.error ? 400 : 200;
+		int type = packet.getType() == org.jivesoftware.smack.packet.Message.Type.error ? Message.MSG_TYPE_ERROR : Message.MSG_TYPE_CHAT;
 		Message message = new Message(packet.getTo(), type);
 		message.setFrom(packet.getFrom());
 		message.setBody(packet.getBody());

@@ -17,7 +17,7 @@ class ChatBroadcastReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		// A closed connection needs no handling in this receiver.
-		if (action.equals("IMConnectionClosed")) {
+		if (action.equals(IMService.CONNECTION_CLOSED_ACTION)) {
 			return;
 		}
 		if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {

@@ -23,7 +23,7 @@ class DisplayMessageTask implements Runnable {
 	public void run() {
 		// Type 400 is added with flag 0. Every other type is added with flag 1, and only when the
 		// body is non-null.
-		if (message.getType() == 400) {
+		if (message.getType() == Message.MSG_TYPE_ERROR) {
 			owner.activity.messages.add(new ChatItem(owner.activity, peerName,
 					owner.activity.contact.getName(), message.getBody(), 0, message
 							.getTimestamp()));

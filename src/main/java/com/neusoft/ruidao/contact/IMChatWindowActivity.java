@@ -117,7 +117,7 @@ public class IMChatWindowActivity extends Activity implements TextView.OnEditorA
     AppState.setContext(this);
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction("portrait_update");
-    intentFilter.addAction("IMConnectionClosed");
+    intentFilter.addAction(IMService.CONNECTION_CLOSED_ACTION);
     intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
     // Unregistered in onDestroy; both calls must stay paired.
     this.registerReceiver(receiver, intentFilter);
@@ -355,7 +355,7 @@ public class IMChatWindowActivity extends Activity implements TextView.OnEditorA
     }
     else if (!"".equals(text))
     {
-      Message message = new Message(contact.getJid(), 200);
+      Message message = new Message(contact.getJid(), Message.MSG_TYPE_CHAT);
       message.setBody(text);
       // If opening or sending throws, the message keeps status 0 and is still saved and shown.
       int status = 0;
@@ -547,14 +547,14 @@ public class IMChatWindowActivity extends Activity implements TextView.OnEditorA
   	ChatItem lastItem = null;
   	for (Message msg : messages) {
   		String from = StringUtils.parseBareAddress(msg.getFrom());
-  		if (msg.getType() == 400) {
+  		if (msg.getType() == Message.MSG_TYPE_ERROR) {
   			ChatItem item = new ChatItem(this, from, fromName, msg.getBody(), 0, msg.getTimestamp());
   			newMessages.add(item);
   			lastItem = null;  // Failed messages reset the sending-comparison.
-  		} else if (msg.getType() == 500) {
+  		} else if (msg.getType() == Message.MSG_TYPE_INFO) {
   			lastItem = new ChatItem(this, "", "", msg.getBody(), 1);
   			newMessages.add(lastItem);
-  		} else if (msg.getType() == 200) {
+  		} else if (msg.getType() == Message.MSG_TYPE_CHAT) {
   			String to;
   			// A null sender leaves both names empty. Otherwise the contact's name is shown.
   			if (from == null) {

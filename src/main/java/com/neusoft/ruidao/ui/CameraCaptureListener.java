@@ -22,7 +22,7 @@ class CameraCaptureListener implements View.OnClickListener {
         courseMakeIntent.putExtra("userID", AppState.getUserInfo().userId);
         // Unlike the edit flow, no "entity" or "isEdit" extra is passed. The mode alone selects
         // the create-from-camera flow.
-        courseMakeIntent.putExtra("mode", "course_create_from_camera");
+        courseMakeIntent.putExtra("mode", CourseMakeActivity.TOOLS_MODE_CREATE_CAMERA);
         this.owner.startActivity(courseMakeIntent);
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.neusoft.ruidao.makecourse.imageloader.ImageLoaderActivity;
 import com.neusoft.ruidao.makecourse.imageloader.SearchHistory;
+import com.neusoft.ruidao.makecourse.main.CourseMakeActivity;
 import com.neusoft.ruidao.manager.AppState;
 
 /**
@@ -24,7 +25,7 @@ class GalleryPickListener implements View.OnClickListener {
         // -1 is passed through unchanged, together with the select type and the gallery mode.
         courseImageIntent.putExtra("limitNum", -1);
         courseImageIntent.putExtra("type", "select");
-        courseImageIntent.putExtra("mode", "course_create_from_gallery");
+        courseImageIntent.putExtra("mode", CourseMakeActivity.TOOLS_MODE_CREATE_GALLERY);
         // Saved search history is cleared every time the picker is opened from here.
         SearchHistory.clearSearchHistory(this.owner.getActivity());
         this.owner.startActivity(courseImageIntent);

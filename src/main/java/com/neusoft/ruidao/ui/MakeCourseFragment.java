@@ -125,7 +125,7 @@ public class MakeCourseFragment extends BaseFragment {
 		courseMakeIntent.putExtra("userID", AppState.getUserInfo().userId);
 		courseMakeIntent.putExtra("isEdit", true);
         courseMakeIntent.putExtra("entity",this.selectedCourse);
-		courseMakeIntent.putExtra("mode", "course_edit");
+		courseMakeIntent.putExtra("mode", CourseMakeActivity.TOOLS_MODE_EDIT);
 		startActivity(courseMakeIntent);
 		// 影藏组件操作面板
 		this.operationPopup.setVisibility(View.GONE);

@@ -32,7 +32,7 @@ class CameraDialogClickListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 		// Only for the camera source are the preview and accelerometer listener resumed, at UI
 		// rate. Other sources just dismiss.
-		if (activity.mode.equals("course_create_from_camera")) {
+		if (activity.mode.equals(CourseMakeActivity.TOOLS_MODE_CREATE_CAMERA)) {
 			// restart preview if from camera
 			activity.cameraPreview.startPreview();
 			activity.sensorManager.registerListener(

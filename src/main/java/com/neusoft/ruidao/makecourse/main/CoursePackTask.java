@@ -42,7 +42,7 @@ class CoursePackTask extends AsyncTask<Void, Integer, MediaItem> {
 	}
 	
 	protected MediaItem packCourse(Void... params) {
-		boolean isEditMode = activity.mode.equals("course_edit");
+		boolean isEditMode = activity.mode.equals(CourseMakeActivity.TOOLS_MODE_EDIT);
 		File courseDirFile = new File(activity.userDirPath);
 		List<RecordSegment> segments = new ArrayList<RecordSegment>();
 		activity.photoProcessor.renumberFiles(courseDirFile, segments, activity.coursePics, activity.audioKeyByPic, activity.recordByKey);

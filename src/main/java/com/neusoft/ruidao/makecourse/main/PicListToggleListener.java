@@ -17,7 +17,7 @@ class PicListToggleListener
     {
         // Does nothing when there are no pictures.
         if(activity.coursePics.size() > 0)
-            if(activity.mode.equals("course_create_from_camera"))
+            if(activity.mode.equals(CourseMakeActivity.TOOLS_MODE_CREATE_CAMERA))
             {
                 // For camera-created courses, showing the list also hides the camera tools, and
                 // hiding it uses the camera variant.

@@ -25,7 +25,7 @@ class RecordButtonListener implements View.OnClickListener {
 			return;
 		}
 
-		if (activity.mode.equals("course_create_from_camera")) {
+		if (activity.mode.equals(CourseMakeActivity.TOOLS_MODE_CREATE_CAMERA)) {
 			
 			// Camera mode: each tap ends the current audio segment and takes a picture.
 			activity.cameraButton.setEnabled(false);

@@ -26,7 +26,7 @@ class SaveClickListener implements View.OnClickListener {
 
 		// Saving is refused with no pictures, or with under 3000 ms recorded unless an existing
 		// course is being edited.
-		if (activity.coursePics.size() == 0 || (activity.recordElapsed < 3000 && !activity.mode.equals("course_edit"))) {
+		if (activity.coursePics.size() == 0 || (activity.recordElapsed < 3000 && !activity.mode.equals(CourseMakeActivity.TOOLS_MODE_EDIT))) {
 			ToastHelper.showResToast(activity, MakeCourseResourceIds.getInstance()
 					.getCourseNotCompleteId());
 			return;
@@ -46,14 +46,14 @@ class SaveClickListener implements View.OnClickListener {
 		}
 
 		// When editing with nothing changed, the screen just closes.
-		if (activity.mode.equals("course_edit")
+		if (activity.mode.equals(CourseMakeActivity.TOOLS_MODE_EDIT)
 				&& !activity.infoChanged) {
 			activity.finish();
 			return;
 		}
 
 		// 编辑和录制的不同
-		if (activity.mode.equals("course_edit")) {
+		if (activity.mode.equals(CourseMakeActivity.TOOLS_MODE_EDIT)) {
 			// Only in edit mode are the temporary pictures' audio files deleted.
 			for (CoursePic pic : activity.deletedPics) {
 				new File(pic.getAudio().path).delete();
