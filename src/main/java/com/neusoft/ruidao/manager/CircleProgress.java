@@ -127,7 +127,7 @@ public class CircleProgress extends View {
 		if (this.mainProgress < 0) {
 			this.mainProgress = 0;
 		}
-		if (maxProgress >= 0 && this.mainProgress > maxProgress) {
+		if (this.mainProgress > maxProgress) {
 			this.mainProgress = maxProgress;
 		}
 		invalidate();
