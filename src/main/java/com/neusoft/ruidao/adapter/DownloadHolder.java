@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.neusoft.ruidao.download.DownloadItem;
 import com.neusoft.ruidao.manager.CircleProgress;
 import com.neusoft.ruidao.model.CourseEntity;
 
@@ -35,6 +36,8 @@ class DownloadHolder {
 	TextView costLabelView;
 	TextView lastModifyView;
 	CircleProgress progress;
+	/** The item last bound to this row; it drives progress. */
+	DownloadItem item;
 
 	View root;
 

@@ -22,10 +22,8 @@ import com.neusoft.ruidao.net.image.overlay.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Download manager adapter. Every bind creates a DownloadItem tied to the row's progress view and
@@ -38,8 +36,6 @@ public class DownloadListAdapter extends BaseAdapter {
 	private List items = null;
 
 	private List downloads = new ArrayList();
-
-	private Map boundItems = new HashMap();
 
 	private ImageLoader imageLoader;
 
@@ -247,13 +243,12 @@ public class DownloadListAdapter extends BaseAdapter {
 		// A new item is created on every bind, including rebinds of the same row while scrolling,
 		// so downloads grows until release. The item last bound to this progress view stops
 		// driving it.
-		DownloadItem old = (DownloadItem) boundItems.remove(holder.progress);
-		if (old != null) {
-			old.progressView = null;
+		if (holder.item != null) {
+			holder.item.progressView = null;
 		}
 		DownloadItem item = new DownloadItem(activity, info.id, download.url, holder.progress, handler);
 		downloads.add(item);
-		boundItems.put(holder.progress, item);
+		holder.item = item;
 		AppState.putDownloadTask(info.id, item);
 	}
 

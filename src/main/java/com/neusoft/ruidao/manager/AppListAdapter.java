@@ -17,7 +17,6 @@ import com.neusoft.ruidao.model.AppInfo;
 import com.neusoft.ruidao.download.DownloadItem;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -40,8 +39,6 @@ public class AppListAdapter extends BaseAdapter {
 	private int itemHeight;
 	// 任务数组
 	private List pendingTasks = new ArrayList();
-	// 每行当前的下载者
-	private Map rowTasks = new HashMap();
 
 	/**
 	 * 构造函数
@@ -147,14 +144,13 @@ public class AppListAdapter extends BaseAdapter {
 			holder.container.setBackgroundResource(ResourceIds.getInstance().getWhiteColorId());
 		}
 		// 该行之前的下载者不再刷新这一行
-		DownloadItem old = (DownloadItem) rowTasks.get(holder.progressView);
-		if (old != null) {
-			old.progressView = null;
+		if (holder.task != null) {
+			holder.task.progressView = null;
 		}
 		// 保存下载者
 		DownloadItem task = new DownloadItem(activity, temp.title, temp.type, holder.progressView,
 				listHandler);
-		rowTasks.put(holder.progressView, task);
+		holder.task = task;
 		pendingTasks.add(task);
 		AppState.putDownloadTask(temp.title, task);
 	}
@@ -188,7 +184,6 @@ public class AppListAdapter extends BaseAdapter {
 		}
 
 		pendingTasks = null;
-		rowTasks.clear();
 	}
 
 	/**

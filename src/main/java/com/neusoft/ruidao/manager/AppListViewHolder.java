@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.neusoft.ruidao.download.DownloadItem;
 import com.neusoft.ruidao.model.AppInfo;
 
 /**
@@ -18,6 +19,8 @@ class AppListViewHolder {
 	AppInfo app;
 	FrameLayout progressContainer;
 	CircleProgress progressView;
+	// 该行当前的下载者
+	DownloadItem task;
 	TextView actionView;
 
 	final AppListAdapter adapter;
