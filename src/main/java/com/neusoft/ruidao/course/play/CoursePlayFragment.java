@@ -224,18 +224,6 @@ public class CoursePlayFragment extends CoursePlayFragment2 implements
 					file.getOffset(), file.getLength());
 			file.close();
 			mediaPlayer.prepareAsync();
-		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
-			exitWithError();
-			return;
-		} catch (IllegalStateException e) {
-			e.printStackTrace();
-			exitWithError();
-			return;
-		} catch (IOException e) {
-			e.printStackTrace();
-			exitWithError();
-			return;
 		} catch (Exception e) {
 			e.printStackTrace();
 			exitWithError();
