@@ -50,15 +50,16 @@ public class DownloadWorker implements DownloadControl {
             try {
                 finished = readChunk(is, outputData, buffer);
                 // Message 10 is sent once, after the first chunk. If no item is registered under
-                // the title, the exception here ends the copy with -1.
+                // the title (its screen was closed), nothing is sent and the copy goes on.
                 if (statusCheck == 0) {
                     // 第一次读到数据后通知界面
                     DownloadItem item = AppState.getDownloadTask(task.title);
 
                     Message msg = new Message();
                     msg.what = 10;
-                    msg.obj = item.title;
-                    item.handler.sendMessage(msg);
+                    msg.obj = task.title;
+                    if (item != null && item.handler != null)
+                        item.handler.sendMessage(msg);
                     statusCheck = 1;
                 }
             } catch (Exception e) {

@@ -1,10 +1,12 @@
 package com.neusoft.ruidao.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -27,6 +29,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -136,6 +139,19 @@ public class CourseDetailTest {
 		detail.findViewById(R.id.praise_layout).performClick();
 		assertEquals("您已经赞过了", toast());
 		assertEquals("(4)", text(detail, R.id.praise_num));
+	}
+
+	@Test
+	public void aDownloadGoesOnAfterItsScreenIsClosed() throws Exception {
+		CourseDetailActivity detail = open("2002", "COURSE");
+		String path = detail.courseEntity.localPath;
+		// back is pressed before the first bytes arrive
+		server.holdReplies(() -> {
+			detail.operationIcon.performClick();
+			new Instrumentation().callActivityOnDestroy(detail);
+		});
+		AppRun.waitFor("the package", () -> new File(path).isFile());
+		assertArrayEquals(Files.readAllBytes(server.getResourceFile("2002").toPath()), Files.readAllBytes(new File(path).toPath()));
 	}
 
 	@Test
