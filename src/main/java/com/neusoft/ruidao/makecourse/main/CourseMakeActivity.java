@@ -1782,12 +1782,14 @@ public class CourseMakeActivity extends Activity implements Camera.AutoFocusCall
 				courseNameEdit.setEnabled(true);
 				courseDescEdit.setEnabled(true);	
 				this.populateUserTags();
-				if (this.accounts.contains(remark)){
-					// The index comes from the intent's orgId. When remark is not among the
-					// accounts, the first one is preselected.
-					typeSelectedIndex = this.accounts.indexOf(getIntent().getStringExtra("orgId"));	        		      		
-				} else {
-					typeSelectedIndex = 0;	        			
+				// remark holds the username of the saved company's account. When it is not among
+				// the accounts, the first one is preselected.
+				typeSelectedIndex = 0;
+				for (int i = 0; i < this.accounts.size(); i++) {
+					if (this.accounts.get(i).username.equals(remark)) {
+						typeSelectedIndex = i;
+						break;
+					}
 				}
 				this.highlightThumbnail(typeSelectedIndex);
 				

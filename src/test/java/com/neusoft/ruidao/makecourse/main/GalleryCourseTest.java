@@ -23,6 +23,7 @@ import android.widget.SeekBar;
 import com.neusoft.ruidao.AppRun;
 import com.neusoft.ruidao.R;
 import com.neusoft.ruidao.makecourse.api.StyleTextConfig;
+import com.neusoft.ruidao.manager.AppState;
 import com.neusoft.ruidao.stubserver.StubServer;
 import com.pelvevik.media.archive.pack.ArchiveReader;
 
@@ -110,8 +111,15 @@ public class GalleryCourseTest {
 	}
 
 	static MediaItem save(CourseMakeActivity make, String name, String description) {
+		return save(make, name, description, -1);
+	}
+
+	/** Saves with the publish range of the given row of the course info, or the one preselected (-1). */
+	static MediaItem save(CourseMakeActivity make, String name, String description, int range) {
 		make.findViewById(R.id.make_course_save_btn).performClick();
 		AppRun.waitFor("the course info", () -> make.findViewById(R.id.make_course_info_layout).isShown());
+		if (range >= 0)
+			((ViewGroup) make.findViewById(R.id.course_info_type_layout)).getChildAt(range).performClick();
 		if (name != null) {
 			((EditText) make.findViewById(R.id.make_course_course_info_name_edit_text)).setText(name);
 			((EditText) make.findViewById(R.id.make_course_course_info_description_edit_text)).setText(description);
@@ -193,7 +201,7 @@ public class GalleryCourseTest {
 		make.findViewById(R.id.make_course_save_btn).performClick();
 		AppRun.waitFor("the course info", () -> make.findViewById(R.id.make_course_info_layout).isShown());
 		back(make);
-		MediaItem item = save(make, "颜色", "红与绿");
+		MediaItem item = save(make, "颜色", "红与绿", 1); // the company
 		assertEquals(make.accounts.size(), ((ViewGroup) make.findViewById(R.id.course_info_type_layout)).getChildCount());
 		ArchiveReader dat = new ArchiveReader(item.filePath);
 		dat.readHeader();
@@ -226,6 +234,7 @@ public class GalleryCourseTest {
 		back(edit);
 
 		assertEquals(item.filePath, edited.filePath);
+		assertEquals(AppState.getUserInfo().accounts.get(1).username, edited.remark);
 		dat = new ArchiveReader(edited.filePath);
 		dat.readHeader();
 		assertEquals(voice1, dat.getTimestamps()[1]);
