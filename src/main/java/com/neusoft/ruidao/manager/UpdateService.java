@@ -138,6 +138,7 @@ public class UpdateService extends Service {
 		String path = intent.getStringExtra("downloadUrl");
 		String name = intent.getStringExtra("name");
 		startDownload(path, name);
-		return super.onStartCommand(intent, flags, startId);
+		// a download cut by the system is not restarted, as that start would carry no intent
+		return START_NOT_STICKY;
 	}
 }

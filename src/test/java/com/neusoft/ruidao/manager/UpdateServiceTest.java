@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 
@@ -58,8 +59,10 @@ public class UpdateServiceTest {
 			start = Shadows.shadowOf(settings).getNextStartedService();
 		assertEquals("JianXue_V9.9.apk", start.getStringExtra("name"));
 
-		// started as the system starts it (the controller's own start would also run the looper)
-		Robolectric.buildService(UpdateService.class, start).create().get().onStartCommand(start, 0, 1);
+		// started as the system starts it (the controller's own start would also run the looper);
+		// killed on the way, it is not started again without its intent
+		assertEquals(Service.START_NOT_STICKY,
+				Robolectric.buildService(UpdateService.class, start).create().get().onStartCommand(start, 0, 1));
 		NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
 		ShadowNotificationManager notifications = Shadows.shadowOf(manager);
 		Notification progress = notifications.getNotification(147258);
