@@ -1,5 +1,7 @@
 package com.neusoft.ruidao.makecourse.main;
 
+import android.os.Handler;
+
 import java.util.TimerTask;
 
 /**
@@ -30,7 +32,11 @@ class LoadingDotsTask extends TimerTask {
 			layout.dotCount = 1;
 			break;
 		}
-		layout.handler.obtainMessage().sendToTarget();
+		// stopDots may null the handler while this tick runs on the timer thread
+		Handler handler = layout.handler;
+		if (handler != null) {
+			handler.obtainMessage().sendToTarget();
+		}
 	}
 	
 }
