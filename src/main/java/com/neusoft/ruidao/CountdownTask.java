@@ -1,5 +1,7 @@
 package com.neusoft.ruidao;
 
+import android.os.Handler;
+
 import java.util.TimerTask;
 
 /**
@@ -13,6 +15,10 @@ class CountdownTask extends TimerTask {
     }
     @Override
     public void run() {
-        activity.handler.obtainMessage().sendToTarget();
+        // onDestroy may null the handler while this tick runs
+        Handler handler = activity.handler;
+        if (handler != null) {
+            handler.obtainMessage().sendToTarget();
+        }
     }
 }

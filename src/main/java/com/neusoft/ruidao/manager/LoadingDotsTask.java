@@ -1,5 +1,7 @@
 package com.neusoft.ruidao.manager;
 
+import android.os.Handler;
+
 import java.util.TimerTask;
 
 /**
@@ -29,6 +31,10 @@ class LoadingDotsTask extends TimerTask {
             layout.dotCount = 1;
             break;
         }
-        layout.handler.obtainMessage().sendToTarget();
+        // release may null the handler while this tick runs on the timer thread
+        Handler handler = layout.handler;
+        if (handler != null) {
+            handler.obtainMessage().sendToTarget();
+        }
     }
 }

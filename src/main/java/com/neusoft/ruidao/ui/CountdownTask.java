@@ -1,5 +1,7 @@
 package com.neusoft.ruidao.ui;
 
+import android.os.Handler;
+
 import java.util.TimerTask;
 
 class CountdownTask extends TimerTask {
@@ -14,6 +16,10 @@ class CountdownTask extends TimerTask {
 	public void run() {
 		// Runs on the Timer thread. It posts an empty message so the handler does the work on its
 		// own thread.
-		activity.handler.obtainMessage().sendToTarget();
+		// onDestroy may null the handler while this tick runs
+		Handler handler = activity.handler;
+		if (handler != null) {
+			handler.obtainMessage().sendToTarget();
+		}
 	}
 }
