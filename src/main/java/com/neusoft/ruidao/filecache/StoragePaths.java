@@ -77,7 +77,7 @@ public class StoragePaths {
 			boolean isSdcard) {
 		String folderName = null;
 		if (isSdcard) {
-			folderName = context.getCacheDir().getPath();
+			folderName = Environment.getExternalStorageDirectory().getPath();
 		} else if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
 				|| !AppUtil.isExternalStorageRemovable()) {
 			folderName = Environment.getExternalStorageDirectory().getPath();
