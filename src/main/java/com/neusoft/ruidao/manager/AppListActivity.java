@@ -179,8 +179,8 @@ public class AppListActivity extends Activity {
 			app.installTime = 0;
 			if (app.intent == null) {
 				app.intent = new Intent();
-				app.intent.setComponent(new ComponentName(app.packageName,
-						new StringBuilder(String.valueOf(app.packageName)).append(".").append(app.version).toString()));
+				// version holds the launch activity's full class name (AppLauncher.loadApps)
+				app.intent.setComponent(new ComponentName(app.packageName, app.version));
 			}
 			apps.put(appId, app);
 			appAdapter.updateData(apps);
