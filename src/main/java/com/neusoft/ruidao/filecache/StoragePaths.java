@@ -76,9 +76,7 @@ public class StoragePaths {
 	public static String getUserStoragePath(Context context, String userId,
 			boolean isSdcard) {
 		String folderName = null;
-		if (isSdcard) {
-			folderName = Environment.getExternalStorageDirectory().getPath();
-		} else if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
+		if (isSdcard || Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
 				|| !AppUtil.isExternalStorageRemovable()) {
 			folderName = Environment.getExternalStorageDirectory().getPath();
 		} else {
